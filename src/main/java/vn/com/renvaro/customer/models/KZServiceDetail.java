@@ -1,0 +1,7 @@
+package vn.com.renvaro.customer.models;
+
+/**
+ * Holds no fields and no behaviour.
+ */
+public class KZServiceDetail {
+}
