@@ -1,0 +1,6 @@
+package vn.com.renvaro.jv.models;
+
+import java.io.Serializable;
+
+public class KZRole implements Serializable {
+}

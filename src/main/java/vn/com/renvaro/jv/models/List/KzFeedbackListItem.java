@@ -1,0 +1,6 @@
+package vn.com.renvaro.jv.models.List;
+
+import java.io.Serializable;
+
+public class KzFeedbackListItem implements Serializable {
+}

@@ -1,0 +1,6 @@
+package vn.com.renvaro.jv.models.Service;
+
+import java.io.Serializable;
+
+public class KzPaymentsItem implements Serializable {
+}

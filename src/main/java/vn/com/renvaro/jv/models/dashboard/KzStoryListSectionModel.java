@@ -1,0 +1,6 @@
+package vn.com.renvaro.jv.models.dashboard;
+
+import java.io.Serializable;
+
+public class KzStoryListSectionModel implements Serializable {
+}
