@@ -213,7 +213,7 @@ public interface RetrofitAPI {
 
     @FormUrlEncoded
     @POST("/services/{service_id}/comments")
-    Call<String> sendCommentReply(@Path(value = "service_id", encoded = true) String service_id, @Field("parent_id ") String parent_id, @Field("content") String content);
+    Call<String> sendCommentReply(@Path(value = "service_id", encoded = true) String service_id, @Field("parent_id") String parent_id, @Field("content") String content);
 
     @GET("/bookings/{id}/comments")
     Call<String> comments_booking(@Path(value = "id", encoded = true) String booking_id);

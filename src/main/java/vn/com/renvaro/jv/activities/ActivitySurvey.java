@@ -269,7 +269,7 @@ public class ActivitySurvey extends ActivityBaseRenvaro {
     public void postSurvey(int serviceId, String params){
         DialogHelper.showLoading(this);
         // The service id is sent as a string.
-        apiInterface.postSurvey(1,AppSettings.currentLocale,serviceId + "", params).enqueue(new Callback<KzResponseModel>() {
+        apiInterface.postSurvey(mSurveyId,AppSettings.currentLocale,serviceId + "", params).enqueue(new Callback<KzResponseModel>() {
             @Override
             public void onResponse(Call<KzResponseModel> call, Response<KzResponseModel> response) {
                 DialogHelper.hideLoading();
@@ -300,7 +300,7 @@ public class ActivitySurvey extends ActivityBaseRenvaro {
     }
     public void postSurvey(String params){
         DialogHelper.showLoading(this);
-        apiInterface.postSurvey(1,AppSettings.currentLocale, params).enqueue(new Callback<KzResponseModel>() {
+        apiInterface.postSurvey(mSurveyId,AppSettings.currentLocale, params).enqueue(new Callback<KzResponseModel>() {
             @Override
             public void onResponse(Call<KzResponseModel> call, Response<KzResponseModel> response) {
                 DialogHelper.hideLoading();

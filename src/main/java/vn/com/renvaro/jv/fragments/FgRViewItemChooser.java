@@ -88,9 +88,11 @@ public abstract class FgRViewItemChooser<E> extends VFFragment {
 
     /**
      * index comes from listData.indexOf, so with duplicate entities it is the first equal one, and
-     * it is -1 if the entity is no longer in listData.
+     * it is -1 if the entity is no longer in listData. The tapped entity becomes seletedEntity.
      */
     public void onItemClick(int index, RecyclerView.Adapter adapter) {
+        seletedEntity = listData.get(index);
+        adapter.notifyDataSetChanged();
     }
 
     public  void scrollTo(int index){

@@ -1,6 +1,7 @@
 package vn.com.renvaro.jv.models;
 
-import java.io.Serializable;
-
-public class KzServicesModel implements Serializable {
+/**
+ * The dashboard's "bookings" page, the same shape as a page of the booking list.
+ */
+public class KzServicesModel extends BaseBookingResponse {
 }

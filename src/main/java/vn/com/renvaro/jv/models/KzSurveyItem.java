@@ -1,6 +1,44 @@
 package vn.com.renvaro.jv.models;
 
-import java.io.Serializable;
+import com.google.gson.annotations.SerializedName;
 
-public class KzSurveyItem implements Serializable {
+/**
+ * The survey offered on the dashboard. Times are epoch seconds.
+ */
+public class KzSurveyItem extends KzDashboardBase {
+
+    @SerializedName("id")
+    Integer id;
+
+    @SerializedName("title")
+    String title;
+
+    @SerializedName("description")
+    String description;
+
+    @SerializedName("starts_at")
+    long starts_at;
+
+    @SerializedName("ends_at")
+    long ends_at;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public long getStartsAt() {
+        return starts_at;
+    }
+
+    public long getEndsAt() {
+        return ends_at;
+    }
 }

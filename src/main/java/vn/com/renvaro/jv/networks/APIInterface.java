@@ -284,7 +284,7 @@ public interface APIInterface {
     Call<KzResponseModel> postAsignService(
             @Path(value = "id", encoded = true) int id,
             @Field("locale") String locale,
-            @Field(" service_id") int service_id,
+            @Field("service_id") int service_id,
             @Field("process_id") int process_id,
             @Field("task_id") int task_id,
             @Field("description") String description
@@ -404,7 +404,7 @@ public interface APIInterface {
             @Field("payment_method_id") int payment_method_id,
             @Field("payments") String payments,
             @Field("services") String services,
-            @Field(" expires_at") Long expires_at
+            @Field("expires_at") Long expires_at
     );
 
     /**
@@ -452,7 +452,7 @@ public interface APIInterface {
     Call<KzCommentItemModel> postBookingComment(
             @Path(value = "id", encoded = true) int id,
             @Field("locale") String locale,
-            @Field(" content") String content
+            @Field("content") String content
     );
 
     /**

@@ -140,7 +140,7 @@ public interface RetrofitAPI {
 
     @FormUrlEncoded
     @POST("/services/{service_id}/comments")
-    Call<String> sendCommentReply(@Path(value = "service_id", encoded = true) String serviceId, @Field("parent_id ") String parent, @Field("content") String comments);
+    Call<String> sendCommentReply(@Path(value = "service_id", encoded = true) String serviceId, @Field("parent_id") String parent, @Field("content") String comments);
 
     @FormUrlEncoded
     @POST("/bookings/{id}/comments")

@@ -80,7 +80,7 @@ public class FgDashboardGroup extends FgRecycleComplex<Object> {
             if (isAdded() && !isLoading && listData.size() == 0) {
                 LogUtils.error("Dashboard visible...");
                 loadDashboard();
-                AppSettings.needRefreshData = false;
+                AppSettings.needRefreshDashBoard = false;
             } else if (AppSettings.needRefreshDashBoard) {
                 loadDashboard();
                 AppSettings.needRefreshDashBoard = false;

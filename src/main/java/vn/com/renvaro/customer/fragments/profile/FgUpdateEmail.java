@@ -22,11 +22,13 @@ import vn.com.renvaro.customer.networks.RetrofitAPI;
 import vn.com.renvaro.jv.R;
 
 /**
- * Screen for changing the email address. The typed value is sent as the "email" profile field.
+ * Screen for changing an email address. The typed value is sent as the fieldName profile field,
+ * "email" unless the caller sets "email_2nd".
  */
 public class FgUpdateEmail extends KzFragment {
 
     String _email;
+    public String fieldName = "email";
 
     public static FgUpdateEmail getIns(String currentEmail) {
         FgUpdateEmail fUpdateEmail = new FgUpdateEmail();
@@ -77,7 +79,7 @@ public class FgUpdateEmail extends KzFragment {
             return;
         }
         Call<String> call = ApiHelper.getProfitStringClient()
-                .create(RetrofitAPI.class).updateProfile("email", value);
+                .create(RetrofitAPI.class).updateProfile(fieldName, value);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -44,6 +44,8 @@ import vn.com.renvaro.customer.networks.RetrofitAPI;
 import vn.com.renvaro.customer.utils.FileUtils;
 import vn.com.renvaro.customer.utils.KZDateUtils;
 import vn.com.renvaro.jv.R;
+import vn.com.renvaro.jv.fragments.profile.FgChangePassword;
+import vn.com.renvaro.jv.fragments.profile.FgUpadateAdress;
 import vn.com.renvaro.jv.utils.Utility;
 
 public class FragProfile extends KzFragment {
@@ -416,7 +418,7 @@ public class FragProfile extends KzFragment {
                 // Names are compared ignoring case. A fieldname matching no branch gives a button
                 // that does nothing.
                 if (field.fieldname.equalsIgnoreCase("birthday")) {
-                    TextView tv = (TextView) myView.findViewById(R.id.tvInputValue);
+                    TextView tv = (TextView) v.findViewById(R.id.tvInputValue);
                     // showDatePicker accepts a null TextView; the new date is still sent to the
                     // server.
                     showDatePicker(tv, user.birthDay);
@@ -426,13 +428,15 @@ public class FragProfile extends KzFragment {
                 } else if (field.fieldname.equalsIgnoreCase("email")) {
                     pushFragment(FgUpdateEmail.getIns(user.email));
                 } else if (field.fieldname.equalsIgnoreCase("email_2nd")) {
-                    pushFragment(FgUpdateEmail.getIns(user.email_second));
+                    FgUpdateEmail fEmail2 = FgUpdateEmail.getIns(user.email_second);
+                    fEmail2.fieldName = "email_2nd";
+                    pushFragment(fEmail2);
                 } else if (field.fieldname.equalsIgnoreCase("national_id")) {
                     pushFragment(FgUpdatePersonalId.getIns(user.personalID, user.personalIdDate, user.personalIdPlace));
                 } else if (field.fieldname.equalsIgnoreCase("passport")) {
                     pushFragment(FgUpdatePassport.getIns(user.passport, user.passportDate));
                 } else if (field.fieldname.equalsIgnoreCase("address")) {
-                    pushFragment(FgUpadateAdress.getIns(user.addressObj));
+                    pushFragment(FgUpadateAdress.getIns(vn.com.renvaro.jv.AppSettings.getProfile(getContext()).getAddress()));
                 }
                 if (field.fieldname.equalsIgnoreCase("gender")) {
                     pushFragment(FgUpdateGender.getIns(user));

@@ -79,6 +79,11 @@ public class FgServiceBookDetails extends FgRecycleComplex<KZServiceProfile> {
     }
 
     @Override
+    public void onRefreshData() {
+        getBookingDetails();
+    }
+
+    @Override
     public void onViewLoaded() {
         showFooterSpace(false);
         // The position of each layout in this array is the view type returned by getItemType: 0
@@ -335,9 +340,9 @@ public class FgServiceBookDetails extends FgRecycleComplex<KZServiceProfile> {
         // The list is replaced by reference and then the adapter is told to redraw everything.
         listData = service.listProfile;
         adapter.notifyDataSetChanged();
-        // The accept and deny area shows only while the status equals "quotation", ignoring case.
-        // Any other status hides it.
-        if (service.status.equalsIgnoreCase("quotation")) {
+        // The button area shows while the status is "quotation" (accept and deny) or "finish"
+        // (rate), ignoring case. Any other status hides it.
+        if (service.status.equalsIgnoreCase("quotation") || service.status.equalsIgnoreCase("finish")) {
             gViewById(R.id.vAccept).setVisibility(View.VISIBLE);
             if (service.status.equalsIgnoreCase("finish")) {
                 gViewById(R.id.btServiceRate).setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ import retrofit2.Response;
 import vn.com.renvaro.customer.AppSettings;
 import vn.com.renvaro.customer.LogUtils;
 import vn.com.renvaro.customer.ViewHelper;
+import vn.com.renvaro.customer.activities.ActivityServiceBook;
 import vn.com.renvaro.customer.dialogs.DialogConfirmSevice;
 import vn.com.renvaro.customer.dialogs.DialogHelper;
 import vn.com.renvaro.customer.fragments.VFFragment;
@@ -156,7 +157,7 @@ public class FgServiceDetails extends VFFragment {
         vRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                getVFActivity().pushActivity(ActivityServiceBook.class);
             }
         });
         actionBarView.findViewById(R.id.buttonLeft).setOnClickListener(new View.OnClickListener() {
@@ -347,6 +348,7 @@ public class FgServiceDetails extends VFFragment {
             public void onResponse(Call<String> call, Response<String> response) {
                 DialogHelper.hideLoading();
                 if (response.code() == 200) {
+                    AppSettings.needRefreshDashBoard = true;
                     String mMessage = ApiResponse.getMessage(response.body());
                     // A toast appears only when the server returns a non-empty message.
                     if (!TextUtils.isEmpty(mMessage)) {

@@ -358,13 +358,13 @@ public class FragBookingBottomSheet extends BottomSheetDialogFragment {
         fragment_booking_bottom_sheet_asign_dept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the id and the process id as separate extras along with the whole booking,
+                // Sends the id, the process id and the task id as separate extras along with the whole booking,
                 // under type "asign_booking".
                 Intent destActivity = new Intent(getActivity(), ActivityBooking.class);
 
                 destActivity.putExtra(IntentHelper.KEY_ID, mBooking.getId());
                 destActivity.putExtra(IntentHelper.KEY_PROCESS_ID, mBooking.getProcessors().getProcessId());
-                destActivity.putExtra(IntentHelper.KEY_PROCESS_ID, mBooking.getProcessors().getProcessId());
+                destActivity.putExtra(IntentHelper.KEY_TASK_ID, mBooking.getProcessors().getTaskId());
 
                 Bundle args = new Bundle();
                 args.putSerializable(IntentHelper.KEY_SERVICE_DATA, mBooking);

@@ -1372,7 +1372,7 @@ public class FragBookingDetail extends VFFragment {
                                 Intent iBooking = new Intent(getActivity(), ActivityBooking.class);
                                 iBooking.putExtra(IntentHelper.KEY_ID, mBookingItem.getId());
                                 iBooking.putExtra(IntentHelper.KEY_PROCESS_ID, mBookingItem.getProcessors().getProcessId());
-                                iBooking.putExtra(IntentHelper.KEY_PROCESS_ID, mBookingItem.getProcessors().getProcessId());
+                                iBooking.putExtra(IntentHelper.KEY_TASK_ID, mBookingItem.getProcessors().getTaskId());
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable(IntentHelper.KEY_SERVICE_DATA, mBookingItem);
                                 iBooking.putExtras(bundle);
@@ -1591,10 +1591,11 @@ public class FragBookingDetail extends VFFragment {
                         btnQuote.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Unlike the multi-permission branch, the single-permission quote
-                                // passes only the booking id and code, not the serialized booking.
+                                // The single-permission quote passes the booking id and code
+                                // along with the serialized booking that FragBookingQuota reads.
                                 Intent iBooking = new Intent(getActivity(), ActivityBooking.class);
                                 iBooking.putExtra(IntentHelper.KEY_ID, mBookingItem.getId());
+                                iBooking.putExtra(IntentHelper.KEY_SERVICE_DATA, mBookingItem);
                                 iBooking.putExtra(IntentHelper.KEY_BOOKING_TYPE, "booking_quote");
                                 iBooking.putExtra(IntentHelper.KEY_CODE, mBookingItem.getCode());
                                 startActivity(iBooking);
@@ -1750,7 +1751,7 @@ public class FragBookingDetail extends VFFragment {
                                 Intent iBooking = new Intent(getActivity(), ActivityBooking.class);
                                 iBooking.putExtra(IntentHelper.KEY_ID, mBookingItem.getId());
                                 iBooking.putExtra(IntentHelper.KEY_PROCESS_ID, mBookingItem.getProcessors().getProcessId());
-                                iBooking.putExtra(IntentHelper.KEY_PROCESS_ID, mBookingItem.getProcessors().getProcessId());
+                                iBooking.putExtra(IntentHelper.KEY_TASK_ID, mBookingItem.getProcessors().getTaskId());
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable(IntentHelper.KEY_SERVICE_DATA, mBookingItem);
                                 iBooking.putExtras(bundle);

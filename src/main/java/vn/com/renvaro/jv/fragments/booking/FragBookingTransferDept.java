@@ -107,7 +107,7 @@ public class FragBookingTransferDept extends VFFragment {
                         // codes show the parsed server error.
                         if (response.code() == 200) {
                             Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
-                            AppSettings.reloadFeedback = true;
+                            AppSettings.reloadService = true;
                             getActivity().finish();
                         } else if (response.code() == 401) {
                             AppSettings.saveLoginSuccessful(getActivity(), false);

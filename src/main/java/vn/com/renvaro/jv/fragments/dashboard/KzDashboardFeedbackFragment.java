@@ -111,12 +111,13 @@ public class KzDashboardFeedbackFragment extends FgBaseRecycleView implements On
             public void onResponse(Call<KzDashboardModel> call, Response<KzDashboardModel> response) {
                 DialogHelper.hideLoading();
                 // A trailing null is the loading row added by onLoadmore, and it is dropped before
-                // new rows are merged. After the removal the new size equals the row's old index,
-                // e.g. size 21 → remove index 20 → notifyItemRemoved(20).
-                if (listData.size() > 1){
-                    if(listData.contains(null)){
-                        listData.remove(listData.size() - 1);
-                        mAdapter.notifyItemRemoved(listData.size());
+                // new rows are merged; the adapter, which keeps its own copy, is given the list
+                // again.
+                if (mListBaseData.size() > 1){
+                    if(mListBaseData.contains(null)){
+                        mListBaseData.remove(mListBaseData.size() - 1);
+                        mAdapter.clearData();
+                        mAdapter.setData(mListBaseData);
                     }
                 }
                 if (response.code() == 200) {
@@ -151,6 +152,7 @@ public class KzDashboardFeedbackFragment extends FgBaseRecycleView implements On
                     }
                     // The whole accumulated list is handed over each time. setLoaded lets the
                     // adapter ask for the next page again.
+                    mAdapter.clearData();
                     mAdapter.setData(mListBaseData);
                     mAdapter.setLoaded();
                     if (mListBaseData.size() > 0) {
@@ -185,10 +187,11 @@ public class KzDashboardFeedbackFragment extends FgBaseRecycleView implements On
                 if (swipeLayout.isRefreshing())
                     swipeLayout.setRefreshing(false);
 
-                if (listData.size() > 1){
-                    if(listData.contains(null)){
-                        listData.remove(listData.size() - 1);
-                        mAdapter.notifyItemRemoved(listData.size());
+                if (mListBaseData.size() > 1){
+                    if(mListBaseData.contains(null)){
+                        mListBaseData.remove(mListBaseData.size() - 1);
+                        mAdapter.clearData();
+                        mAdapter.setData(mListBaseData);
                     }
                 }
                 call.cancel();
@@ -201,9 +204,10 @@ public class KzDashboardFeedbackFragment extends FgBaseRecycleView implements On
     public void onLoadmore() {
         // Acts only once at least 20 rows are shown, matching limit. It appends a null loading
         // row, then fetches after a 3000 ms delay.
-        if (listData.size() >= 20) {
-            listData.add(null);
-            mAdapter.notifyItemInserted(listData.size() - 1);
+        if (mListBaseData.size() >= 20) {
+            mListBaseData.add(null);
+            mAdapter.clearData();
+            mAdapter.setData(mListBaseData);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     getDashBoard(false);

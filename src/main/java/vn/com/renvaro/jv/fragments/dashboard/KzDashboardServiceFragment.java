@@ -107,10 +107,11 @@ public class KzDashboardServiceFragment extends FgBaseRecycleView implements OnL
             public void onResponse(Call<KzDashboardModel> call, Response<KzDashboardModel> response) {
                 DialogHelper.hideLoading();
                 // onLoadmore appends a null footer row as the last row. It is removed and the
-                // adapter is told about that position before any new rows are added.
-                if (listData.size() > 1 && listData.contains(null)) {
-                    listData.remove(listData.size() - 1);
-                    mAdapter.notifyItemRemoved(listData.size());
+                // adapter is given the list again before any new rows are added.
+                if (mListBaseData.size() > 1 && mListBaseData.contains(null)) {
+                    mListBaseData.remove(mListBaseData.size() - 1);
+                    mAdapter.clearData();
+                    mAdapter.setData(mListBaseData);
                 }
                 // The order of the adds sets the display order: survey first, then a services
                 // header and its items, then a feedback header and its items.
@@ -141,6 +142,7 @@ public class KzDashboardServiceFragment extends FgBaseRecycleView implements OnL
                             mAdapter.removeOnLoadMoreListener();
                     }
                     // The adapter gets the whole accumulated list, not just this page.
+                    mAdapter.clearData();
                     mAdapter.setData(mListBaseData);
                     mAdapter.setLoaded();
                     // The empty-state text shows only when no survey, service or feedback rows
@@ -175,9 +177,10 @@ public class KzDashboardServiceFragment extends FgBaseRecycleView implements OnL
                 DialogHelper.hideLoading();
                 if (swipeLayout.isRefreshing())
                     swipeLayout.setRefreshing(false);
-                if (listData.size() > 1 && listData.contains(null)) {
-                    listData.remove(listData.size() - 1);
-                    mAdapter.notifyItemRemoved(listData.size());
+                if (mListBaseData.size() > 1 && mListBaseData.contains(null)) {
+                    mListBaseData.remove(mListBaseData.size() - 1);
+                    mAdapter.clearData();
+                    mAdapter.setData(mListBaseData);
                 }
                 call.cancel();
                 DialogHelper.showAlert(getActivity(), t.getMessage());
@@ -189,11 +192,12 @@ public class KzDashboardServiceFragment extends FgBaseRecycleView implements OnL
     public void onLoadmore() {
         // Load-more is ignored while fewer than 20 rows are shown, which is one full page at the
         // default limit.
-        if (listData.size() < 20)
+        if (mListBaseData.size() < 20)
             return;
         // The null row acts as the loading footer. Both response handlers remove it.
-        listData.add(null);
-        mAdapter.notifyItemInserted(listData.size() - 1);
+        mListBaseData.add(null);
+        mAdapter.clearData();
+        mAdapter.setData(mListBaseData);
         //Load more data for reyclerview
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -169,16 +169,18 @@ public class FgPostFeedback extends KzFragment {
             return false;
         }
         // Rebuilt from the slots on every send. The trailing empty slot has a null imageUri and is
-        // skipped. listUriFileReport is the queue of files still to upload.
+        // skipped. listUriFileReport is the queue of files still to upload: it is rebuilt only
+        // until the feedback exists, after that it keeps just the files that are left.
         countFile = 0;
         listUriFile.clear();
+        if (_feedbackId == 0) listUriFileReport.clear();
         for (int i = 0; i < vImageContainer.getChildCount(); i++) {
             // The cast holds because after removeAllViews only addMoreImageView adds children.
             KzSelectImageView imgTemp = (KzSelectImageView) vImageContainer.getChildAt(i);
             if (imgTemp.imageUri != null) {
                 countFile++;
                 listUriFile.add(imgTemp.imageUri);
-                listUriFileReport.add(imgTemp.imageUri);
+                if (_feedbackId == 0) listUriFileReport.add(imgTemp.imageUri);
             }
         }
         if (countFile == 0) {

@@ -312,11 +312,11 @@ public class FragFeedbackCheck extends VFFragment {
     private boolean validData() {
         content = ViewHelper.getText(rootView, R.id.edtContent);
         if (TextUtils.isEmpty(content)) {
-            gViewById(R.id.validStatus).setVisibility(View.VISIBLE);
+            gViewById(R.id.validContent).setVisibility(View.VISIBLE);
             return false;
         }
         if (!rdTransfer.isChecked() && !rdFinish.isChecked() && !rdCancel.isChecked()) {
-            gViewById(R.id.validContent).setVisibility(View.VISIBLE);
+            gViewById(R.id.validStatus).setVisibility(View.VISIBLE);
             return false;
         }
 

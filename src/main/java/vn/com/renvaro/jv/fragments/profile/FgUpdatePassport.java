@@ -93,14 +93,15 @@ public class FgUpdatePassport extends KzDetailFragment{
 
     public boolean validData(){
         String passportId = ViewHelper.getText(this.rootView, R.id.edtPassportID);
-        EditText editText = (EditText)this.gViewById(R.id.edtPersonalID);
+        EditText editText = (EditText)this.gViewById(R.id.edtPassportID);
 
         if(TextUtils.isEmpty(passportId)) {
             editText.setError(this.getString(R.string.m_valid_passport_no));
             return false;
         }
 
-        _date = KZDateUtils.getDate(ViewHelper.getText(this.rootView, R.id.edtPersonalIdDate));
+        _id = passportId;
+        _date = KZDateUtils.getDate(ViewHelper.getText(this.rootView, R.id.edtExpiredDate));
 
         return true;
     }

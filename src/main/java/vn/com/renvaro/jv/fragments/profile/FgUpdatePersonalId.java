@@ -101,6 +101,7 @@ public class FgUpdatePersonalId extends KzDetailFragment{
             return false;
 
         }
+        _id = Long.parseLong(personID);
 
         // _place is overwritten with the field text before it is checked, so after a failed check
         // it can be empty.

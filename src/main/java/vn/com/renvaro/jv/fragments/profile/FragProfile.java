@@ -454,7 +454,8 @@ public class FragProfile extends VFFragment {
         }
 
         // The "vi" locale shows the alternate full address, and every other locale the full one.
-        // Both open the same editor with the whole address object.
+        // Both open the same editor with the whole address object. No address, no row.
+        if (user.getAddress() != null)
         if (user.getUneditableFields() != null) {
             if (user.getUneditableFields().contains("address")) {
                 if(AppSettings.currentLocale.equals("vi")){
@@ -672,7 +673,7 @@ public class FragProfile extends VFFragment {
                 }
                 // The row text has already changed by this point; the server answer is only
                 // logged.
-                updateProfile(calSelect.getTimeInMillis());
+                updateProfile(calSelect.getTimeInMillis() / 1000);
 
             }
         };
@@ -690,8 +691,8 @@ public class FragProfile extends VFFragment {
     }
 
     /**
-     * Sends the "birthday" field as epoch milliseconds in decimal, e.g. 86400000 is sent as
-     * "86400000". The user object is not updated here.
+     * Sends the "birthday" field as epoch seconds in decimal, e.g. 86400 is sent as "86400". The
+     * user object is not updated here.
      */
     public void updateProfile(final long date){
         LogUtils.error("update date:"+ date);
@@ -736,7 +737,7 @@ public class FragProfile extends VFFragment {
             }
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(getVFActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
             return false;
         }
         return true;

@@ -450,6 +450,7 @@ public class FgServiceBookDetails extends FgRecycleComplex<KZServiceProfile> {
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), ActivityBooking.class);
                         intent.putExtra(IntentHelper.KEY_ID, mBookingItem.getId());
+                        intent.putExtra(IntentHelper.KEY_SERVICE_DATA, mBookingItem);
                         intent.putExtra(IntentHelper.KEY_BOOKING_TYPE, "asign_booking");
                         getActivity().startActivity(intent);
                     }
@@ -464,7 +465,7 @@ public class FgServiceBookDetails extends FgRecycleComplex<KZServiceProfile> {
                         Intent intent = new Intent(getActivity(), ActivityBooking.class);
                         intent.putExtra(IntentHelper.KEY_ID, mBookingItem.getId());
                         intent.putExtra(IntentHelper.KEY_PROCESS_ID, mBookingItem.getProcessors().getProcessId());
-                        intent.putExtra(IntentHelper.KEY_PROCESS_ID, mBookingItem.getProcessors().getProcessId());
+                        intent.putExtra(IntentHelper.KEY_TASK_ID, mBookingItem.getProcessors().getTaskId());
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(IntentHelper.KEY_SERVICE_DATA, mBookingItem);
                         intent.putExtras(bundle);

@@ -120,7 +120,7 @@ public class FgFeedbackHistory extends FgBaseRecycleView<KZFeedback> {
         v.findViewById(R.id.btFBdetails).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getVFActivity().pushActivity(ActivityFBDetails.class, feedback.id);
+                getVFActivity().pushActivity(ActivityFBDetails.class, IntentHelper.KEY_FEEDBACK_ID, feedback.id);
             }
         });
         LinearLayout feedBackListContainer = (LinearLayout) v.findViewById(R.id.vFeedBackListContainer);

@@ -1,6 +1,20 @@
 package vn.com.renvaro.jv.models.List;
 
-import java.io.Serializable;
+import com.google.gson.annotations.SerializedName;
 
-public class KzCommmentList implements Serializable {
+import java.util.ArrayList;
+
+import vn.com.renvaro.jv.models.Service.KzCommentItemModel;
+
+/**
+ * The comments of a booking: {items[...]}.
+ */
+public class KzCommmentList {
+
+    @SerializedName("items")
+    ArrayList<KzCommentItemModel> items = new ArrayList<>();
+
+    public ArrayList<KzCommentItemModel> getItems() {
+        return items;
+    }
 }

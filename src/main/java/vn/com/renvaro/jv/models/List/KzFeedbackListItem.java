@@ -1,6 +1,9 @@
 package vn.com.renvaro.jv.models.List;
 
-import java.io.Serializable;
+import vn.com.renvaro.jv.models.BaseFeedbackResponse;
 
-public class KzFeedbackListItem implements Serializable {
+/**
+ * The dashboard's "feedbacks" page, the same shape as a page of the feedback list.
+ */
+public class KzFeedbackListItem extends BaseFeedbackResponse {
 }

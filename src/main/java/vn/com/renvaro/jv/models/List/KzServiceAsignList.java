@@ -1,6 +1,20 @@
 package vn.com.renvaro.jv.models.List;
 
-import java.io.Serializable;
+import com.google.gson.annotations.SerializedName;
 
-public class KzServiceAsignList implements Serializable {
+import java.util.ArrayList;
+
+import vn.com.renvaro.jv.models.Service.KzServiceAsignModel;
+
+/**
+ * The services a booking can be assigned to: {items[...]}.
+ */
+public class KzServiceAsignList {
+
+    @SerializedName("items")
+    ArrayList<KzServiceAsignModel> items = new ArrayList<>();
+
+    public ArrayList<KzServiceAsignModel> getItems() {
+        return items;
+    }
 }

@@ -1,6 +1,24 @@
 package vn.com.renvaro.jv.models.Service;
 
-import java.io.Serializable;
+import com.google.gson.annotations.SerializedName;
 
-public class KzServiceAsignModel implements Serializable {
+import vn.com.renvaro.jv.models.KZBaseItem;
+import vn.com.renvaro.jv.models.KZDept;
+
+/**
+ * A service a booking can be assigned to (id and name from KZBaseItem), with the department that
+ * handles it.
+ */
+public class KzServiceAsignModel extends KZBaseItem {
+
+    @SerializedName("depts")
+    KZDept depts;
+
+    public KzServiceAsignModel(int id, String name) {
+        super(id, name);
+    }
+
+    public KZDept getDepts() {
+        return depts;
+    }
 }

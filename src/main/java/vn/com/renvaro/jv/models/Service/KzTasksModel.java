@@ -11,7 +11,7 @@ import vn.com.renvaro.jv.models.KZuser;
  */
 public class KzTasksModel implements Serializable {
 
-    @SerializedName("taskRequirement")
+    @SerializedName("requirement")
     KzRequirementModel requirement;
     public KzRequirementModel getRequirement(){
         return requirement;

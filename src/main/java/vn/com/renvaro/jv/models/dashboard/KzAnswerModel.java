@@ -1,6 +1,23 @@
 package vn.com.renvaro.jv.models.dashboard;
 
-import java.io.Serializable;
+import com.google.gson.annotations.SerializedName;
 
-public class KzAnswerModel implements Serializable {
+/**
+ * One answer in the survey statistics, with the share of people who chose it.
+ */
+public class KzAnswerModel {
+
+    @SerializedName("name")
+    String name;
+
+    @SerializedName("percent")
+    int percent;
+
+    public String getName() {
+        return name;
+    }
+
+    public int getPercent() {
+        return percent;
+    }
 }

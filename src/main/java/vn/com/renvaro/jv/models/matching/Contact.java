@@ -1,6 +1,7 @@
 package vn.com.renvaro.jv.models.matching;
 
-import java.io.Serializable;
-
-public class Contact implements Serializable {
+/**
+ * The contacts of a business matching. No caller reads anything from it.
+ */
+public class Contact {
 }
