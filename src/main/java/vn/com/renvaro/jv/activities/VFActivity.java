@@ -206,15 +206,20 @@ public class VFActivity extends AppCompatActivity {
         return actionBarView;
     }
 
+    /**
+     * Lays the view over the fragment container (e.g. a loading overlay). Nothing happens when
+     * the view is already shown or the content view has no fragment container.
+     */
     public void addViewIntoFragmentContainer(View view) {
-        if (view.getParent() != null) return;
         ViewGroup container = findViewById(fragmentContainerId);
+        if (container == null || view.getParent() != null) return;
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void removeViewIntoFragmentContainer(View view) {
-        if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        ViewGroup container = findViewById(fragmentContainerId);
+        if (container != null) {
+            container.removeView(view);
         }
     }
 }
