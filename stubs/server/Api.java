@@ -68,7 +68,11 @@ final class Api {
             return new Raw(p.type, p.data);
         });
         s.on("GET", "/pages/*", PUBLIC, this::page);
-        s.on("GET", "/news", GUEST, q -> items(list("news"), x -> x));
+        s.on("GET", "/news", GUEST, q -> {
+            List<JsonObject> n = list("news");
+            int from = Math.min(n.size(), Math.max(0, q.i("offset", 0)));
+            return items(n.subList(from, Math.min(n.size(), from + Math.max(0, q.i("limit", n.size())))), x -> x);
+        });
         s.on("GET", "/recruits", GUEST, q -> items(list("recruits"), x -> x));
         s.on("POST", "/feedbacks/guest", GUEST, q -> feedbackUpload(q, "guest"));
         s.on("PUT", "/users/me/firebase", GUEST, this::firebase);
@@ -112,7 +116,7 @@ final class Api {
         s.on("POST", "/services/{id}/comments", USER, q -> addComment(q, get("services", q.id())));
         s.on("POST", "/services/bookings", USER, q -> book(q, q.user, q.need("ids")));
         s.on("POST", "/services/{ids}/bookings", STAFF, q -> {
-            JsonObject u = get("users", q.i("user_id", 0));
+            JsonObject u = get("users", num(q.need("user_id")));
             if (q.i("company_id", 0) != i(u, "company_id")) throw new Fail(400, "The customer does not belong to that company.");
             return book(q, u, q.g(1));
         });

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,6 +41,7 @@ public final class StubServer {
     static final int PUBLIC = 0, GUEST = 1, USER = 2, STAFF = 3;
 
     private final HttpServer http;
+    private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final List<Route> routes = new ArrayList<>();
     final Api api;
 
@@ -56,10 +58,10 @@ public final class StubServer {
     }
 
     private StubServer(int port) throws IOException {
+        api = new Api(this, loadSeed());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
-        http.setExecutor(Executors.newFixedThreadPool(4));
-        api = new Api(this, loadSeed());
+        http.setExecutor(pool);
         http.start();
     }
 
@@ -74,6 +76,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        pool.shutdown();
     }
 
     /** The seed is read as the classpath resource server/seed.json, else from -Dstub.seed or stubs/server/seed.json. */
