@@ -218,7 +218,7 @@ public abstract class FgRViewItemChooser<E> extends VFFragment {
                         // Rebinding every row is what clears the check on the previously selected
                         // row.
                         notifyDataSetChanged();
-                        onItemClick(getAdapterPosition(), adapter);
+                        onItemClick(getLayoutPosition(), adapter);
                     }
                 });
 
