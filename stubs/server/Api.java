@@ -62,6 +62,11 @@ final class Api {
         StubServer s = srv;
         s.on("POST", "/oauth2/token", PUBLIC, this::token);
         s.on("GET", "/apps/android", PUBLIC, q -> db.get("app"));
+        // sets the version answer (a test's way to publish a release); requirements left out stays out
+        s.on("PUT", "/apps/android", PUBLIC, q -> {
+            db.add("app", obj("version", q.need("version"), "requirements", q.s("requirements") == null ? null : Boolean.valueOf(q.s("requirements"))));
+            return db.get("app");
+        });
         s.on("GET", "/files/{name}", PUBLIC, q -> {
             Part p = files.get(q.g(1));
             if (p == null) throw new Fail(404, "No such file.");
@@ -77,6 +82,7 @@ final class Api {
         s.on("POST", "/feedbacks/guest", GUEST, q -> feedbackUpload(q, "guest"));
         s.on("PUT", "/users/me/firebase", GUEST, this::firebase);
         s.on("DELETE", "/users/me/firebase", GUEST, this::firebase);
+        s.on("GET", "/users/me/firebase", USER, q -> items(filter(list("devices"), d -> i(d, "user_id") == id(q.user)), d -> d));
 
         // profile, places
         s.on("GET", "/users/me", USER, q -> userView(q.user));

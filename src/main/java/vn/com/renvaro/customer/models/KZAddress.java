@@ -52,11 +52,12 @@ public class KZAddress {
     }
 
     /**
-     * Returns "" when country is null. A "vn" country code gives street, city, state and country.
+     * Returns "" when country or its code is missing (a profile without an address keeps the
+     * constructor's empty country). A "vn" country code gives street, city, state and country.
      * Any other code gives only street and country name.
      */
     public String getDisplayAddress(){
-        if(this.country == null) return "";
+        if(this.country == null || this.country.code == null) return "";
         if(this.country.code.equalsIgnoreCase("vn")){
             return this.street  + "," + this.city.getDisplayName() + "," + this.state.getDisplayName() +", " + this.country.getDisplayName();
         }else{

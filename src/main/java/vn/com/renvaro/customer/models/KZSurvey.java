@@ -124,14 +124,16 @@ public class KZSurvey extends KZBaseModel {
     }
 
     /**
-     * Serialises only sections, not questions. Returns "" as soon as any question has no user
-     * answer, so a partial result is never returned.
+     * Serialises the sectioned and the flat questions. Returns "" as soon as any question has no
+     * user answer, so a partial result is never returned.
      */
     public String getSurveyResult() {
         String result = "";
         try {
             JSONArray array = new JSONArray();
-            for (SurveyTemplate section : sections) {
+            List<SurveyTemplate> templates = new ArrayList<>(sections);
+            templates.addAll(questions);
+            for (SurveyTemplate section : templates) {
                 for (KZQuestion question : section.questions) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("id", question.id);

@@ -39,6 +39,8 @@ public class KZDateUtils {
     public static String getStringPeriod(long start, long end) {
         if (start == 0)
             return "";
+        if (String.valueOf(start).length() == 10) start = start * 1000;
+        if (String.valueOf(end).length() == 10) end = end * 1000;
 
         Calendar startCal = Calendar.getInstance();
         startCal.setTimeInMillis(start);

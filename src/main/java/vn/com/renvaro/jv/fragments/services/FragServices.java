@@ -88,7 +88,7 @@ public class FragServices extends FgBaseRecycleView {
     public void reloadService() {
         int preTabpositon = pager.getCurrentItem();
         for (Fragment fg : getChildFragmentManager().getFragments()) {
-            getChildFragmentManager().beginTransaction().remove(fg);
+            getChildFragmentManager().beginTransaction().remove(fg).commit();
         }
         adapter = new ServicePageAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);

@@ -74,7 +74,9 @@ public class FgLanguage extends FgRViewItemChooser<FgLanguage.LanguageEntity> {
             config.locale = myLocale;
             getActivity().getBaseContext().getResources().updateConfiguration(config, getActivity().getBaseContext().getResources().getDisplayMetrics());
         }
-        // Runs on every selection, even when the language did not change. The response is ignored.
+        // Runs on every selection, even when the language did not change, so the server gets the
+        // chosen locale. The response is ignored.
+        AppSettings.currentLocale = ((LanguageEntity) seletedEntity).code;
         sendFirebaseToken();
     }
 
