@@ -28,6 +28,7 @@ import vn.com.renvaro.jv.R;
 import vn.com.renvaro.jv.StringUtils;
 import vn.com.renvaro.jv.dialogs.DialogHelper;
 import vn.com.renvaro.jv.models.KZuser;
+import vn.com.renvaro.jv.networks.ApiResponse;
 import vn.com.renvaro.jv.networks.ApiUtils;
 import vn.com.renvaro.jv.utils.Utility;
 
@@ -170,7 +171,7 @@ public class ActivityLogin extends ActivityBaseRenvaro implements View.OnClickLi
                         public void onResponse(Call<KZuser> call, Response<KZuser> response) {
                             DialogHelper.hideLoading();
                             // Only HTTP 200 counts as success. Any other code shows
-                            // response.message() in an alert.
+                            // the server's message in an alert.
                             if (response.code() == 200) {
                                 Gson gson = new Gson();
                                 String _accessToken = response.body().getAccessToken();
@@ -193,7 +194,7 @@ public class ActivityLogin extends ActivityBaseRenvaro implements View.OnClickLi
                                     startActivity(vn.com.renvaro.customer.activities.ActivityHome.class, false);
                                 }
                             } else {
-                                DialogHelper.showAlert(ActivityLogin.this, response.message());
+                                DialogHelper.showAlert(ActivityLogin.this, ApiResponse.getErrorMessage(response.errorBody()));
                             }
                         }
 
@@ -227,7 +228,7 @@ public class ActivityLogin extends ActivityBaseRenvaro implements View.OnClickLi
                                     startActivity(vn.com.renvaro.customer.activities.ActivityHome.class, false);
                                 }
                             } else {
-                                DialogHelper.showAlert(ActivityLogin.this, response.message());
+                                DialogHelper.showAlert(ActivityLogin.this, ApiResponse.getErrorMessage(response.errorBody()));
                             }
                         }
 

@@ -71,7 +71,9 @@ public class FgLanguage extends FgRViewItemChooser<FgLanguage.LanguageEntity> {
             config.locale = locale;
             getActivity().getBaseContext().getResources().updateConfiguration(config, getActivity().getBaseContext().getResources().getDisplayMetrics());
         }
-        // Runs on every tap, including re-selecting the current language.
+        // Runs on every tap, including re-selecting the current language, so the server gets the
+        // chosen locale.
+        AppSettings.currentLocale = ((LanguageEntity) seletedEntity).code;
         sendFirebaseToken();
     }
 
@@ -136,8 +138,8 @@ public class FgLanguage extends FgRViewItemChooser<FgLanguage.LanguageEntity> {
 
                         String token = instanceIdResult.getToken();
 
-                        // Sends AppSettings.currentLocale as it is when the token arrives. That
-                        // value is updated only in onPause. The response is ignored.
+                        // Sends AppSettings.currentLocale as it is when the token arrives, the
+                        // language tapped last. The response is ignored.
                         apiInterface.sendFirebaseToken(AppSettings.currentLocale, token).enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
