@@ -222,6 +222,13 @@ final class Api {
         s.on("GET", "/business-matchings", USER, q -> paged(q, sorted(filter(list("matchings"), m ->
                 (q.i("type", 0) != 1 || i(m, "user_id") == id(q.user)) && (q.s("status") == null || i(m, "status") == q.i("status", 0)))), this::matchingView));
         s.on("POST", "/business-matchings", USER, this::createMatching);
+        s.on("PUT", "/business-matchings/{id}/approval", STAFF, q -> {
+            JsonObject m = get("matchings", q.id());
+            m.addProperty("status", 1);
+            m.addProperty("approver_id", id(q.user));
+            m.add("approvers", obj("id", id(q.user), "full_name", s(q.user, "full_name"), "datetime", now(), "description", q.s("description")));
+            return obj("message", "Approved.");
+        });
     }
 
     /** A workflow action on a booking or a feedback, allowed when the user's perms on it hold the action. */
@@ -1137,8 +1144,11 @@ final class Api {
         if (!booking && !q.g(1).equals("feedback")) throw new Fail(404, "Unknown ranking " + q.g(1) + ".");
         long begin = secs(q.l("begin_at", 0)), end = secs(q.l("end_at", now()));
         int point = q.i("point", 0);
-        List<JsonObject> rated = filter(ratings(filter(list(booking ? "bookings" : "feedbacks"), e -> sees(q.user, e))),
-                r -> i(r, "point") == point && l(r, "date") >= begin && l(r, "date") <= end);
+        List<JsonObject> period = filter(ratings(filter(list(booking ? "bookings" : "feedbacks"), e -> sees(q.user, e))),
+                r -> l(r, "date") >= begin && l(r, "date") <= end);
+        // The app sends the tapped pie slice's value, the point's share in percent, as point.
+        List<JsonObject> rated = filter(period, r -> i(r, "point") == point
+                || filter(period, o -> i(o, "point") == i(r, "point")).size() * 100 / period.size() == point);
         JsonArray items = new JsonArray();
         for (JsonObject d : filter(list("depts"), d -> !b(d, "is_cs"))) {
             int n = filter(rated, r -> i(r, "dept_id") == id(d)).size();

@@ -183,10 +183,9 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
         dgFBRating = new DialogRatingFeedBack(this, code, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog's Point and Message are sent as they stand once validInput returns.
-                // The dialog closes right after the request is queued, and the outcome arrives
-                // later as a toast or an alert.
-                dgFBRating.validInput();
+                // An invalid rating keeps the dialog open. Otherwise the request is queued and the
+                // dialog closes; the outcome arrives later as a toast or an alert.
+                if (!dgFBRating.validInput()) return;
                 sendRatingFB(id, dgFBRating.Point, dgFBRating.Message);
                 dgFBRating.dismiss();
             }

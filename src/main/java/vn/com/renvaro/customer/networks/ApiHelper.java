@@ -31,7 +31,7 @@ import vn.com.renvaro.jv.R;
 /**
  * Retrofit clients for RetrofitAPI and the multipart uploads built on them. The base URL is the
  * string resource api_base_url, read from the context given to init. The user clients send the
- * access token stored at the time of each request (AppSettings.access_token: the guest token before
+ * access token stored when each client is built (AppSettings.access_token: the guest token before
  * login, the user token after) and the current locale. jv's ApiHelper extends this one.
  */
 public class ApiHelper {
@@ -219,15 +219,16 @@ public class ApiHelper {
     }
 
     /**
-     * Sends the access token stored at the time of the request, and the current locale when the
-     * request names none.
+     * Sends the access token stored when the client is built (so a call made just before logout
+     * still carries it), and the current locale when the request names none.
      */
     private static OkHttpClient userClient() {
+        final String token = AppSettings.access_token;
         return new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
             Request.Builder builder = request.newBuilder();
-            if (!TextUtils.isEmpty(AppSettings.access_token)) {
-                builder.header("Authorization", "Bearer " + AppSettings.access_token);
+            if (!TextUtils.isEmpty(token)) {
+                builder.header("Authorization", "Bearer " + token);
             }
             if (request.url().queryParameter("locale") == null && !TextUtils.isEmpty(AppSettings.currentLocale)) {
                 builder.url(request.url().newBuilder().addQueryParameter("locale", AppSettings.currentLocale).build());

@@ -361,7 +361,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The expiry line appears only for a quotation with a positive id and a nonzero
             // expiry. The string resource is run through Html.fromHtml, so its markup is rendered.
-            if (document.getQuotation().getId() > 0 && document.getQuotation().getExpiresAt() != 0) {
+            if (document.getQuotation() != null && document.getQuotation().getId() > 0 && document.getQuotation().getExpiresAt() != 0) {
                 ho.tv_date_expire.setVisibility(View.VISIBLE);
                 ho.tv_date_expire.setText(Html.fromHtml(mContext.getString(R.string.text_date_quotetion_expired_double_dot) + " " + KZDateUtils.getDateStringPeriod(document.getQuotation().getDateAt(), document.getQuotation().getExpiresAt())));
 
@@ -764,7 +764,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, ActivityFBDetails.class);
-                        intent.putExtra(IntentHelper.KEY_ID, mFeedback.getId());
+                        intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, mFeedback.getId());
                         mContext.startActivity(intent );
                     }
                 });
@@ -836,8 +836,6 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, ActivityFBDetails.class);
-                    // The detail button passes the id under KEY_FEEDBACK_ID, while the code link
-                    // passes it under KEY_ID.
                     intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, mFeedback.getId());
                     mContext.startActivity(intent);
                 }

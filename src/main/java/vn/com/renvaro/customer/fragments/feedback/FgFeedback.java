@@ -169,6 +169,8 @@ public class FgFeedback extends KzFragment {
         }
         countFile = 0;
         listUriFile.clear();
+        // Until the first file has gone, the queue is rebuilt from the slots.
+        if (_feedbackId == 0) listUriFileReport.clear();
         // Slots without a URI, such as the trailing empty slot, are skipped. countFile ends up as
         // the number of filled slots, e.g. 2 picks plus 1 empty slot gives 2.
         for (int i = 0; i < vImageContainer.getChildCount(); i++) {
@@ -177,7 +179,7 @@ public class FgFeedback extends KzFragment {
             if (selectImageView.imageUri != null) {
                 countFile++;
                 listUriFile.add(selectImageView.imageUri);
-                listUriFileReport.add(selectImageView.imageUri);
+                if (_feedbackId == 0) listUriFileReport.add(selectImageView.imageUri);
             }
         }
 

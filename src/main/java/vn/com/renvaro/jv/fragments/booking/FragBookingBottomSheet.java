@@ -322,19 +322,19 @@ public class FragBookingBottomSheet extends BottomSheetDialogFragment {
                                 // On 200 the HTTP status message is shown and
                                 // AppSettings.reloadService is raised.
                                 if (response.code() == 200) {
-                                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show();
                                     AppSettings.reloadService = true;
                                 } else if (response.code() == 401) {
-                                    AppSettings.saveLoginSuccessful(getActivity(), false);
-                                    AppSettings.saveAccessToken(getActivity(), "");
-                                    ((VFActivity) getActivity()).startActivity(ActivityLogin.class, false);
+                                    AppSettings.saveLoginSuccessful(activity, false);
+                                    AppSettings.saveAccessToken(activity, "");
+                                    ((VFActivity) activity).startActivity(ActivityLogin.class, false);
                                 } else {
                                     // Any other code shows the error extracted from the error
                                     // body. If reading or parsing that body throws, the exception
                                     // is only printed.
                                     try {
                                         String error = Utility.getError(response.errorBody().string());
-                                        DialogHelper.showAlert(getActivity(), error);
+                                        DialogHelper.showAlert(activity, error);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -346,7 +346,7 @@ public class FragBookingBottomSheet extends BottomSheetDialogFragment {
                                 // Reached when no HTTP response arrived at all. The throwable's
                                 // message is shown as it is.
                                 DialogHelper.hideLoading();
-                                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -540,16 +540,16 @@ public class FragBookingBottomSheet extends BottomSheetDialogFragment {
                             public void onResponse(Call<KzResponseModel> call, Response<KzResponseModel> response) {
                                 DialogHelper.hideLoading();
                                 if (response.code() == 200) {
-                                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show();
                                     AppSettings.reloadService = true;
                                 } else if (response.code() == 401) {
-                                    AppSettings.saveLoginSuccessful(getActivity(), false);
-                                    AppSettings.saveAccessToken(getActivity(), "");
-                                    ((VFActivity) getActivity()).startActivity(ActivityLogin.class, false);
+                                    AppSettings.saveLoginSuccessful(activity, false);
+                                    AppSettings.saveAccessToken(activity, "");
+                                    ((VFActivity) activity).startActivity(ActivityLogin.class, false);
                                 } else {
                                     try {
                                         String error = Utility.getError(response.errorBody().string());
-                                        DialogHelper.showAlert(getActivity(), error);
+                                        DialogHelper.showAlert(activity, error);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -559,7 +559,7 @@ public class FragBookingBottomSheet extends BottomSheetDialogFragment {
                             @Override
                             public void onFailure(Call<KzResponseModel> call, Throwable t) {
                                 DialogHelper.hideLoading();
-                                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

@@ -101,8 +101,8 @@ public class FgUpadateAdress extends VFFragment {
         }
 
         // State and city are shown only for code "vn", compared case-insensitively. Other
-        // countries use just the street line.
-        if(!selectedCountry.getCode().equalsIgnoreCase("vn")){
+        // countries, and no country yet (no address), use just the street line.
+        if(selectedCountry == null || !selectedCountry.getCode().equalsIgnoreCase("vn")){
             gViewById(R.id.tvState).setVisibility(View.GONE);
             gViewById(R.id.tvCity).setVisibility(View.GONE);
         }else {

@@ -93,9 +93,8 @@ public class KZFeedback extends KZBaseModel {
                 KZFeedback feedback = new KZFeedback();
                 feedback.id = item.getInt("id");
                 feedback.content = item.getString("content");
-                // The server value is scaled by 1000 to milliseconds, e.g. 1500 becomes 1500000.
-                feedback.dateCreated = item.getLong("created_at")*1000;
-                feedback.dateModified = item.getLong("modified_at")*1000;
+                feedback.dateCreated = item.getLong("created_at");
+                feedback.dateModified = item.getLong("modified_at");
                 // Optional keys: when absent, allowNextFb stays false and code stays unset.
                 if (item.has("allow_next_fb"))
                     feedback.allowNextFb = item.getBoolean("allow_next_fb");
