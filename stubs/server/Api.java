@@ -549,7 +549,12 @@ final class Api {
             reqs.addAll(rq);
             prices.addAll(prices(sv));
             childs.add(obj("id", i(it, "id"), "code", s(sv, "code"), "gov", "", "name", s(sv, "name"), "requirements", rq,
-                    "data", StubServer.json(mapList(filter(steps(b), t -> i(t, "service_id") == i(sv, "id")), this::stepView))));
+                    "data", StubServer.json(mapList(filter(steps(b), t -> i(t, "service_id") == i(sv, "id")), t -> {
+                        // The app reads staffs, returned and ranking on every step of a booking: empty objects where there are none.
+                        JsonObject v = stepView(t);
+                        for (String k : new String[]{"staffs", "returned", "ranking"}) if (!v.has(k)) v.add(k, new JsonObject());
+                        return v;
+                    }))));
         }
         for (JsonObject k : objs(arr(b, "sales_kit"))) {
             JsonObject r = kitView(k);
@@ -820,7 +825,9 @@ final class Api {
             case "return": {
                 t.add("returned", obj("id", ++seq, "date", now(), "message", q.s("message") == null ? "" : q.s("message"), "user_id", id(me), "approved", 0));
                 t.addProperty("returned_at", now());
-                if (q.s("ranking_point") != null) t.add("staff_ranking", ranking(me, q.i("ranking_point", 0), q.s("ranking_message"), 1, 5));
+                // ranking_point -1 is the app's "no rating"
+                if (q.s("ranking_point") != null && q.i("ranking_point", -1) >= 0)
+                    t.add("staff_ranking", ranking(me, q.i("ranking_point", 0), q.s("ranking_message"), 1, 5));
                 e.addProperty("stage", "returned");
                 e.addProperty("dept_id", csId());
                 msg = "The result has been returned to customer service.";
