@@ -78,9 +78,9 @@ public class ActivityFeedbackReturn extends ActivityBaseRenvaro {
     TextView tvLabelRanking;
 
     /**
-     * 0 means no rank was picked. The radio listener sets 1 (very bad) to 5 (very good).
+     * -1 means no rank was picked. The radio listener sets 1 (very bad) to 5 (very good).
      */
-    private int mRank = 0;
+    private int mRank = -1;
 
     View currentImageView;
 
@@ -325,7 +325,6 @@ public class ActivityFeedbackReturn extends ActivityBaseRenvaro {
 
     public void returnFeedbackWithoutImage() {
         DialogHelper.showLoading(this);
-        // The rank is sent as mRank as it stands, so 0 goes out when no rank was picked.
         apiInterface.postFeedbackReturn(mFeedback.getId(), AppSettings.currentLocale,
                 mFeedback.getProcessors().getProcessId(),
                 mFeedback.getProcessors().getTaskId(),
