@@ -122,6 +122,7 @@ final class Api {
         s.on("POST", "/services/{id}/comments", USER, q -> addComment(q, get("services", q.id())));
         s.on("POST", "/services/bookings", USER, q -> book(q, q.user, q.need("ids")));
         s.on("POST", "/services/{ids}/bookings", STAFF, q -> {
+            if (q.s("user_id") == null) return book(q, q.user, q.g(1)); // the staff member's own cart
             JsonObject u = get("users", num(q.need("user_id")));
             if (q.i("company_id", 0) != i(u, "company_id")) throw new Fail(400, "The customer does not belong to that company.");
             return book(q, u, q.g(1));

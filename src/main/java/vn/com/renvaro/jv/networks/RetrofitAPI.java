@@ -190,7 +190,6 @@ public interface RetrofitAPI {
     @POST("/services/bookings")
     Call<String> book_service_param(@Field("ids") String cardType, @Field("requirments") String params);
 
-    @FormUrlEncoded
     @POST("/services/{id}/bookings")
     Call<String> book_service_support(@Path("id") String cardType);
 

@@ -98,7 +98,7 @@ public  class FgServiceBook extends FgBaseRecycleView<KZService> {
         if(TextUtils.isEmpty(listService))return;
         DialogHelper.showLoading(getContext());
 
-        ApiHelper.getProfitStringClient().create(RetrofitAPI.class).book_service(listService).enqueue(new Callback<String>() {
+        ApiHelper.getProfitStringClient().create(RetrofitAPI.class).book_service_param(listService, AppSettings.getServiceParam(getContext())).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 DialogHelper.hideLoading();
