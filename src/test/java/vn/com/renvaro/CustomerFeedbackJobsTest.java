@@ -2,7 +2,6 @@ package vn.com.renvaro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,10 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -47,10 +41,8 @@ import vn.com.renvaro.customer.activities.ActivityFBDocuments;
 import vn.com.renvaro.customer.activities.ActivityFeeback;
 import vn.com.renvaro.customer.activities.ActivityHome;
 import vn.com.renvaro.customer.activities.ActivityRenvaro;
-import vn.com.renvaro.customer.fragments.dashboard.FgDashboardGroup;
 import vn.com.renvaro.customer.fragments.feedback.MediaSliderItemFragment;
 import vn.com.renvaro.customer.utils.NotificationHelper;
-import vn.com.renvaro.customer.viewadapters.SectioningAdapter;
 import vn.com.renvaro.jv.R;
 
 /**
@@ -95,7 +87,7 @@ public class CustomerFeedbackJobsTest extends JobTestBase {
     @Test
     public void memberSendsAFeedbackFromHomeAndTheDashboardShowsIt() throws Exception {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        dashboard(home);
+        customerDashboard(home);
         home.findViewById(R.id.v_feedback).performClick();
         ActivityFeeback form = follow(ActivityFeeback.class);
         assertEquals(View.GONE, form.findViewById(R.id.edtEmail).getVisibility());
@@ -110,8 +102,8 @@ public class CustomerFeedbackJobsTest extends JobTestBase {
         assertEquals(2, sent.getAsJsonArray("documents").size());
         home.findViewById(R.id.v_service).performClick();
         home.findViewById(R.id.v_dashboard).performClick();
-        RecyclerView list = dashboard(home);
-        waitFor("the new feedback on the dashboard", () -> find(list, sent.get("code").getAsString()) >= 0);
+        RecyclerView list = customerDashboard(home);
+        waitFor("the new feedback on the dashboard", () -> positionOf(list, sent.get("code").getAsString()) >= 0);
     }
 
     // ------------------------------------------------------------------ details and media
@@ -119,7 +111,7 @@ public class CustomerFeedbackJobsTest extends JobTestBase {
     @Test
     public void detailsShowStatusCodeContentDateFilesAndTheHandlingThread() throws Exception {
         ActivityFBDetails details = details("FB00010");
-        JsonObject fb = call("GET", "feedbacks/10", AppSettings.getAccessToken(app), null);
+        JsonObject fb = request("GET", "feedbacks/10", AppSettings.getAccessToken(app), null);
         List<String> shown = texts(details);
         assertTrue(shown.toString(), shown.contains(fb.getAsJsonObject("status").get("name").getAsString().toUpperCase()));
         assertTrue(shown.contains("The certificate has a typo."));
@@ -156,15 +148,15 @@ public class CustomerFeedbackJobsTest extends JobTestBase {
     @Test
     public void ratingAFinishedFeedbackFromTheDashboardReachesTheServerAndReloads() throws Exception {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        RecyclerView list = dashboard(home);
+        RecyclerView list = customerDashboard(home);
         RecyclerView.Adapter before = list.getAdapter();
-        row(list, find(list, "FB00010")).findViewById(R.id.btFBRating).performClick();
+        rowShowing(list, "FB00010").findViewById(R.id.btFBRating).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         rate(dialog, "Satisfied", "Quick and clear.");
         waitFor("the dashboard to reload", () -> list.getAdapter() != before);
         assertFalse(dialog.isShowing());
         assertEquals("Thank you for your rating.", ShadowToast.getTextOfLatestToast());
-        JsonObject ranking = call("GET", "feedbacks/10", AppSettings.getAccessToken(app), null).getAsJsonObject("ranking");
+        JsonObject ranking = request("GET", "feedbacks/10", AppSettings.getAccessToken(app), null).getAsJsonObject("ranking");
         assertEquals(1, ranking.get("point").getAsInt());
         assertEquals("Quick and clear.", ranking.get("message").getAsString());
     }
@@ -184,7 +176,7 @@ public class CustomerFeedbackJobsTest extends JobTestBase {
         rate(dialog, "Not satisfied", "");
         waitFor("the rating", () -> "Thank you for your rating.".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("the details to reload", () -> thread.getAdapter() != before);
-        JsonObject ranking = call("GET", "feedbacks/10", AppSettings.getAccessToken(app), null).getAsJsonObject("ranking");
+        JsonObject ranking = request("GET", "feedbacks/10", AppSettings.getAccessToken(app), null).getAsJsonObject("ranking");
         assertEquals(0, ranking.get("point").getAsInt());
     }
 
@@ -202,7 +194,7 @@ public class CustomerFeedbackJobsTest extends JobTestBase {
         JsonObject sent = newest();
         assertEquals(10, sent.get("parent_id").getAsInt());
         assertEquals("The new certificate has the same typo.", sent.get("content").getAsString());
-        assertFalse(call("GET", "feedbacks/10", AppSettings.getAccessToken(app), null).get("allow_next_fb").getAsBoolean());
+        assertFalse(request("GET", "feedbacks/10", AppSettings.getAccessToken(app), null).get("allow_next_fb").getAsBoolean());
     }
 
     // ------------------------------------------------------------------ the form's checks and errors
@@ -319,8 +311,8 @@ public class CustomerFeedbackJobsTest extends JobTestBase {
     /** Logs in and opens the feedback's details from its dashboard card. */
     private ActivityFBDetails details(String code) {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        RecyclerView list = dashboard(home);
-        row(list, find(list, code)).performClick();
+        RecyclerView list = customerDashboard(home);
+        rowShowing(list, code).performClick();
         ActivityFBDetails details = follow(ActivityFBDetails.class);
         waitFor("the details", () -> texts(details).toString().contains(code));
         return details;
@@ -339,32 +331,6 @@ public class CustomerFeedbackJobsTest extends JobTestBase {
         throw new AssertionError("no page " + position);
     }
 
-    private RecyclerView dashboard(ActivityHome home) {
-        FgDashboardGroup dashboard = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof FgDashboardGroup) dashboard = (FgDashboardGroup) f;
-        assertNotNull(dashboard);
-        FgDashboardGroup d = dashboard;
-        waitFor("the dashboard", () -> d.recyclerView.getAdapter() instanceof SectioningAdapter);
-        return d.recyclerView;
-    }
-
-    /** The row at the adapter position, scrolled into view (again, if the dashboard reloads meanwhile). */
-    private View row(RecyclerView list, int position) {
-        waitFor("row " + position, () -> {
-            list.scrollToPosition(position);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The position of the first row that shows the text, -1 for none. */
-    private int find(RecyclerView list, String text) {
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++)
-            if (texts(row(list, p)).toString().contains(text)) return p;
-        return -1;
-    }
-
     private static boolean shown(View v) {
         for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
             if (v.getVisibility() != View.VISIBLE) return false;
@@ -374,31 +340,11 @@ public class CustomerFeedbackJobsTest extends JobTestBase {
     // the server's state, read over HTTP as customer service
 
     private JsonObject newest() throws Exception {
-        return call("GET", "feedbacks?limit=1", cs(), null).getAsJsonArray("items").get(0).getAsJsonObject();
+        return request("GET", "feedbacks?limit=1", accessToken("cs"), null).getAsJsonArray("items").get(0).getAsJsonObject();
     }
 
     /** How many feedbacks the server holds (pages of one). */
     private int count() throws Exception {
-        return call("GET", "feedbacks?limit=1", cs(), null).get("total_page").getAsInt();
-    }
-
-    private String cs() throws Exception {
-        return call("POST", "oauth2/token", null, "grant_type=password&username=cs&password=123456").get("access_token").getAsString();
-    }
-
-    private JsonObject call(String method, String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(path, 200, c.getResponseCode());
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        }
+        return request("GET", "feedbacks?limit=1", accessToken("cs"), null).get("total_page").getAsInt();
     }
 }

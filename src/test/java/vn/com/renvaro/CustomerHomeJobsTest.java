@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,17 +25,11 @@ import com.bumptech.glide.request.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,7 +44,6 @@ import vn.com.renvaro.customer.activities.ActivityNews;
 import vn.com.renvaro.customer.activities.ActivityRecruit;
 import vn.com.renvaro.customer.activities.ActivityRenvaro;
 import vn.com.renvaro.customer.activities.ActivitySurvey;
-import vn.com.renvaro.customer.fragments.dashboard.FgDashboardGroup;
 import vn.com.renvaro.customer.fragments.dashboard.FgNotification;
 import vn.com.renvaro.customer.fragments.services.FgServiceBookDetails;
 import vn.com.renvaro.customer.fragments.settings.FgFeedbackHistory;
@@ -75,32 +67,32 @@ public class CustomerHomeJobsTest extends JobTestBase {
     @Test
     public void dashboardShowsTheOpenSurveyBookingsAndFeedbacksWithTheirButtons() throws Exception {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        RecyclerView list = dashboard(home);
+        RecyclerView list = customerDashboard(home);
         SectioningAdapter sections = (SectioningAdapter) list.getAdapter();
 
-        View survey = row(list, 0);
-        assertEquals("Service satisfaction", text(survey, R.id.tvSurveyTitle));
+        View survey = rowAt(list, 0);
+        assertEquals("Service satisfaction", textOf(survey, R.id.tvSurveyTitle));
         assertTrue(shown(survey, R.id.btSurveyStart) && shown(survey, R.id.btSurveyIgnore));
         int bookingsHeader = sections.getAdapterPositionForSectionHeader(1);
-        assertEquals("[My bookings]", texts(row(list, bookingsHeader)).toString());
+        assertEquals("[My bookings]", texts(rowAt(list, bookingsHeader)).toString());
         assertTrue(sections.getAdapterPositionForSectionHeader(2) > bookingsHeader);
 
         // each booking shows the buttons of its status; a quotation's period starts on the day it was made
         JsonObject quotation = null;
-        for (JsonElement b : call("GET", "users/me/bookings", customerToken(), null).getAsJsonArray("items"))
+        for (JsonElement b : request("GET", "users/me/bookings", customerToken(), null).getAsJsonArray("items"))
             if (b.getAsJsonObject().get("code").getAsString().equals("BK00002")) quotation = b.getAsJsonObject().getAsJsonObject("quotation");
         String day = new SimpleDateFormat("dd").format(new Date(quotation.get("date_at").getAsLong() * 1000));
-        View quoted = row(list, find(list, "#BK00002"));
+        View quoted = rowShowing(list, "#BK00002");
         assertTrue(shown(quoted, R.id.vAccept) && !shown(quoted, R.id.vDetails));
-        assertTrue(text(quoted, R.id.tvQuoteDate), text(quoted, R.id.tvQuoteDate).startsWith(app.getString(R.string.s_book_quoute_date) + " " + day));
-        assertTrue(shown(row(list, find(list, "#BK00001")), R.id.vDetails));
-        assertTrue(shown(row(list, find(list, "#BK00003")), R.id.vProgress));
-        assertTrue(shown(row(list, find(list, "#BK00012")), R.id.vFinish));
+        assertTrue(textOf(quoted, R.id.tvQuoteDate), textOf(quoted, R.id.tvQuoteDate).startsWith(app.getString(R.string.s_book_quoute_date) + " " + day));
+        assertTrue(shown(rowShowing(list, "#BK00001"), R.id.vDetails));
+        assertTrue(shown(rowShowing(list, "#BK00003"), R.id.vProgress));
+        assertTrue(shown(rowShowing(list, "#BK00012"), R.id.vFinish));
 
         // feedbacks: a finished one offers continue and rating, an open one its details
-        View finished = row(list, find(list, "FB00010"));
+        View finished = rowShowing(list, "FB00010");
         assertTrue(shown(finished, R.id.btFBContinue) && shown(finished, R.id.btFBRating) && !shown(finished, R.id.btFBdetails));
-        View open = row(list, find(list, "FB00002"));
+        View open = rowShowing(list, "FB00002");
         assertTrue(shown(open, R.id.btFBdetails) && !shown(open, R.id.v_extra_button));
         open.findViewById(R.id.btFBdetails).performClick();
         ActivityFBDetails details = follow(ActivityFBDetails.class);
@@ -110,7 +102,7 @@ public class CustomerHomeJobsTest extends JobTestBase {
     @Test
     public void dashboardOfACustomerWithNothingShowsTheEmptyRows() {
         ActivityHome home = logIn("customer2", "123456", ActivityHome.class);
-        RecyclerView list = dashboard(home);
+        RecyclerView list = customerDashboard(home);
         String shown = texts(list).toString();
         assertTrue(shown, shown.contains(app.getString(R.string.s_book_empty)));
         assertTrue(shown, shown.contains(app.getString(R.string.s_fb_empty)));
@@ -121,12 +113,12 @@ public class CustomerHomeJobsTest extends JobTestBase {
     @Test
     public void returningToTheDashboardTabReloadsItAndClearsTheRefreshFlag() throws Exception {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        RecyclerView list = dashboard(home);
+        RecyclerView list = customerDashboard(home);
         home.findViewById(R.id.v_setting).performClick();
-        call("POST", "surveys/1/skip", customerToken(), "");
+        request("POST", "surveys/1/skip", customerToken(), "");
         AppSettings.needRefreshDashBoard = true;
         home.findViewById(R.id.v_dashboard).performClick();
-        waitFor("the dashboard to reload", () -> "Quick poll".equals(text(row(list, 0), R.id.tvSurveyTitle)));
+        waitFor("the dashboard to reload", () -> "Quick poll".equals(textOf(rowAt(list, 0), R.id.tvSurveyTitle)));
         assertFalse(AppSettings.needRefreshDashBoard);
     }
 
@@ -134,7 +126,7 @@ public class CustomerHomeJobsTest extends JobTestBase {
     @Test
     public void dashboardReloadWithAnExpiredSessionOpensTheLogin() throws Exception {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        dashboard(home);
+        customerDashboard(home);
         server.stop();
         server = StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(ActivityHome.UPDATE_BADGE));
@@ -147,7 +139,7 @@ public class CustomerHomeJobsTest extends JobTestBase {
     @Test
     public void answeringTheSurveyMarksTheUnansweredThenSendsAndTheServerKeepsIt() throws Exception {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        row(dashboard(home), 0).findViewById(R.id.btSurveyStart).performClick();
+        rowAt(customerDashboard(home), 0).findViewById(R.id.btSurveyStart).performClick();
         ActivitySurvey screen = follow(ActivitySurvey.class);
         List<KzQuestionView> questions = questions(screen);
         assertEquals(6, questions.size());
@@ -168,7 +160,7 @@ public class CustomerHomeJobsTest extends JobTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Service satisfaction"));
         assertEquals(View.GONE, last.findViewById(R.id.tvSurveyError).getVisibility());
 
-        JsonObject stats = call("GET", "users/me/stats", token("cs"), null).getAsJsonObject("surveys");
+        JsonObject stats = request("GET", "users/me/stats", accessToken("cs"), null).getAsJsonObject("surveys");
         assertEquals(2, stats.get("count").getAsInt());
         JsonObject firstQuestion = stats.getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(50, firstQuestion.getAsJsonArray("answers").get(0).getAsJsonObject().get("percent").getAsInt());
@@ -178,10 +170,10 @@ public class CustomerHomeJobsTest extends JobTestBase {
     /** A survey whose questions are not in sections sends them too. */
     @Test
     public void surveyOfFlatQuestionsIsSent() throws Exception {
-        call("POST", "surveys/1/skip", token("customer"), "");
+        request("POST", "surveys/1/skip", accessToken("customer"), "");
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        View card = row(dashboard(home), 0);
-        assertEquals("Quick poll", text(card, R.id.tvSurveyTitle));
+        View card = rowAt(customerDashboard(home), 0);
+        assertEquals("Quick poll", textOf(card, R.id.tvSurveyTitle));
         card.findViewById(R.id.btSurveyStart).performClick();
         ActivitySurvey screen = follow(ActivitySurvey.class);
         answer(questions(screen).get(0));
@@ -202,13 +194,13 @@ public class CustomerHomeJobsTest extends JobTestBase {
     @Test
     public void skippingTheSurveyReloadsTheDashboardWithoutIt() throws Exception {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        RecyclerView list = dashboard(home);
-        row(list, 0).findViewById(R.id.btSurveyIgnore).performClick();
+        RecyclerView list = customerDashboard(home);
+        rowAt(list, 0).findViewById(R.id.btSurveyIgnore).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.s_survey_ignore_confirm), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor("the next survey on the dashboard", () -> "Quick poll".equals(text(row(list, 0), R.id.tvSurveyTitle)));
+        waitFor("the next survey on the dashboard", () -> "Quick poll".equals(textOf(rowAt(list, 0), R.id.tvSurveyTitle)));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("skipped"));
         assertEquals(2, openSurvey(customerToken()));
     }
@@ -219,15 +211,15 @@ public class CustomerHomeJobsTest extends JobTestBase {
     public void tappingAnAlertMarksItReadOpensItsSurveyAndLowersTheBadge() throws Exception {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
         home.findViewById(R.id.v_notification).performClick();
-        FgNotification alerts = fragment(home, FgNotification.class);
+        FgNotification alerts = fragmentOf(home, FgNotification.class);
         waitFor("the alerts", () -> alerts.listData.size() > 0);
-        int unread = call("GET", "users/me/alerts", customerToken(), null).get("count").getAsInt();
+        int unread = request("GET", "users/me/alerts", customerToken(), null).get("count").getAsInt();
         TextView badge = home.findViewById(R.id.tvNumBadge);
         waitFor("the badge", () -> String.valueOf(unread).equals(badge.getText().toString()));
-        assertTrue(texts(row(alerts.recyclerView, 0)).contains(alerts.listData.get(0).senderName));
+        assertTrue(texts(rowAt(alerts.recyclerView, 0)).contains(alerts.listData.get(0).senderName));
 
         int at = indexOf(alerts.listData, "survey");
-        View survey = row(alerts.recyclerView, at);
+        View survey = rowAt(alerts.recyclerView, at);
         assertTrue(texts(survey).contains("Pham Minh Duc"));
         survey.performClick();
         assertEquals(6, questions(follow(ActivitySurvey.class)).size());
@@ -235,7 +227,7 @@ public class CustomerHomeJobsTest extends JobTestBase {
         assertTrue(alert(1).get("is_read").getAsBoolean());
 
         // an alert already read is not sent again
-        row(alerts.recyclerView, at).performClick();
+        rowAt(alerts.recyclerView, at).performClick();
         nextStarted();
         idle(500);
         assertEquals(String.valueOf(unread - 1), badge.getText().toString());
@@ -245,17 +237,17 @@ public class CustomerHomeJobsTest extends JobTestBase {
     public void feedbackAndBookingAlertsOpenTheirDetails() {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
         home.findViewById(R.id.v_notification).performClick();
-        FgNotification alerts = fragment(home, FgNotification.class);
+        FgNotification alerts = fragmentOf(home, FgNotification.class);
         waitFor("the alerts", () -> alerts.listData.size() > 0);
 
         KZNotification feedback = alerts.listData.get(indexOf(alerts.listData, "feedback"));
-        row(alerts.recyclerView, indexOf(alerts.listData, "feedback")).performClick();
+        rowAt(alerts.recyclerView, indexOf(alerts.listData, "feedback")).performClick();
         Intent opened = nextStarted();
         assertEquals(ActivityFBDetails.class.getName(), opened.getComponent().getClassName());
         assertEquals(feedback.referId, opened.getIntExtra("default_int_param", 0));
 
         KZNotification booking = alerts.listData.get(indexOf(alerts.listData, "booking"));
-        row(alerts.recyclerView, indexOf(alerts.listData, "booking")).performClick();
+        rowAt(alerts.recyclerView, indexOf(alerts.listData, "booking")).performClick();
         opened = nextStarted();
         assertEquals(ActivityKz.class.getName(), opened.getComponent().getClassName());
         assertEquals(booking.referId, opened.getIntExtra("default_int_param", 0));
@@ -272,8 +264,8 @@ public class CustomerHomeJobsTest extends JobTestBase {
         ActivityNews news = follow(ActivityNews.class);
         RecyclerView list = news.findViewById(R.id.recycleView);
         waitFor("the news", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        View first = row(list, 0);
-        assertEquals("New rules for business registration", text(first, R.id.tvTitle));
+        View first = rowAt(list, 0);
+        assertEquals("New rules for business registration", textOf(first, R.id.tvTitle));
         first.findViewById(R.id.vContent).performClick();
         idle(300);
         assertEquals(server.url() + "pages/news/1", shadowOf(webView(news)).getLastLoadedUrl());
@@ -285,10 +277,10 @@ public class CustomerHomeJobsTest extends JobTestBase {
         waitFor("a guest token", () -> !TextUtils.isEmpty(AppSettings.getAccessToken(app)));
         start.findViewById(R.id.btRecruits).performClick();
         ActivityRecruit recruits = follow(ActivityRecruit.class);
-        FragRecruits posts = fragment(recruits, FragRecruits.class);
+        FragRecruits posts = fragmentOf(recruits, FragRecruits.class);
         waitFor("the posts", () -> posts.listData.size() == 2);
-        View first = row(posts.recyclerView, 0);
-        assertEquals("Sunrise Trading Co., Ltd", text(first, R.id.tvCompany));
+        View first = rowAt(posts.recyclerView, 0);
+        assertEquals("Sunrise Trading Co., Ltd", textOf(first, R.id.tvCompany));
         first.performClick();
         idle(300);
         assertEquals(server.url() + "pages/recruits/1", shadowOf(webView(recruits)).getLastLoadedUrl());
@@ -301,20 +293,20 @@ public class CustomerHomeJobsTest extends JobTestBase {
         home.findViewById(R.id.btHistory).performClick();
         ActivityKz history = follow(ActivityKz.class);
 
-        FgFeedbackHistory feedbacks = fragment(history, FgFeedbackHistory.class);
+        FgFeedbackHistory feedbacks = fragmentOf(history, FgFeedbackHistory.class);
         waitFor("the feedbacks", () -> feedbacks.listData.size() > 0);
         String code = feedbacks.listData.get(0).code;
-        row(feedbacks.recyclerView, 0).performClick();
+        rowAt(feedbacks.recyclerView, 0).performClick();
         ActivityFBDetails feedback = follow(ActivityFBDetails.class);
         waitFor("the feedback's details", () -> texts(feedback).toString().contains(code));
 
         history.findViewById(R.id.vTabServices).performClick();
-        FgServicesHistory bookings = fragment(history, FgServicesHistory.class);
+        FgServicesHistory bookings = fragmentOf(history, FgServicesHistory.class);
         waitFor("the bookings", () -> bookings.listData.size() > 0);
         String booking = bookings.listData.get(0).serviceCode;
-        row(bookings.recyclerView, 0).performClick();
+        rowAt(bookings.recyclerView, 0).performClick();
         ActivityKz details = follow(ActivityKz.class);
-        assertNotNull(fragment(details, FgServiceBookDetails.class));
+        assertNotNull(fragmentOf(details, FgServiceBookDetails.class));
         waitFor("the booking's details", () -> texts(details).toString().contains(booking));
     }
 
@@ -341,29 +333,6 @@ public class CustomerHomeJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    private RecyclerView dashboard(ActivityHome home) {
-        FgDashboardGroup dashboard = fragment(home, FgDashboardGroup.class);
-        waitFor("the dashboard", () -> dashboard.recyclerView.getAdapter() instanceof SectioningAdapter);
-        idle(1000); // it loads again once the reasons for declining have come
-        return dashboard.recyclerView;
-    }
-
-    /** The row at the adapter position, scrolled into view. */
-    private View row(RecyclerView list, int position) {
-        waitFor("row " + position, () -> {
-            list.scrollToPosition(position);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The position of the first row that shows the text. */
-    private int find(RecyclerView list, String text) {
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++)
-            if (texts(row(list, p)).toString().contains(text)) return p;
-        throw new AssertionError("no row shows " + text);
-    }
-
     private static int indexOf(List<KZNotification> alerts, String type) {
         for (int i = 0; i < alerts.size(); i++) if (alerts.get(i).type.equals(type)) return i;
         throw new AssertionError("no " + type + " alert");
@@ -373,19 +342,6 @@ public class CustomerHomeJobsTest extends JobTestBase {
         for (View v = row.findViewById(id); v != row; v = (View) v.getParent())
             if (v.getVisibility() != View.VISIBLE) return false;
         return true;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static <F extends Fragment> F fragment(FragmentActivity screen, Class<F> type) {
-        List<Fragment> all = new ArrayList<>(screen.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            if (type.isInstance(all.get(i))) return type.cast(all.get(i));
-            all.addAll(all.get(i).getChildFragmentManager().getFragments());
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static WebView webView(FragmentActivity screen) {
@@ -439,36 +395,15 @@ public class CustomerHomeJobsTest extends JobTestBase {
         return AppSettings.getAccessToken(app);
     }
 
-    private String token(String user) throws Exception {
-        return call("POST", "oauth2/token", null, "grant_type=password&username=" + user + "&password=123456").get("access_token").getAsString();
-    }
-
     /** The id of the survey the customer's dashboard offers, 0 for none. */
     private int openSurvey(String token) throws Exception {
-        JsonElement survey = call("GET", "users/me/dashboard", token, null).get("survey");
+        JsonElement survey = request("GET", "users/me/dashboard", token, null).get("survey");
         return survey == null || survey.isJsonNull() ? 0 : survey.getAsJsonObject().get("id").getAsInt();
     }
 
     private JsonObject alert(int id) throws Exception {
-        JsonArray items = call("GET", "users/me/alerts", customerToken(), null).getAsJsonArray("items");
+        JsonArray items = request("GET", "users/me/alerts", customerToken(), null).getAsJsonArray("items");
         for (JsonElement a : items) if (a.getAsJsonObject().get("id").getAsInt() == id) return a.getAsJsonObject();
         throw new AssertionError("no alert " + id);
-    }
-
-    private JsonObject call(String method, String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(path, 200, c.getResponseCode());
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        }
     }
 }

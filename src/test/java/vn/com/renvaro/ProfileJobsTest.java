@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -516,11 +515,7 @@ public class ProfileJobsTest extends JobTestBase {
 
     /** The signed-in user as the server holds it. */
     private JsonObject me() {
-        try {
-            return new JsonParser().parse(new String(get("users/me"), "UTF-8")).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return request("GET", "users/me", AppSettings.getAccessToken(app), null);
     }
 
     private byte[] get(String path) throws IOException {

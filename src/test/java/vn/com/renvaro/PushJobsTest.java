@@ -13,20 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.MessageDelivery;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -86,7 +78,7 @@ public class PushJobsTest extends JobTestBase {
         waitFor("the unread count", () -> badge.getText().length() > 0);
         int unread = Integer.parseInt(badge.getText().toString());
 
-        int feedback = http("POST", "/feedbacks/memberships", token("customer"), "content=The+lift+is+broken")
+        int feedback = request("POST", "feedbacks/memberships", accessToken("customer"), "content=The+lift+is+broken")
                 .get("id").getAsInt();
         Map<String, String> data = message("feedback", "" + feedback);
         data.put("message", "Nguyen Van An wrote\\nThe lift is broken<br>Please call back");
@@ -135,9 +127,9 @@ public class PushJobsTest extends JobTestBase {
         TextView badge = home.findViewById(R.id.tvNumBadge);
         waitFor("the unread count", () -> badge.getText().length() > 0);
         int unread = Integer.parseInt(badge.getText().toString());
-        int feedback = http("POST", "/feedbacks/memberships", AppSettings.getAccessToken(app), "content=The+lift+is+broken")
+        int feedback = request("POST", "feedbacks/memberships", AppSettings.getAccessToken(app), "content=The+lift+is+broken")
                 .get("id").getAsInt();
-        http("DELETE", "/feedbacks/" + feedback, token("cs"), "message=Duplicate");
+        request("DELETE", "feedbacks/" + feedback, accessToken("cs"), "message=Duplicate");
         push(message("feedback", "" + feedback));
         waitFor("the badge to count the new alert", () -> badge.getText().toString().equals("" + (unread + 1)));
     }
@@ -208,12 +200,6 @@ public class PushJobsTest extends JobTestBase {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private Notification notification(String title) {
-        for (Notification n : shadowOf(manager()).getAllNotifications())
-            if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) return n;
-        return null;
-    }
-
     private static List<String> lines(Notification n) {
         List<String> out = new ArrayList<>();
         for (CharSequence line : n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)) out.add(line.toString());
@@ -226,15 +212,11 @@ public class PushJobsTest extends JobTestBase {
         return false;
     }
 
-    private static String deviceToken() {
-        return FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
-    }
-
     /** The user's devices on the server, as token@locale. */
     private List<String> devices(String access) {
         List<String> out = new ArrayList<>();
         try {
-            for (JsonElement d : http("GET", "/users/me/firebase", access, null).getAsJsonArray("items")) {
+            for (JsonElement d : request("GET", "users/me/firebase", access, null).getAsJsonArray("items")) {
                 JsonElement locale = d.getAsJsonObject().get("locale");
                 out.add(d.getAsJsonObject().get("token").getAsString() + "@" + (locale.isJsonNull() ? "" : locale.getAsString()));
             }
@@ -242,27 +224,5 @@ public class PushJobsTest extends JobTestBase {
             throw new AssertionError(e);
         }
         return out;
-    }
-
-    private String token(String user) throws Exception {
-        return http("POST", "/oauth2/token", null, "grant_type=password&username=" + user + "&password=123456")
-                .get("access_token").getAsString();
-    }
-
-    private JsonObject http(String method, String path, String access, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path.substring(1)).openConnection();
-        c.setRequestMethod(method);
-        if (access != null) c.setRequestProperty("Authorization", "Bearer " + access);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
-        assertTrue(method + " " + path + ": " + body, c.getResponseCode() < 400);
-        return new JsonParser().parse(body.toString("UTF-8")).getAsJsonObject();
     }
 }

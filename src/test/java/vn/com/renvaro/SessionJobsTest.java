@@ -21,14 +21,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Scanner;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 
 import server.StubServer;
 import vn.com.renvaro.customer.activities.ActivityRenvaro;
@@ -158,7 +154,7 @@ public class SessionJobsTest extends JobTestBase {
     public void staffLogInOpensTheStaffHomeAndRegistersTheDevice() throws IOException {
         logIn("cs", "123456", ActivityHome.class);
         assertTrue(AppSettings.getProfile(app).isStaff());
-        String device = firebaseToken();
+        String device = deviceToken();
         waitFor("the device on the server", () -> devices(AppSettings.getAccessToken(app)).contains(device));
     }
 
@@ -189,7 +185,7 @@ public class SessionJobsTest extends JobTestBase {
     @Test
     public void staffLogsOutFromTheSettingsTab() {
         ActivityHome home = logIn("cs", "123456", ActivityHome.class);
-        String token = AppSettings.getAccessToken(app), device = firebaseToken();
+        String token = AppSettings.getAccessToken(app), device = deviceToken();
         waitFor("the device on the server", () -> devices(token).contains(device));
         logOut(home);
         follow(ActivityLogin.class);
@@ -199,7 +195,7 @@ public class SessionJobsTest extends JobTestBase {
     @Test
     public void customerLogsOutFromTheSettingsTab() {
         Activity home = logIn("customer", "123456", vn.com.renvaro.customer.activities.ActivityHome.class);
-        String token = AppSettings.getAccessToken(app), device = firebaseToken();
+        String token = AppSettings.getAccessToken(app), device = deviceToken();
         waitFor("the device on the server", () -> devices(token).contains(device));
         logOut(home);
         follow(ActivityRenvaro.class);
@@ -315,10 +311,6 @@ public class SessionJobsTest extends JobTestBase {
         server = StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
     }
 
-    private static String firebaseToken() {
-        return FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
-    }
-
     /** The devices that the server keeps for the user of the token. */
     private String devices(String token) {
         try {
@@ -339,16 +331,7 @@ public class SessionJobsTest extends JobTestBase {
     }
 
     private Reply call(String method, String path, String token, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
+        HttpURLConnection c = connect(method, path, token, form);
         Reply r = new Reply();
         r.code = c.getResponseCode();
         InputStream in = r.code < 400 ? c.getInputStream() : c.getErrorStream();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -17,8 +16,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +29,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,13 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,21 +74,14 @@ public class StaffFeedbackJobsTest extends JobTestBase {
     @Before
     public void galleryAndLocation() {
         Robolectric.setupContentProvider(Gallery.class, "gallery");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(10.78);
-        here.setLongitude(106.7);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(here);
+        allowPhotosAndLocation();
     }
 
     // ================================================================ 1. the queue
 
     @Test
     public void queueListsEachTabAndLoadsMoreAtTheEnd() {
-        String cs = token("cs");
+        String cs = accessToken("cs");
         for (int i = 0; i < 60; i++) {
             int id = call("POST", "feedbacks/staff", cs, "content", "Extra " + i).get("id").getAsInt();
             if (i >= 40) call("DELETE", "feedbacks/" + id, cs, "message", "Duplicate");
@@ -119,7 +101,7 @@ public class StaffFeedbackJobsTest extends JobTestBase {
         openQueue("legal");
         assertEquals(View.GONE, home.findViewById(R.id.tab_feedback_new).getVisibility());
         View card = card(list(KZFeedbackProcessingFragment.class), "FB00005");
-        assertEquals(app.getString(R.string.check), text(card, R.id.btnMove));
+        assertEquals(app.getString(R.string.check), textOf(card, R.id.btnMove));
         tap(home.findViewById(R.id.tab_feedback_finish));
         assertNotNull(card(list(KZFeedbackFinishFragment.class), "FB00010"));
     }
@@ -228,7 +210,7 @@ public class StaffFeedbackJobsTest extends JobTestBase {
         tap(form.findViewById(R.id.btUpload));
         waitFor("the form to close", form::isFinishing);
         runUploads(UploadFeedbackFileService.class, R.string.feedback_check_process_finish);
-        JsonObject step = last(feedback(5).getAsJsonArray("childs"));
+        JsonObject step = lastOf(feedback(5).getAsJsonArray("childs"));
         assertEquals("Called the customer, the contract is signed.", step.getAsJsonObject("tasks").get("content").getAsString());
         assertEquals("finish", step.getAsJsonObject("status").get("code").getAsString());
         assertEquals("[c1.png, c2.png, c3.png]", names(step.getAsJsonArray("documents")).toString());
@@ -265,7 +247,7 @@ public class StaffFeedbackJobsTest extends JobTestBase {
         runUploads(UploadFeedbackVerifyFileService.class, R.string.feedback_verify_finish);
         JsonObject fb = feedback(1);
         assertEquals("Le Thi Cam", fb.getAsJsonObject("confirmed").get("full_name").getAsString());
-        assertEquals("[v1.png, v2.png]", names(last(fb.getAsJsonArray("childs")).getAsJsonArray("documents")).toString());
+        assertEquals("[v1.png, v2.png]", names(lastOf(fb.getAsJsonArray("childs")).getAsJsonArray("documents")).toString());
     }
 
     // ================================================================ 7. return
@@ -283,7 +265,7 @@ public class StaffFeedbackJobsTest extends JobTestBase {
         tap(form.findViewById(R.id.btnSend));
         waitFor("the form to close", form::isFinishing);
         runUploads(UploadFeedbackReturnFileService.class, R.string.feedback_return_finish);
-        JsonObject step = last(feedback(7).getAsJsonArray("childs"));
+        JsonObject step = lastOf(feedback(7).getAsJsonArray("childs"));
         assertEquals("The fee was explained by phone.", step.getAsJsonObject("returned").get("message").getAsString());
         assertEquals("[placeholder.png, r1.png, r2.png]", names(step.getAsJsonArray("documents")).toString());
     }
@@ -319,7 +301,7 @@ public class StaffFeedbackJobsTest extends JobTestBase {
 
     /** Customer service's return form for a feedback its head approved without rating the department. */
     private ActivityFeedbackReturn returnToCustomer(int id) {
-        call("POST", "feedbacks/" + id + "/headofcs-approved", token("cshead"));
+        call("POST", "feedbacks/" + id + "/headofcs-approved", accessToken("cshead"));
         openQueue("cs");
         handle(card(list(KZFeedbackProcessingFragment.class), String.format("FB%05d", id)), R.id.fragment_feedback_bottom_sheet_customer_feedback);
         return follow(ActivityFeedbackReturn.class);
@@ -379,7 +361,7 @@ public class StaffFeedbackJobsTest extends JobTestBase {
         handle(card(list(KZFeedbackNewFragment.class), "FB00003"), R.id.fragment_feedback_bottom_sheet_move);
         ActivityFeedbackNew form = follow(ActivityFeedbackNew.class);
         waitFor("the departments", () -> form.findViewById(R.id.layoutRoot).getVisibility() == View.VISIBLE);
-        call("DELETE", "feedbacks/3", token("cshead"), "message", "Handled by phone.");
+        call("DELETE", "feedbacks/3", accessToken("cshead"), "message", "Handled by phone.");
         choose(form, R.id.spinDept, "Legal");
         type(form, R.id.edt_content, "Send a certified copy.");
         tap(form.findViewById(R.id.btnTransfer));
@@ -392,7 +374,7 @@ public class StaffFeedbackJobsTest extends JobTestBase {
 
     @Test
     public void detailsShowTheFeedbackAndLeadToItsJobs() {
-        call("POST", "feedbacks/10/rating", token("customer"), "point", "5", "content", "Fast fix.");
+        call("POST", "feedbacks/10/rating", accessToken("customer"), "point", "5", "content", "Fast fix.");
         openQueue("cs");
         tap(home.findViewById(R.id.tab_feedback_finish));
         tap(card(list(KZFeedbackFinishFragment.class), "FB00010").findViewById(R.id.btnDelete));
@@ -462,7 +444,7 @@ public class StaffFeedbackJobsTest extends JobTestBase {
 
     /** Taps the card's handle button and returns the bottom sheet it opens. */
     private FragFeedbackBottomSheet sheet(View card) {
-        assertEquals(app.getString(R.string.text_handle), text(card, R.id.btnMove));
+        assertEquals(app.getString(R.string.text_handle), textOf(card, R.id.btnMove));
         tap(card.findViewById(R.id.btnMove));
         idle(100);
         return (FragFeedbackBottomSheet) home.getSupportFragmentManager().findFragmentByTag("feedback_dialog");
@@ -511,19 +493,11 @@ public class StaffFeedbackJobsTest extends JobTestBase {
         idle(30);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private String alert() {
         idle(50);
         android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("an alert", d);
         return String.valueOf(shadowOf(d).getMessage());
-    }
-
-    private static JsonObject last(JsonArray a) {
-        return a.get(a.size() - 1).getAsJsonObject();
     }
 
     private static List<String> names(JsonArray documents) {
@@ -533,45 +507,14 @@ public class StaffFeedbackJobsTest extends JobTestBase {
         return out;
     }
 
-    /** A token of the user, from the server's own login. */
-    private String token(String user) {
-        return call("POST", "oauth2/token", null, "grant_type", "password", "username", user, "password", "123456").get("access_token").getAsString();
-    }
-
     /** The feedback as the signed-in user sees it. */
     private JsonObject feedback(int id) {
         return call("GET", "feedbacks/" + id, AppSettings.getAccessToken(app));
     }
 
+    /** A call with the form's name/value pairs (none: no body). */
     private JsonObject call(String method, String path, String token, String... form) {
-        try {
-            return send(method, path, token, form);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private JsonObject send(String method, String path, String token, String... form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form.length > 0) {
-            StringBuilder b = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2)
-                b.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(b.toString().getBytes("UTF-8"));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            assertTrue(method + " " + path + ": " + out, c.getResponseCode() < 400);
-            return new JsonParser().parse(out.toString("UTF-8")).getAsJsonObject();
-        }
+        return request(method, path, token, form.length > 0 ? form(form) : null);
     }
 
     /** The device's gallery: every picture it hands back is a PNG (its bytes are registered with the resolver). */

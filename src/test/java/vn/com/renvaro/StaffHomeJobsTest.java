@@ -34,18 +34,12 @@ import com.google.firebase.messaging.MessageDelivery;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -486,13 +480,6 @@ public class StaffHomeJobsTest extends JobTestBase {
         return launch(ActivitySurvey.class, shadowOf(shown[0].contentIntent).getSavedIntent());
     }
 
-    private Notification notification(String title) {
-        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(manager).getAllNotifications())
-            if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) return n;
-        return null;
-    }
-
     /** Presses send and expects the "answer every question" alert. */
     private void send(ActivitySurvey survey) {
         ShadowAlertDialog.reset();
@@ -566,32 +553,7 @@ public class StaffHomeJobsTest extends JobTestBase {
     }
 
     /** Calls the server as the user and returns its JSON answer; fails on an error status. */
-    private JsonObject call(String method, String path, String user, String form) throws Exception {
-        String token = tokens.get(user);
-        if (token == null) {
-            tokens.put(user, token = call("POST", "oauth2/token", "grant_type=password&username=" + user + "&password=123456").get("access_token").getAsString());
-        }
-        return request(method, path, token, form);
-    }
-
-    private JsonObject call(String method, String path, String form) throws Exception {
-        return request(method, path, null, form);
-    }
-
-    private JsonObject request(String method, String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
-        assertTrue(method + " " + path + ": " + body, c.getResponseCode() < 400);
-        return new JsonParser().parse(body.toString("UTF-8")).getAsJsonObject();
+    private JsonObject call(String method, String path, String user, String form) {
+        return request(method, path, tokens.computeIfAbsent(user, this::accessToken), form);
     }
 }
