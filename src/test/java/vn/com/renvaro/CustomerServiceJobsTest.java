@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
@@ -30,15 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -77,12 +68,12 @@ public class CustomerServiceJobsTest extends JobTestBase {
     public void catalogueOpensOneCategoryAtATimeAndAServiceWithItsPriceBoard() {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
         RecyclerView list = catalogue(home);
-        row(list, find(list, "Licences & permits")).performClick();
-        assertTrue(has(list, "Business registration"));
-        row(list, find(list, "Accounting & tax")).performClick();
-        assertFalse(has(list, "Business registration"));
+        rowShowing(list, "Licences & permits").performClick();
+        assertTrue(positionOf(list, "Business registration") >= 0);
+        rowShowing(list, "Accounting & tax").performClick();
+        assertFalse(positionOf(list, "Business registration") >= 0);
 
-        row(list, find(list, "Monthly bookkeeping")).performClick();
+        rowShowing(list, "Monthly bookkeeping").performClick();
         ActivityServiceDetails details = follow(ActivityServiceDetails.class);
         waitFor("the service", () -> texts(details).contains("MONTHLY BOOKKEEPING"));
         String shown = texts(details).toString();
@@ -116,8 +107,8 @@ public class CustomerServiceJobsTest extends JobTestBase {
         ActivityServiceDetails details = openService("Licences & permits", "Business registration");
         RecyclerView comments = details.findViewById(R.id.rVComment);
         waitFor("the comments", () -> comments.getAdapter() != null && comments.getAdapter().getItemCount() > 0);
-        String parent = ((TextView) row(comments, 0).findViewById(R.id.tvCommentText)).getText().toString();
-        row(comments, 0).findViewById(R.id.btReply).performClick();
+        String parent = textOf(rowAt(comments, 0), R.id.tvCommentText);
+        rowAt(comments, 0).findViewById(R.id.btReply).performClick();
         FgCommentReply reply = fragment(details, FgCommentReply.class);
         idle(200);
         assertTrue(texts(reply.getView()).contains(parent));
@@ -135,7 +126,7 @@ public class CustomerServiceJobsTest extends JobTestBase {
             SectioningAdapter a = again == null ? null : (SectioningAdapter) again.getAdapter();
             int last = first.getAsJsonArray("childs").size(); // the header, then its replies
             return a != null && a.getNumberOfItemsInSection(0) == last && a.getSectionForAdapterPosition(last) == 0
-                    && texts(row(again, last)).contains("Does that include the weekend?");
+                    && texts(rowAt(again, last)).contains("Does that include the weekend?");
         });
     }
 
@@ -163,7 +154,7 @@ public class CustomerServiceJobsTest extends JobTestBase {
         details.finish();
         home.findViewById(R.id.v_dashboard).performClick();
         RecyclerView dashboard = fragment(home, FgDashboardGroup.class).recyclerView;
-        waitFor("the booking on the dashboard", () -> has(dashboard, "#" + made.get("code").getAsString()));
+        waitFor("the booking on the dashboard", () -> positionOf(dashboard, "#" + made.get("code").getAsString()) >= 0);
     }
 
     @Test
@@ -183,13 +174,13 @@ public class CustomerServiceJobsTest extends JobTestBase {
     public void cartKeepsTheParametersAndBooksWhatItHolds() {
         ActivityServiceDetails details = openService("Licences & permits", "Business registration");
         String kept = addToCart(details);
-        assertEquals("1", ((TextView) details.findViewById(R.id.tvNumBadgeService)).getText().toString());
+        assertEquals("1", textOf(details.getWindow().getDecorView(), R.id.tvNumBadgeService));
         assertFalse(details.findViewById(R.id.btUseService).isEnabled());
 
         details.findViewById(R.id.viewRightContent).performClick();
         ActivityServiceBook cart = follow(ActivityServiceBook.class);
         FgServiceBook held = fragment(cart, FgServiceBook.class);
-        assertTrue(texts(row(held.recyclerView, 0)).containsAll(Arrays.asList("Business registration", "DV001")));
+        assertTrue(texts(rowAt(held.recyclerView, 0)).containsAll(Arrays.asList("Business registration", "DV001")));
         cart.findViewById(R.id.v_bookService).performClick();
         waitFor("the cart to empty", () -> cart.findViewById(R.id.tvEmptyText).getVisibility() == View.VISIBLE);
         assertTrue(AppSettings.getUsedService(app).isEmpty());
@@ -206,7 +197,7 @@ public class CustomerServiceJobsTest extends JobTestBase {
         details.findViewById(R.id.viewRightContent).performClick();
         ActivityServiceBook cart = follow(ActivityServiceBook.class);
         FgServiceBook held = fragment(cart, FgServiceBook.class);
-        row(held.recyclerView, 0).findViewById(R.id.v_removeUsedService).performClick();
+        rowAt(held.recyclerView, 0).findViewById(R.id.v_removeUsedService).performClick();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.tvEmptyText).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.vButton).getVisibility());
         assertTrue(AppSettings.getUsedService(app).isEmpty());
@@ -219,8 +210,8 @@ public class CustomerServiceJobsTest extends JobTestBase {
         quote(1, System.currentTimeMillis() / 1000 + 10 * 86400);
         call("POST", "users/bookings/1/approved", null);
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        RecyclerView dashboard = dashboard(home);
-        row(dashboard, find(dashboard, "#BK00001")).findViewById(R.id.btBookDetails1).performClick();
+        RecyclerView dashboard = customerDashboard(home);
+        rowShowing(dashboard, "#BK00001").findViewById(R.id.btBookDetails1).performClick();
         ActivityKz screen = follow(ActivityKz.class);
         FgServiceBookDetails details = fragment(screen, FgServiceBookDetails.class);
         waitFor("the booking", () -> texts(screen).toString().contains("#BK00001") && details.listData.size() > 0);
@@ -243,13 +234,13 @@ public class CustomerServiceJobsTest extends JobTestBase {
     @Test
     public void acceptingTheQuotationOnTheDashboardApprovesItAndOpensTheDetails() throws Exception {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        RecyclerView dashboard = dashboard(home);
-        row(dashboard, find(dashboard, "#BK00002")).findViewById(R.id.btServiceAccept).performClick();
+        RecyclerView dashboard = customerDashboard(home);
+        rowShowing(dashboard, "#BK00002").findViewById(R.id.btServiceAccept).performClick();
         ActivityKz opened = follow(ActivityKz.class);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("accepted"));
         assertEquals("approved", booking(2).getAsJsonObject("status").get("code").getAsString());
         waitFor("the accepted booking", () -> texts(opened).contains("ACCEPTED"));
-        waitFor("the card in progress", () -> row(dashboard, find(dashboard, "#BK00002")).findViewById(R.id.vProgress).getVisibility() == View.VISIBLE);
+        waitFor("the card in progress", () -> rowShowing(dashboard, "#BK00002").findViewById(R.id.vProgress).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -303,8 +294,8 @@ public class CustomerServiceJobsTest extends JobTestBase {
     @Test
     public void ratingAFinishedBookingInItsDetailsSendsThePointAndMessage() throws Exception {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        RecyclerView dashboard = dashboard(home);
-        row(dashboard, find(dashboard, "#BK00012")).findViewById(R.id.btBookDetails2).performClick();
+        RecyclerView dashboard = customerDashboard(home);
+        rowShowing(dashboard, "#BK00012").findViewById(R.id.btBookDetails2).performClick();
         ActivityKz screen = follow(ActivityKz.class);
         waitFor("the rate button", () -> screen.findViewById(R.id.vAccept).getVisibility() == View.VISIBLE
                 && screen.findViewById(R.id.btServiceRate).getVisibility() == View.VISIBLE);
@@ -328,8 +319,8 @@ public class CustomerServiceJobsTest extends JobTestBase {
     @Test
     public void ratingFromTheDashboardCardWithoutAMessageSendsThePointAlone() throws Exception {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        RecyclerView dashboard = dashboard(home);
-        row(dashboard, find(dashboard, "#BK00012")).findViewById(R.id.btServiceRate).performClick();
+        RecyclerView dashboard = customerDashboard(home);
+        rowShowing(dashboard, "#BK00012").findViewById(R.id.btServiceRate).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RadioGroup) dialog.findViewById(R.id.rdGroupRating)).getChildAt(4).performClick();
         dialog.findViewById(R.id.btSend).performClick();
@@ -345,23 +336,23 @@ public class CustomerServiceJobsTest extends JobTestBase {
         JsonObject kit = call("GET", "users/bookings/3/sales-kit", null).getAsJsonArray("items").get(0).getAsJsonObject();
         int form = kit.getAsJsonArray("initials").get(0).getAsJsonObject().get("id").getAsInt();
         int ids = kit.getAsJsonArray("initials").get(1).getAsJsonObject().get("id").getAsInt();
-        call("POST", "users/bookings/3/sales-kit", token("cs"), "status", "2", "services",
+        call("POST", "users/bookings/3/sales-kit", accessToken("cs"), "status", "2", "services",
                 "[{\"id\":" + form + ",\"checked_qnty_original\":1},{\"id\":" + ids + ",\"checked_qnty_copied\":1}]");
 
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        RecyclerView dashboard = dashboard(home);
-        row(dashboard, find(dashboard, "#BK00003")).findViewById(R.id.btServiceProfiles).performClick();
+        RecyclerView dashboard = customerDashboard(home);
+        rowShowing(dashboard, "#BK00003").findViewById(R.id.btServiceProfiles).performClick();
         ActivityKz screen = follow(ActivityKz.class);
         FgServiceProfiles profiles = fragment(screen, FgServiceProfiles.class);
         waitFor("the kit", () -> profiles.listData.size() == 3);
 
-        assertEquals("[" + kit.get("code").getAsString() + "]", texts(row(profiles.recyclerView, 0)).toString());
-        View application = row(profiles.recyclerView, 1);
-        assertEquals("Application form", ((TextView) application.findViewById(R.id.tvProfileName)).getText().toString());
+        assertEquals("[" + kit.get("code").getAsString() + "]", texts(rowAt(profiles.recyclerView, 0)).toString());
+        View application = rowAt(profiles.recyclerView, 1);
+        assertEquals("Application form", textOf(application, R.id.tvProfileName));
         assertEquals(View.VISIBLE, application.findViewById(R.id.ivProfileCheck).getVisibility());
         assertEquals(View.VISIBLE, application.findViewById(R.id.ivProfileOrigin).getVisibility());
-        View idCards = row(profiles.recyclerView, 2);
-        assertEquals("1/2", ((TextView) idCards.findViewById(R.id.tvCopyReceived)).getText().toString());
+        View idCards = rowAt(profiles.recyclerView, 2);
+        assertEquals("1/2", textOf(idCards, R.id.tvCopyReceived));
         assertFalse(((CheckBox) idCards.findViewById(R.id.chReceived)).isChecked());
     }
 
@@ -381,8 +372,8 @@ public class CustomerServiceJobsTest extends JobTestBase {
     /** Opens the services tab, expands the category and taps the service. */
     private ActivityServiceDetails openService(ActivityHome home, String category, String service) {
         RecyclerView list = catalogue(home);
-        if (!has(list, service)) row(list, find(list, category)).performClick();
-        row(list, find(list, service)).performClick();
+        if (positionOf(list, service) < 0) rowShowing(list, category).performClick();
+        rowShowing(list, service).performClick();
         ActivityServiceDetails details = follow(ActivityServiceDetails.class);
         waitFor("the service", () -> texts(details).contains(service.toUpperCase()));
         return details;
@@ -474,51 +465,19 @@ public class CustomerServiceJobsTest extends JobTestBase {
         idle(100);
     }
 
-    private RecyclerView dashboard(ActivityHome home) {
-        FgDashboardGroup dashboard = fragment(home, FgDashboardGroup.class);
-        waitFor("the dashboard", () -> dashboard.recyclerView.getAdapter() instanceof SectioningAdapter);
-        idle(1000); // it loads again once the reasons for declining have come
-        return dashboard.recyclerView;
-    }
-
     /** The booking's details, opened by tapping its card on the dashboard. */
     private ActivityKz detailsOf(int id) {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        RecyclerView dashboard = dashboard(home);
-        row(dashboard, find(dashboard, String.format("#BK%05d", id))).performClick();
+        RecyclerView dashboard = customerDashboard(home);
+        rowShowing(dashboard, String.format("#BK%05d", id)).performClick();
         ActivityKz screen = follow(ActivityKz.class);
         waitFor("the booking", () -> texts(screen).toString().contains(String.format("#BK%05d", id)));
         return screen;
     }
 
-    private View row(RecyclerView list, int position) {
-        waitFor("row " + position, () -> {
-            list.scrollToPosition(position);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private int find(RecyclerView list, String text) {
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++)
-            if (texts(row(list, p)).toString().contains(text)) return p;
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private boolean has(RecyclerView list, String text) {
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++)
-            if (texts(row(list, p)).toString().contains(text)) return true;
-        return false;
-    }
-
     private <F extends Fragment> F fragment(FragmentActivity screen, Class<F> type) {
         idle(100);
-        List<Fragment> all = new ArrayList<>(screen.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            if (type.isInstance(all.get(i))) return type.cast(all.get(i));
-            all.addAll(all.get(i).getChildFragmentManager().getFragments());
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        return fragmentOf(screen, type);
     }
 
     private static String shadowMessage() {
@@ -540,7 +499,7 @@ public class CustomerServiceJobsTest extends JobTestBase {
 
     /** The customer service staff quotes the booking of service 1, valid until the time given. */
     private void quote(int booking, long expires) {
-        call("POST", "users/bookings/" + booking + "/quotation", token("cs"), "amount", "2500000", "vat", "250000", "total_amount", "2750000",
+        call("POST", "users/bookings/" + booking + "/quotation", accessToken("cs"), "amount", "2500000", "vat", "250000", "total_amount", "2750000",
                 "payment_method_id", "1", "expires_at", String.valueOf(expires), "services", "[{\"id\":1,\"amount\":\"2500000\",\"qnty\":\"1\"}]");
     }
 
@@ -560,37 +519,10 @@ public class CustomerServiceJobsTest extends JobTestBase {
         return String.join(" | ", out);
     }
 
-    private String token(String user) {
-        return call("POST", "oauth2/token", "", "grant_type", "password", "username", user, "password", "123456").get("access_token").getAsString();
+    /** A call with the token given or, when null, the customer's own. */
+    private JsonObject call(String method, String path, String token, String... pairs) {
+        if (token == null) token = AppSettings.hasLogin(app) ? AppSettings.getAccessToken(app) : accessToken("customer");
+        return request(method, path, token, pairs.length > 0 || method.equals("POST") ? form(pairs) : null);
     }
 
-    /** A call with the token given ("" for none) or, when null, the customer's own. */
-    private JsonObject call(String method, String path, String token, String... form) {
-        try {
-            return send(method, path, token, form);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private JsonObject send(String method, String path, String token, String... form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token == null) token = AppSettings.hasLogin(app) ? AppSettings.getAccessToken(app) : token("customer");
-        if (!token.isEmpty()) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form.length > 0 || method.equals("POST")) {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2)
-                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(path, 200, c.getResponseCode());
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        }
-    }
 }

@@ -72,7 +72,6 @@ public class StaffBookingJobsTest extends JobTestBase {
 
     @Before
     public void setUp() {
-        DialogHelper.progressHUD = null; // a previous test's loading dialog, held in a static
         allowPhotosAndLocation();
     }
 

@@ -400,12 +400,6 @@ public class StaffFeedbackJobsTest extends JobTestBase {
 
     private void openQueue(String user) {
         home = logIn(user, "123456", ActivityHome.class);
-        // as its user sees it first: the dashboard's statistics and latest bookings loaded
-        waitFor("the dashboard", () -> {
-            View stats = home.findViewById(R.id.layout_root), latest = home.findViewById(R.id.rv_dservice);
-            return stats != null && stats.getVisibility() == View.VISIBLE && latest != null && (((RecyclerView) latest).getAdapter().getItemCount() > 0
-                    || ((View) latest.getParent()).findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
-        });
         tap(home.findViewById(R.id.v_feedback));
         idle(200);
     }
