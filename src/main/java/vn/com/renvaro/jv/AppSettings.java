@@ -19,8 +19,8 @@ import vn.com.renvaro.jv.models.Service.KZService;
 
 /**
  * Process-wide state of the staff side, kept in static fields. The stored values (token, login
- * flag, profile, language, cart) live in the same preferences file and under the same keys as
- * the customer side's, so a login or logout on either side is seen by the other.
+ * flag, profile, language) are the customer side's, read and written through it, and the cart
+ * lives in the same preferences file, so a login or logout on either side is seen by the other.
  */
 public class AppSettings {
     public static String currentLocale;
@@ -69,22 +69,22 @@ public class AppSettings {
     }
 
     public static String getAccessToken(Context context) {
-        return PrefAppSettings.getString(context, "access_token");
+        return vn.com.renvaro.customer.AppSettings.getAccessToken(context);
     }
 
     public static boolean hasLogin(Context context) {
-        return PrefAppSettings.getBoolean(context, "has_login");
+        return vn.com.renvaro.customer.AppSettings.hasLogin(context);
     }
 
     public static void saveLoginSuccessful(Context context, boolean login) {
-        PrefAppSettings.setBoolean(context, "has_login", login);
+        vn.com.renvaro.customer.AppSettings.saveLoginSuccessful(context, login);
     }
 
     /**
      * Stores the whole user JSON of the login or profile response.
      */
     public static void saveProfile(Context context, String profile) {
-        PrefAppSettings.setString(context, "user_profile", profile);
+        vn.com.renvaro.customer.AppSettings.saveProfile(context, profile);
     }
 
     /**
@@ -103,11 +103,11 @@ public class AppSettings {
     }
 
     public static void setLanguage(Context context, String language) {
-        PrefAppSettings.setString(context, "locale", language);
+        vn.com.renvaro.customer.AppSettings.setLanguage(context, language);
     }
 
     public static String getLanguage(Context context) {
-        return PrefAppSettings.getString(context, "locale");
+        return vn.com.renvaro.customer.AppSettings.getLanguage(context);
     }
 
     /**
