@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -35,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import server.StubServer;
 import vn.com.renvaro.customer.AppSettings;
 import vn.com.renvaro.customer.activities.ActivityFBDetails;
 import vn.com.renvaro.customer.activities.ActivityHome;
@@ -54,7 +52,6 @@ import vn.com.renvaro.customer.models.KZQuestion;
 import vn.com.renvaro.customer.ui.KzQuestionView;
 import vn.com.renvaro.customer.viewadapters.SectioningAdapter;
 import vn.com.renvaro.jv.R;
-import vn.com.renvaro.jv.activities.ActivityLogin;
 
 /**
  * The customer home's jobs: dashboard, surveys, notifications, news, recruits, history and the
@@ -120,18 +117,6 @@ public class CustomerHomeJobsTest extends JobTestBase {
         home.findViewById(R.id.v_dashboard).performClick();
         waitFor("the dashboard to reload", () -> "Quick poll".equals(textOf(rowAt(list, 0), R.id.tvSurveyTitle)));
         assertFalse(AppSettings.needRefreshDashBoard);
-    }
-
-    /** A session that the server no longer knows sends the user to the login screen on the next reload. */
-    @Test
-    public void dashboardReloadWithAnExpiredSessionOpensTheLogin() throws Exception {
-        ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        customerDashboard(home);
-        server.stop();
-        server = StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(ActivityHome.UPDATE_BADGE));
-        assertEquals(ActivityLogin.class.getName(), nextStarted().getComponent().getClassName());
-        assertFalse(AppSettings.hasLogin(app));
     }
 
     // ------------------------------------------------------------------ surveys

@@ -172,20 +172,29 @@ public class CustomerServiceJobsTest extends JobTestBase {
 
     @Test
     public void cartKeepsTheParametersAndBooksWhatItHolds() {
-        ActivityServiceDetails details = openService("Licences & permits", "Business registration");
+        ActivityHome home = logIn("customer", "123456", ActivityHome.class);
+        ActivityServiceDetails first = openService(home, "Accounting & tax", "Annual tax finalisation");
+        FgServiceBookParams form = paramsForm(first);
+        ((EditText) form.getView().findViewById(R.id.edtValuesInput)).setText("3");
+        form.getView().findViewById(R.id.btBookContinue).performClick();
+        waitFor("back on the service", () -> fragment(first, FgServiceDetails.class).isVisible());
+        first.finish();
+        ActivityServiceDetails details = openService(home, "Licences & permits", "Business registration");
         String kept = addToCart(details);
-        assertEquals("1", textOf(details.getWindow().getDecorView(), R.id.tvNumBadgeService));
+        assertEquals("2", textOf(details.getWindow().getDecorView(), R.id.tvNumBadgeService));
         assertFalse(details.findViewById(R.id.btUseService).isEnabled());
 
         details.findViewById(R.id.viewRightContent).performClick();
         ActivityServiceBook cart = follow(ActivityServiceBook.class);
         FgServiceBook held = fragment(cart, FgServiceBook.class);
-        assertTrue(texts(rowAt(held.recyclerView, 0)).containsAll(Arrays.asList("Business registration", "DV001")));
+        assertTrue(texts(rowAt(held.recyclerView, 0)).containsAll(Arrays.asList("Annual tax finalisation", "DV004")));
+        assertTrue(texts(rowAt(held.recyclerView, 1)).containsAll(Arrays.asList("Business registration", "DV001")));
         cart.findViewById(R.id.v_bookService).performClick();
         waitFor("the cart to empty", () -> cart.findViewById(R.id.tvEmptyText).getVisibility() == View.VISIBLE);
         assertTrue(AppSettings.getUsedService(app).isEmpty());
         JsonObject made = call("GET", "users/me/bookings", null).getAsJsonArray("items").get(0).getAsJsonObject();
-        assertEquals("DV001", made.getAsJsonArray("services").get(0).getAsJsonObject().get("code").getAsString());
+        assertEquals("DV004", made.getAsJsonArray("services").get(0).getAsJsonObject().get("code").getAsString());
+        assertEquals("DV001", made.getAsJsonArray("services").get(1).getAsJsonObject().get("code").getAsString());
         assertEquals(kept, requirements(made));
         assertEquals("Bring the old licence.", made.get("noted").getAsString());
     }

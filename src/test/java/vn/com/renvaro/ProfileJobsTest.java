@@ -246,19 +246,20 @@ public class ProfileJobsTest extends JobTestBase {
     }
 
     @Test
-    public void staffMovesAbroadWithoutStateOrCity() throws Exception {
-        Activity p = openProfile("cs", STAFF_HOME);
-        assertEquals("1 Nguyen Hue, District 1, Ho Chi Minh City, Viet Nam", value(p, R.string.s_address));
+    public void customerWithoutAnAddressAddsOneAbroadWithoutStateOrCity() throws Exception {
+        Activity p = openProfile("customer3", CUSTOMER_HOME);
         edit(p, R.string.s_address);
         view(p, R.id.tvCountry).performClick();
         choose(p, "Japan");
         assertEquals(View.GONE, view(p, R.id.tvState).getVisibility());
         assertEquals(View.GONE, view(p, R.id.tvCity).getVisibility());
         fill(p, R.id.edtAddress, "1-2-3 Shibuya");
-        save(p, R.string.s_address, "1-2-3 Shibuya, Japan");
+        save(p, R.string.s_address, "1-2-3 Shibuya,Japan");
         JsonObject address = me().getAsJsonObject("address");
         assertEquals("JP", address.getAsJsonObject("country").get("code").getAsString());
         assertFalse(address.has("state"));
+        edit(p, R.string.s_address);
+        assertEquals("Japan", ((TextView) view(p, R.id.tvCountry)).getText().toString());
     }
 
     // ================================================================ avatar

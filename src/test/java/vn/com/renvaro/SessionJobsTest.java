@@ -210,9 +210,11 @@ public class SessionJobsTest extends JobTestBase {
         waitFor("a guest token", () -> !AppSettings.getAccessToken(app).isEmpty());
         start.findViewById(R.id.btLanguage).performClick();
         assertTrue(start.isFinishing());
-        choose(vn.com.renvaro.jv.activities.ActivityLanguage.class, 0);
+        choose(vn.com.renvaro.jv.activities.ActivityLanguage.class, 3);
         Activity again = follow(ActivityRenvaro.class);
-        assertLanguage("vi", again);
+        assertLanguage("ja", again);
+        logIn("customer", "123456", vn.com.renvaro.customer.activities.ActivityHome.class);
+        waitFor("the locale on the server", () -> devices(AppSettings.getAccessToken(app)).contains("\"locale\":\"ja\""));
     }
 
     @Test

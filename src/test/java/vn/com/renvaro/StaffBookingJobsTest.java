@@ -323,12 +323,14 @@ public class StaffBookingJobsTest extends JobTestBase {
         ViewGroup fields = details.findViewById(R.id.vListParam);
         details.findViewById(R.id.btSendSupport).performClick();
         assertNotNull(((TextView) fields.getChildAt(0).findViewById(R.id.edtValuesInput)).getError());
-        ((TextView) fields.getChildAt(0).findViewById(R.id.edtValuesInput)).setText("Lease");
+        ((TextView) fields.getChildAt(0).findViewById(R.id.edtValuesInput)).setText("Office lease");
         ((TextView) fields.getChildAt(1).findViewById(R.id.edtValuesInput)).setText("Check clause 4.");
         int before = count("cs");
         details.findViewById(R.id.btSendSupport).performClick();
         waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(before + 1, count("cs"));
+        String made = call("GET", "users/me/bookings", "cs").getAsJsonArray("items").get(0).toString();
+        assertTrue(made, made.contains("\"val\":\"Office lease\"") && made.contains("\"val\":\"Check clause 4.\""));
     }
 
     @Test

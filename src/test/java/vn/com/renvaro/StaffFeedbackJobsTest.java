@@ -479,6 +479,7 @@ public class StaffFeedbackJobsTest extends JobTestBase {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(app.getString(finished),
                 String.valueOf(shadowOf(nm).getNotification(0).extras.getCharSequence("android.text")));
+        assertNotNull("its channel exists", nm.getNotificationChannel(shadowOf(nm).getNotification(0).getChannelId()));
     }
 
     /** Taps the view and lets the app answer (ButterKnife's click handlers take one tap a frame). */

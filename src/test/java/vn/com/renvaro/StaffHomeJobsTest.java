@@ -298,13 +298,13 @@ public class StaffHomeJobsTest extends JobTestBase {
     @Test
     public void answersGoToTheSurveysOwnId() {
         logIn("cs", "123456", ActivityHome.class);
-        ActivitySurvey survey = surveyFromPush(3);
+        ActivitySurvey survey = surveyFromPush(2);   // its one question stands outside any section
         ViewGroup form = survey.findViewById(R.id.layoutContent);
-        waitFor("the question", () -> find(form, RadioButton.class, "On time") != null);
-        find(form, RadioButton.class, "On time").performClick();
+        waitFor("the question", () -> find(form, RadioButton.class, "Yes") != null);
+        find(form, RadioButton.class, "Yes").performClick();
         survey.findViewById(R.id.btn_send_survey).performClick();
         waitFor("the survey to close", survey::isFinishing);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("Staff check-in"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Quick poll"));
     }
 
     // ------------------------------------------------------------------ my history

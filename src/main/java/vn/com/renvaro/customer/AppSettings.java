@@ -121,6 +121,7 @@ public class AppSettings {
 
     public static void setLanguage(Context context, String language){
         PrefAppSettings.setString(context, "locale", language);
+        currentLocale = vn.com.renvaro.jv.AppSettings.currentLocale = language;
     }
 
     public static String getLanguage(Context context){

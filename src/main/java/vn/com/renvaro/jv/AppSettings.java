@@ -102,6 +102,9 @@ public class AppSettings {
         }
     }
 
+    /**
+     * The customer side's setLanguage also makes the language both sides' currentLocale.
+     */
     public static void setLanguage(Context context, String language) {
         vn.com.renvaro.customer.AppSettings.setLanguage(context, language);
     }

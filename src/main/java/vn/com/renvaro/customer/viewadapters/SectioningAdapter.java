@@ -10,17 +10,16 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * A RecyclerView adapter of sections. Each section is an optional header, its items and an
- * optional footer; a collapsed section shows only its header and footer. Subclasses describe the
- * sections and make and bind the holders; the flat adapter positions are worked out here.
- * A view type packs the base type (header, item, footer) in its low byte and the subclass's own
- * type above it.
+ * A RecyclerView adapter of sections. Each section is an optional header and its items; a
+ * collapsed section shows only its header. Subclasses describe the sections and make and bind the
+ * holders; the flat adapter positions are worked out here.
+ * A view type packs the base type (header, item) in its low byte and the subclass's own type
+ * above it.
  */
 public abstract class SectioningAdapter extends RecyclerView.Adapter<SectioningAdapter.ViewHolder> {
 
     public static final int TYPE_HEADER = 0;
     public static final int TYPE_ITEM = 1;
-    public static final int TYPE_FOOTER = 2;
 
     /** Where one section sits in the flat list. */
     static class Section {
@@ -28,7 +27,6 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<SectioningA
         int adapterPosition;
         int length;
         boolean hasHeader;
-        boolean hasFooter;
         int numberOfItems;
     }
 
@@ -52,12 +50,6 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<SectioningA
 
     public static class ItemViewHolder extends ViewHolder {
         public ItemViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
-    public static class FooterViewHolder extends ViewHolder {
-        public FooterViewHolder(View itemView) {
             super(itemView);
         }
     }
@@ -93,6 +85,7 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<SectioningA
         return false;
     }
 
+    /** Every subclass answers false: sections have no footers here. */
     public boolean doesSectionHaveFooter(int sectionIndex) {
         return false;
     }
@@ -109,16 +102,9 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<SectioningA
 
     public abstract HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerUserType);
 
-    public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int footerUserType) {
-        throw new IllegalStateException("doesSectionHaveFooter returned true but onCreateFooterViewHolder is not implemented");
-    }
-
     public abstract void onBindItemViewHolder(ItemViewHolder viewHolder, int sectionIndex, int itemIndex, int itemUserType);
 
     public abstract void onBindHeaderViewHolder(HeaderViewHolder viewHolder, int sectionIndex, int headerUserType);
-
-    public void onBindFooterViewHolder(FooterViewHolder viewHolder, int sectionIndex, int footerUserType) {
-    }
 
     /**
      * This adapter lays headers out as ordinary rows and pins a copy of the current one
@@ -154,9 +140,8 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<SectioningA
                 section.index = i;
                 section.adapterPosition = position;
                 section.hasHeader = doesSectionHaveHeader(i);
-                section.hasFooter = doesSectionHaveFooter(i);
                 section.numberOfItems = isSectionCollapsed(i) ? 0 : getNumberOfItemsInSection(i);
-                section.length = section.numberOfItems + (section.hasHeader ? 1 : 0) + (section.hasFooter ? 1 : 0);
+                section.length = section.numberOfItems + (section.hasHeader ? 1 : 0);
                 position += section.length;
                 sections.add(section);
             }
@@ -186,11 +171,10 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<SectioningA
     }
 
     /**
-     * The base type of the row at offset within the section (header first, footer last).
+     * The base type of the row at offset within the section (header first).
      */
     int getItemViewBaseType(Section section, int offset) {
         if (section.hasHeader && offset == 0) return TYPE_HEADER;
-        if (section.hasFooter && offset == section.length - 1) return TYPE_FOOTER;
         return TYPE_ITEM;
     }
 
@@ -228,8 +212,6 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<SectioningA
         switch (baseType) {
             case TYPE_HEADER:
                 return onCreateHeaderViewHolder(parent, userType);
-            case TYPE_FOOTER:
-                return onCreateFooterViewHolder(parent, userType);
             default:
                 return onCreateItemViewHolder(parent, userType);
         }
@@ -244,9 +226,6 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<SectioningA
         switch (viewType & 0xFF) {
             case TYPE_HEADER:
                 onBindHeaderViewHolder((HeaderViewHolder) holder, section.index, userType);
-                break;
-            case TYPE_FOOTER:
-                onBindFooterViewHolder((FooterViewHolder) holder, section.index, userType);
                 break;
             default:
                 onBindItemViewHolder((ItemViewHolder) holder, section.index, getItemIndex(section, offset), userType);

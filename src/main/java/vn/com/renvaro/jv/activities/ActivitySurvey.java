@@ -118,12 +118,13 @@ public class ActivitySurvey extends ActivityBaseRenvaro {
                 // Reset on every press so a previous failed attempt does not block a corrected
                 // one.
                 mIsInvaid = false;
-                // Only questions inside sections are walked here. Questions from the survey's own
-                // getQuestion() list are displayed by parseDataToLayout but are not collected into
-                // the submission.
-                for (KzSectionModel sectionObject : surveyObject.getSection()) {
-                    if (sectionObject.getQuestion() != null) {
-                        for (KzQuestionModel questionObject : sectionObject.getQuestion()) {
+                // The survey's own questions and those of its sections, as parseDataToLayout shows them.
+                List<ArrayList<KzQuestionModel>> questionLists = new ArrayList<>();
+                questionLists.add(surveyObject.getQuestion());
+                for (KzSectionModel sectionObject : surveyObject.getSection()) questionLists.add(sectionObject.getQuestion());
+                for (ArrayList<KzQuestionModel> questions : questionLists) {
+                    if (questions != null) {
+                        for (KzQuestionModel questionObject : questions) {
                             JSONObject jsonObjectQuestionSubmit = new JSONObject();
                             // id and display_type are written only when the question is marked
                             // chosen. The "answers" array is always added, so a question with
@@ -136,7 +137,7 @@ public class ActivitySurvey extends ActivityBaseRenvaro {
                                     e.printStackTrace();
                                 }
                             }
-                            // getAnswers() is assumed non-null for every section question.
+                            // getAnswers() is assumed non-null for every question.
                             Iterator answerIterator = questionObject.getAnswers().iterator();
                             JSONArray jsonArrayAnswerSubmit = new JSONArray();
                             while (answerIterator.hasNext()) {
@@ -217,7 +218,7 @@ public class ActivitySurvey extends ActivityBaseRenvaro {
                     }
                 }
                 ShowLog.showLogDebug("JSON RESULT", jsonArray.toString());
-                // Every section question is added to listChoosen, but only questions with at least
+                // Every question is added to listChoosen, but only questions with at least
                 // one answer object reach jsonArray, so a shorter jsonArray means some question
                 // was left unanswered. For example, 4 questions with 3 answered gives 3 < 4 and
                 // the alert.

@@ -92,8 +92,8 @@ public class FgUpadateAdress extends VFFragment {
             selectedState  = _address.getState();
             selectedCity = _address.getCity();
             ViewHelper.setText(rootView, R.id.tvCountry, selectedCountry.getName());
-            ViewHelper.setText(rootView, R.id.tvState, selectedState.getName());
-            ViewHelper.setText(rootView, R.id.tvCity, selectedCity.getName());
+            if (selectedState != null) ViewHelper.setText(rootView, R.id.tvState, selectedState.getName());
+            if (selectedCity != null) ViewHelper.setText(rootView, R.id.tvCity, selectedCity.getName());
             ViewHelper.setText(rootView, R.id.tvDisplayAddress, _address.getFull());
             ViewHelper.setText(rootView, R.id.edtAddress, _address.getStreet());
             gViewById(R.id.tvState).setEnabled(true);
@@ -188,9 +188,9 @@ public class FgUpadateAdress extends VFFragment {
             }
         }else {
             // Outside "vn" the state and city codes are nulled on the objects held in
-            // selectedState and selectedCity themselves, so no state or city code is sent.
-            selectedState.setCode(null);
-            selectedCity.setCode(null);
+            // selectedState and selectedCity themselves (when any was chosen), so no state or city code is sent.
+            if (selectedState != null) selectedState.setCode(null);
+            if (selectedCity != null) selectedCity.setCode(null);
             if(TextUtils.isEmpty(addressString)){
                 DialogHelper.showAlert(getActivity(),getString(R.string.s_select_address));
                 return false;
@@ -205,7 +205,7 @@ public class FgUpadateAdress extends VFFragment {
         RetrofitAPI api = ApiHelper.getProfitStringClient().create(RetrofitAPI.class);
         // Validation must run first, because it fills addressString and clears the state and city
         // codes outside "vn".
-        api.updateAddress("address",addressString,selectedCountry.getCode(),selectedState.getCode(),selectedCity.getCode()).enqueue(new Callback<String>() {
+        api.updateAddress("address",addressString,selectedCountry.getCode(),selectedState == null ? null : selectedState.getCode(),selectedCity == null ? null : selectedCity.getCode()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // Only a 200 marks the profile for reload and closes the screen. Any other code is

@@ -761,12 +761,12 @@ public class FgServiceSupport extends KzFragment {
                 }
                 else if( item.display_type.equalsIgnoreCase(INPUT_TEXT) ) { // text
                     jsval.put("id", 0);
-                    jsval.put("val", item.getIntValue());
+                    jsval.put("val", item.value);
                     jslistVal.put(jsval);
                 }
                 else if( item.display_type.equalsIgnoreCase(INPUT_TEXT_AREA) ) { // textarea
                     jsval.put("id", 0);
-                    jsval.put("val", item.getIntValue());
+                    jsval.put("val", item.value);
                     jslistVal.put(jsval);
                 }
                 service.put("opts", jslistVal);
