@@ -195,7 +195,7 @@ public class CustomerServiceJobsTest extends JobTestBase {
         JsonObject made = call("GET", "users/me/bookings", null).getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("DV004", made.getAsJsonArray("services").get(0).getAsJsonObject().get("code").getAsString());
         assertEquals("DV001", made.getAsJsonArray("services").get(1).getAsJsonObject().get("code").getAsString());
-        assertEquals(kept, requirements(made));
+        assertEquals("11:0=3 | " + kept, requirements(made));
         assertEquals("Bring the old licence.", made.get("noted").getAsString());
     }
 

@@ -112,8 +112,9 @@ public class FgServiceBookParams extends KzFragment {
                 }
 
                 // Unlike btServiceBook, this path sends nothing: it stores the requirement JSON
-                // and the service locally and leaves the screen.
-                AppSettings.saveServiceParam(getContext(), service_requirement());
+                // and the service locally and leaves the screen. The stored array carries the
+                // requirements of every service in the cart, this service's replacing its own.
+                AppSettings.saveServiceParam(getContext(), cart_requirement());
 
                 AppSettings.saveUseService(getContext(), _entity);
                 // Re-read only after saveUseService so the cached list already contains this
@@ -663,6 +664,26 @@ public class FgServiceBookParams extends KzFragment {
         LogUtils.error("requirement:" + requirements.toString());
 
         return requirements.toString();
+    }
+
+    private String cart_requirement() {
+        String requirement = service_requirement();
+        try {
+            JSONArray requirements = new JSONArray(requirement);
+            String saved = AppSettings.getServiceParam(getContext());
+            JSONArray savedRequirements = new JSONArray(TextUtils.isEmpty(saved) ? "[]" : saved);
+            for (int i = 0; i < savedRequirements.length(); i++) {
+                KZService service = new KZService();
+                service.id = savedRequirements.getJSONObject(i).getInt("service_id");
+                if (service.id != _entity.id && service.hasUsed()) {
+                    requirements.put(savedRequirements.get(i));
+                }
+            }
+            return requirements.toString();
+        } catch (Exception ex) {
+            LogUtils.error(ex);
+            return requirement;
+        }
     }
 
     /**
