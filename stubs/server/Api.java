@@ -435,12 +435,14 @@ final class Api {
         String rq = q.s("requirements") != null ? q.s("requirements") : q.s("requirments");
         JsonElement parsed = rq == null ? new JsonArray() : parseJson(rq, "requirements");
         if (!parsed.isJsonArray()) throw new Fail(400, "The field requirements must be a JSON array.");
-        JsonArray reqs = parsed.getAsJsonArray();
-        for (JsonObject r : objs(reqs)) {
+        JsonArray reqs = new JsonArray();
+        for (JsonObject r : objs(parsed.getAsJsonArray())) {
             if (!r.has("service_id")) r.addProperty("service_id", i(svs.get(0), "id"));
             JsonObject sv = byId(svs, i(r, "service_id"));
-            if (sv == null || (i(r, "field_id") != 0 && byId(objs(arr(sv, "booking_fields")), i(r, "field_id")) == null))
+            if (sv == null) continue; // an item of a service that is not booked is left out
+            if (i(r, "field_id") != 0 && byId(objs(arr(sv, "booking_fields")), i(r, "field_id")) == null)
                 throw new Fail(400, "Unknown booking field " + r.get("field_id") + " for service " + r.get("service_id") + ".");
+            reqs.add(r);
         }
         int id = newId("bookings");
         JsonObject b = obj("id", id, "code", String.format("BK%05d", id), "user_id", id(forUser), "created_by", id(q.user), "stage", "new",

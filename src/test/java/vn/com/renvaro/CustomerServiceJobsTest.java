@@ -200,16 +200,32 @@ public class CustomerServiceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void removingTheLastServiceLeavesTheCartEmptyWithNothingToBook() {
-        ActivityServiceDetails details = openService("Licences & permits", "Business registration");
-        addToCart(details);
-        details.findViewById(R.id.viewRightContent).performClick();
+    public void removingAServiceFromTheCartBooksTheRestWithoutItsRequirements() {
+        ActivityHome home = logIn("customer", "123456", ActivityHome.class);
+        ActivityServiceDetails details = openService(home, "Licences & permits", "Business registration");
+        String kept = addToCart(details);
+        details.finish();
+        ActivityServiceDetails second = openService(home, "Accounting & tax", "Annual tax finalisation");
+        FgServiceBookParams form = paramsForm(second);
+        ((EditText) form.getView().findViewById(R.id.edtValuesInput)).setText("7");
+        form.getView().findViewById(R.id.btBookContinue).performClick();
+        waitFor("back on the service", () -> fragment(second, FgServiceDetails.class).isVisible());
+
+        second.findViewById(R.id.viewRightContent).performClick();
         ActivityServiceBook cart = follow(ActivityServiceBook.class);
         FgServiceBook held = fragment(cart, FgServiceBook.class);
-        rowAt(held.recyclerView, 0).findViewById(R.id.v_removeUsedService).performClick();
-        assertEquals(View.VISIBLE, cart.findViewById(R.id.tvEmptyText).getVisibility());
+        rowAt(held.recyclerView, 1).findViewById(R.id.v_removeUsedService).performClick();
+        assertEquals(1, held.recyclerView.getAdapter().getItemCount());
+        assertTrue(texts(rowAt(held.recyclerView, 0)).contains("Business registration"));
+        assertEquals(1, AppSettings.getUsedService(app).size());
+        cart.findViewById(R.id.v_bookService).performClick();
+        waitFor("the cart to empty", () -> cart.findViewById(R.id.tvEmptyText).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cart.findViewById(R.id.vButton).getVisibility());
-        assertTrue(AppSettings.getUsedService(app).isEmpty());
+        JsonObject made = call("GET", "users/me/bookings", null).getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals(1, made.getAsJsonArray("services").size());
+        assertEquals("DV001", made.getAsJsonArray("services").get(0).getAsJsonObject().get("code").getAsString());
+        assertEquals(kept, requirements(made));
+        assertEquals("Bring the old licence.", made.get("noted").getAsString());
     }
 
     // ------------------------------------------------------------------ a booking's details
