@@ -173,12 +173,7 @@ public class CustomerServiceJobsTest extends JobTestBase {
     @Test
     public void cartKeepsTheParametersAndBooksWhatItHolds() {
         ActivityHome home = logIn("customer", "123456", ActivityHome.class);
-        ActivityServiceDetails first = openService(home, "Accounting & tax", "Annual tax finalisation");
-        FgServiceBookParams form = paramsForm(first);
-        ((EditText) form.getView().findViewById(R.id.edtValuesInput)).setText("3");
-        form.getView().findViewById(R.id.btBookContinue).performClick();
-        waitFor("back on the service", () -> fragment(first, FgServiceDetails.class).isVisible());
-        first.finish();
+        taxFinalisationInCart(home, "3").finish();
         ActivityServiceDetails details = openService(home, "Licences & permits", "Business registration");
         String kept = addToCart(details);
         assertEquals("2", textOf(details.getWindow().getDecorView(), R.id.tvNumBadgeService));
@@ -205,11 +200,7 @@ public class CustomerServiceJobsTest extends JobTestBase {
         ActivityServiceDetails details = openService(home, "Licences & permits", "Business registration");
         String kept = addToCart(details);
         details.finish();
-        ActivityServiceDetails second = openService(home, "Accounting & tax", "Annual tax finalisation");
-        FgServiceBookParams form = paramsForm(second);
-        ((EditText) form.getView().findViewById(R.id.edtValuesInput)).setText("7");
-        form.getView().findViewById(R.id.btBookContinue).performClick();
-        waitFor("back on the service", () -> fragment(second, FgServiceDetails.class).isVisible());
+        ActivityServiceDetails second = taxFinalisationInCart(home, "7");
 
         second.findViewById(R.id.viewRightContent).performClick();
         ActivityServiceBook cart = follow(ActivityServiceBook.class);
@@ -451,6 +442,16 @@ public class CustomerServiceJobsTest extends JobTestBase {
     }
 
     /** Fills the parameters and adds the service to the cart; returns the requirements kept. */
+    /** Adds Annual tax finalisation, with its one parameter (the employees), to the cart; its screen stays open. */
+    private ActivityServiceDetails taxFinalisationInCart(ActivityHome home, String employees) {
+        ActivityServiceDetails details = openService(home, "Accounting & tax", "Annual tax finalisation");
+        FgServiceBookParams form = paramsForm(details);
+        ((EditText) form.getView().findViewById(R.id.edtValuesInput)).setText(employees);
+        form.getView().findViewById(R.id.btBookContinue).performClick();
+        waitFor("back on the service", () -> fragment(details, FgServiceDetails.class).isVisible());
+        return details;
+    }
+
     private String addToCart(ActivityServiceDetails details) {
         FgServiceBookParams form = paramsForm(details);
         String kept = fill(form, false);
