@@ -165,8 +165,8 @@ public class AppSettings {
     }
 
     /**
-     * Duplicates are detected by id against the in-memory list. This method never adds to that
-     * list, so usedServices shows the new entry only after getUsedService or init reloads it.
+     * Duplicates are detected by id against the in-memory list. After storing, usedServices is
+     * reloaded from storage so it shows the new entry.
      */
     public static void saveUseService(Context activity, KZService service) {
         for(KZService s : usedServices) {
@@ -187,6 +187,7 @@ public class AppSettings {
             list_service.put(o);
 
             PrefAppSettings.setString(activity, "used_service", list_service.toString());
+            usedServices = getUsedService(activity);
         }
         catch(Exception ex) {
 
