@@ -151,6 +151,7 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
         if (_feedback.childs.size() == 0) {
             findViewById(R.id.vFeedbackChild).setVisibility(View.GONE);
         } else {
+            findViewById(R.id.vFeedbackChild).setVisibility(View.VISIBLE);
             FeedbackAdapter fAdapter = new FeedbackAdapter(_feedback.childs);
             rvChilds.setAdapter(fAdapter);
             LogUtils.error("child count:" + _feedback.childs.size());
