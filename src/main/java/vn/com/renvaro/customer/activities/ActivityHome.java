@@ -138,14 +138,14 @@ public class ActivityHome extends ActivityBaseRenvaro {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(UPDATE_BADGE)) {
                 // The casts assume intFragment's types at indexes 0 and 2. Any exception is
-                // swallowed, and one thrown before reloadAlert also skips the badge reload.
+                // logged, and the badge reload still runs.
                 try {
                     ((FgDashboardGroup) fragments[0]).onRefreshData();
                     ((FgNotification) fragments[2]).onRefreshData();
-                    reloadAlert();
                 } catch (Exception e) {
-
+                    LogUtils.error("refresh fragments fails: " + e);
                 }
+                reloadAlert();
 
             }
         }
@@ -190,6 +190,12 @@ public class ActivityHome extends ActivityBaseRenvaro {
         updateNumbage();
         reloadAlert();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     public void updateAlertBadge() {
@@ -307,6 +313,13 @@ public class ActivityHome extends ActivityBaseRenvaro {
         @Override
         public int getCount() {
             return fragments.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
         }
     }
 
