@@ -38,7 +38,6 @@ public class SplashActivity extends VFActivity {
         img5 = (ImageView) findViewById(R.id.img5);
         img6 = (ImageView) findViewById(R.id.img6);
         // The first run is posted without delay, so dot 1 lights at once.
-        final Handler handler = new Handler();
         // Steps through the six dots, then opens the home or the start screen.
         handler.post(new Runnable() {
             @Override
@@ -75,6 +74,14 @@ public class SplashActivity extends VFActivity {
      * Step counter shared with the runnable. 0 means no dot has been lit yet.
      */
     int pos = 0;
+
+    private final Handler handler = new Handler();
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @BindView(R.id.img1)
     ImageView img1;
