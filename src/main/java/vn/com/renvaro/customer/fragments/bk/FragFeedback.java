@@ -119,6 +119,7 @@ public class FragFeedback extends VFFragment {
         // Only slots holding a Uri are counted, in the order of vImageIds.
         countFile = 0;
         listUriFile.clear();
+        listUriFileReport.clear();
         for (View vImage : vImages) {
             if (vImage == null) continue;
             if (vImage instanceof SelectImageView) {
@@ -152,6 +153,7 @@ public class FragFeedback extends VFFragment {
                 @Override
                 public void onFeedBackFinish(int feedbackId) {
                     _feedbackId = feedbackId;
+                    listUriFileReport.remove(firstUri);
 
                     //send finish
                     if (countFile == 1) {
@@ -160,7 +162,6 @@ public class FragFeedback extends VFFragment {
                     } else {
                         uploadRemains();
                     }
-                    listUriFileReport.remove(firstUri);
                 }
 
                 @Override
@@ -337,7 +338,7 @@ public class FragFeedback extends VFFragment {
         final String filePath = IntentHelper.getPathFromUri(getContext(), uri);
         final String isVideo = getContext().getContentResolver().getType(uri);
         LogUtils.error("Type:" + isVideo);
-        if (isVideo.contains("video")) {
+        if (isVideo != null && isVideo.contains("video")) {
             LogUtils.error("select a video");
             try {
                 // Thumbnail extraction runs in doInBackground. The slot is updated in
