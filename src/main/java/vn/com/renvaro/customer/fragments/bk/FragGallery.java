@@ -13,6 +13,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +94,11 @@ public class FragGallery extends VFFragment {
          */
         @Override
         protected Void doInBackground(Void... params) {
-            getVideos();
+            if (_fileType == TYPE_VIDEO) {
+                getVideos();
+            } else {
+                getImages();
+            }
             return null;
         }
 
@@ -175,6 +181,10 @@ public class FragGallery extends VFFragment {
         public void bindItem(int position, View convertView) {
             ImageView image = (ImageView) convertView.findViewById(R.id.imageView);
             String uriImage = "file:///" + getItem(position);
+            if (_fileType == TYPE_IMAGES) {
+                Picasso.get().load(uriImage).into(image);
+                return;
+            }
             Bitmap thumnail = ThumbnailUtils.createVideoThumbnail(IntentHelper.getPathFromUri(getContext(), Uri.parse(uriImage)),
                     MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 
@@ -203,16 +213,16 @@ public class FragGallery extends VFFragment {
         if (cursor != null && cursor.moveToFirst()) {
             column_index = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             imageId = cursor.getInt(column_index);
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         String thumbnailPath = null;
         cursor = MediaStore.Images.Thumbnails.queryMiniThumbnail(context.getContentResolver(), imageId,
                 MediaStore.Images.Thumbnails.MINI_KIND, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             thumbnailPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA));
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         return thumbnailPath;
     }
