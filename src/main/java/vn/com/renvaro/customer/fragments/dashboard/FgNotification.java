@@ -60,6 +60,8 @@ public class FgNotification  extends FgBaseRecycleView<KZNotification> {
             GlideApp.with(getContext())
                     .load(item_data.senderAvatarUrl)
                     .into(ivSender);
+        } else {
+            GlideApp.with(getContext()).clear(ivSender);
         }
 
         // Both branches set a color, so a recycled row never keeps the previous item's read or
@@ -76,7 +78,7 @@ public class FgNotification  extends FgBaseRecycleView<KZNotification> {
         super.setUserVisibleHint(isVisibleToUser);
         // Refreshes only when the tab becomes visible with an empty list, so a list that is
         // already loaded is not fetched again.
-        if(isVisibleToUser && !isAdded()){
+        if(isVisibleToUser && isAdded()){
             //Load data when the list is empty
             if(listData.size()==0) {
                 onRefreshData();
@@ -132,7 +134,9 @@ public class FgNotification  extends FgBaseRecycleView<KZNotification> {
                 if (response.code() == 200) {
                     LogUtils.error("result read alert :" + response.body());
                     KZNotification.count--;
-                    ((ActivityHome) getVFActivity()).updateAlertBadge();
+                    if(getActivity()!=null) {
+                        ((ActivityHome) getVFActivity()).updateAlertBadge();
+                    }
                 } else {
                     LogUtils.debug("Response Fails!:");
                 }
