@@ -171,9 +171,12 @@ public class CustomerHomeJobsTest extends JobTestBase {
     public void surveyThatCannotBeLoadedShowsTheError() {
         logIn("customer", "123456", ActivityHome.class);
         Intent intent = new Intent(app, ActivitySurvey.class).putExtra("default_int_param", 99);
-        launch(ActivitySurvey.class, intent);
+        ActivitySurvey screen = launch(ActivitySurvey.class, intent);
         waitFor("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("404", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        screen.findViewById(R.id.btSendRate).performClick();
+        idle(300);
+        assertFalse("nothing to send", screen.isFinishing());
     }
 
     @Test

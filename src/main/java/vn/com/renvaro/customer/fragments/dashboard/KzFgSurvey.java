@@ -1,6 +1,7 @@
 package vn.com.renvaro.customer.fragments.dashboard;
 
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,12 +45,25 @@ public class KzFgSurvey extends KzFragment {
         KzFgSurvey i = new KzFgSurvey();
         i._surveyId = surveyId;
         i._title = title;
+        Bundle b = new Bundle();
+        b.putInt("surveyId", surveyId);
+        b.putString("title", title);
+        i.setArguments(b);
         return i;
+    }
+
+    private void readArgs(){
+        Bundle b = getArguments();
+        if(b!=null){
+            _surveyId = b.getInt("surveyId", _surveyId);
+            _title = b.getString("title", _title);
+        }
     }
 
     @Override
     public void onViewLoaded() {
         questionContainer = (LinearLayout) gViewById(R.id.rVRate);
+        readArgs();
         loadSurvey();
 
         stClickOnView(R.id.btSendRate, new View.OnClickListener() {
@@ -93,6 +107,7 @@ public class KzFgSurvey extends KzFragment {
 
     @Override
     public void setUpActionBar(){
+        readArgs();
         // Falls back to the default rating title when none was passed to getIns.
         if(TextUtils.isEmpty(_title)) {
             _title = getString(R.string.ab_service_rate);
@@ -245,7 +260,7 @@ public class KzFgSurvey extends KzFragment {
 
     public void sendSurvey(){
 
-        if(!validSurvey()){
+        if(survey==null || !validSurvey()){
             return;
         }
         // A survey that passes the row checks can still produce an empty result, which is rejected
@@ -258,6 +273,9 @@ public class KzFgSurvey extends KzFragment {
         ApiHelper.getProfitStringClient().create(RetrofitAPI.class).send_surveyById(_surveyId,param).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.code() == 200) {
                     LogUtils.error("result survey submit :" + response.body());
                     String msg = ApiResponse.getMessage(response.body());
