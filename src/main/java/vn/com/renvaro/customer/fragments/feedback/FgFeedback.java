@@ -82,8 +82,8 @@ public class FgFeedback extends KzFragment {
         // only for guests.
         if (AppSettings.hasLogin(getActivity())) {
             gViewById(R.id.edtEmail).setVisibility(View.GONE);
-            ((EditText) gViewById(R.id.edtEmail)).setTypeface(AppSettings.regularFont);
         }
+        ((EditText) gViewById(R.id.edtEmail)).setTypeface(AppSettings.regularFont);
         ((EditText) gViewById(R.id.edtContent)).setTypeface(AppSettings.regularFont);
         stClickOnView(R.id.btUpload, new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -168,6 +168,7 @@ public class FgFeedback extends KzFragment {
             return false;
         }
         countFile = 0;
+        List<Uri> sentBefore = new ArrayList<>(listUriFile);
         listUriFile.clear();
         // Until the first file has gone, the queue is rebuilt from the slots.
         if (_feedbackId == 0) listUriFileReport.clear();
@@ -179,7 +180,8 @@ public class FgFeedback extends KzFragment {
             if (selectImageView.imageUri != null) {
                 countFile++;
                 listUriFile.add(selectImageView.imageUri);
-                if (_feedbackId == 0) listUriFileReport.add(selectImageView.imageUri);
+                if (_feedbackId == 0 || !sentBefore.contains(selectImageView.imageUri))
+                    listUriFileReport.add(selectImageView.imageUri);
             }
         }
 
@@ -288,6 +290,7 @@ public class FgFeedback extends KzFragment {
                         // The failed URI stays queued, so a later send retries it under the
                         // existing _feedbackId.
                         DialogHelper.hideLoading();
+                        DialogHelper.showAlert(getContext(), msg);
                     }
                 });
             } else {
@@ -306,6 +309,7 @@ public class FgFeedback extends KzFragment {
                     @Override
                     public void onFeedBackFails(int error, String msg) {
                         DialogHelper.hideLoading();
+                        DialogHelper.showAlert(getContext(), msg);
                     }
                 });
             }
