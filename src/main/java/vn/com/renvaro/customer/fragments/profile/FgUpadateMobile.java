@@ -109,7 +109,7 @@ public class FgUpadateMobile extends KzDetailFragment {
                     // The refresh flag is set before leaving, so it is already true when this
                     // screen closes.
                     AppSettings.needRefreshData = true;
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) getActivity().onBackPressed();
                 } else {
                     DialogHelper.showAlert(getContext(), ApiResponse.getErrorMessage(response.errorBody()));
                 }
