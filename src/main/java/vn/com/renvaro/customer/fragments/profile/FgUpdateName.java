@@ -101,7 +101,9 @@ public class FgUpdateName extends KzDetailFragment {
                 if (response.code() == 200) {
                     LogUtils.debug("Response successfull!:");
                     AppSettings.needRefreshData = true;
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                 } else {
                     LogUtils.error("Response Fails!:" + response.code());
                     DialogHelper.showAlert(getContext(), ApiResponse.getErrorMessage(response.errorBody()));
