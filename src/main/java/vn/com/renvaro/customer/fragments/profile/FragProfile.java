@@ -2,6 +2,7 @@ package vn.com.renvaro.customer.fragments.profile;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -236,6 +237,7 @@ public class FragProfile extends KzFragment {
         if (isShowLoading) {
             showLoading();
         }
+        final Context appContext = getContext() != null ? getContext().getApplicationContext() : null;
         Call<String> getProfileCall = ApiHelper.getProfitStringClient().create(RetrofitAPI.class).getProfile();
         getProfileCall.enqueue(new Callback<String>() {
             @Override
@@ -249,19 +251,25 @@ public class FragProfile extends KzFragment {
                     user = ApiResponse.getProfile(response.body());
                     // The raw JSON is stored as it arrived, before any view work, so other screens
                     // read the same profile even if this fragment is gone.
-                    AppSettings.saveProfile(getContext(), response.body());
+                    if (appContext != null) {
+                        AppSettings.saveProfile(appContext, response.body());
+                    }
+                    if (!isAdded()) {
+                        return;
+                    }
                     addFieldList(user);
                     updateUI();
                 } else {
                     LogUtils.debug("Response Fails!:");
-                    // If the error body cannot be read or parsed, the exception is swallowed and
-                    // no alert appears.
+                    // If the error body cannot be read or parsed, only the status code is shown.
                     try {
 
                         String errorBody = response.errorBody().string();
                         String errorMess = ApiResponse.getErrorMessage(errorBody);
                         DialogHelper.showAlert(getContext(), errorMess + "[" + response.code() + "]");
                     } catch (Exception ex) {
+                        LogUtils.error("Refresh profile error body: " + ex);
+                        DialogHelper.showAlert(getContext(), "[" + response.code() + "]");
                     }
                 }
             }
@@ -385,7 +393,8 @@ public class FragProfile extends KzFragment {
 
                     case R.id.image_gallery:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (!checkPermission()) {
+                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                             } else {
                                 IntentHelper.selectImageFromGallery(FragProfile.this, REQUEST_CODE_IMAGE);
                             }
@@ -500,6 +509,8 @@ public class FragProfile extends KzFragment {
         // no birthday yet: start the picker 15 years back
         if (timeDate == 0) {
             calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 15);
+        } else {
+            calendar.setTimeInMillis(timeDate);
         }
 
         int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -561,9 +572,9 @@ public class FragProfile extends KzFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // When the first requested permission is granted, the chooser is opened again
-                    // so the user does not have to tap the avatar a second time.
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    // When storage is granted, the chooser is opened again so the user does not
+                    // have to tap the avatar a second time; the gallery needs no camera.
                     changeAvatar();
                 }
                 break;
