@@ -238,10 +238,12 @@ public class FragUpdateField extends VFFragment {
                         // Flags the profile screen so it reloads once this screen is popped.
                         fgProfile.dataChanged = true;
                     }
+                    if (getActivity() == null) return;
                     getActivity().onBackPressed();
 
                 } else {
                     LogUtils.error("Response Fails!:" + response.code());
+                    if (getActivity() == null) return;
                     DialogHelper.showAlert(getContext(),"Update "+ fieldNameTile + " error[" +  response.code() + "]");
                 }
             }
@@ -249,6 +251,7 @@ public class FragUpdateField extends VFFragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 LogUtils.error("" + call.toString());
+                if (getActivity() == null) return;
                 DialogHelper.showAlertNetworkFails(getContext());
             }
         });
