@@ -124,16 +124,18 @@ public  class FgServiceBook extends FgBaseRecycleView<KZService> {
                     DialogHelper.hideLoading();
                     LogUtils.debug("Response Fails!:");
                     try {
-                        // The status code is appended directly after the message text. An
-                        // exception while reading the error body is swallowed, and then no alert
-                        // appears.
+                        // The status code is appended directly after the message text. If reading
+                        // the error body throws, an alert with only the status code appears.
                         DialogHelper.showAlert(getContext(), ApiResponse.getErrorMessage(response.errorBody().string())+response.code());
-                    } catch (Exception ignored) { }
+                    } catch (Exception ignored) {
+                        DialogHelper.showAlert(getContext(), String.valueOf(response.code()));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                DialogHelper.hideLoading();
                 DialogHelper.showAlertNetworkFails(getContext());
             }
         });
