@@ -383,7 +383,7 @@ public class FgServiceBookDetails extends FgRecycleComplex<KZServiceProfile> {
         final EditText edt = (EditText) gViewById(R.id.editComment);
         String comment = edt.getText().toString().trim();
         // Trimming first means a comment of only whitespace is never sent.
-        if (TextUtils.isEmpty(comment)) {
+        if (TextUtils.isEmpty(comment) || service == null) {
             return;
         }
         RetrofitAPI api = ApiHelper.getProfitStringClient().create(RetrofitAPI.class);
