@@ -346,6 +346,9 @@ public class FgServiceBookParams extends KzFragment {
                 viewItem.removeView(vTimePeriod);
                 vTimePeriod.setTag(INPUT_TPERIOD);
                 vList.addView(vTimePeriod);
+            } else {
+                // Untagged placeholder keeps child i paired with booking_fields[i].
+                vList.addView(new View(getContext()));
             }
         }
     }
@@ -736,6 +739,7 @@ public class FgServiceBookParams extends KzFragment {
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        DialogHelper.hideLoading();
                         DialogHelper.showAlertNetworkFails(getContext());
                     }
                 });
