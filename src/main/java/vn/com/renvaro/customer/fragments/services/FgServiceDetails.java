@@ -1,5 +1,6 @@
 package vn.com.renvaro.customer.fragments.services;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -69,11 +70,14 @@ public class FgServiceDetails extends VFFragment {
     private int _serviceId = 0;
 
     /**
-     * The id is kept in a plain field, not in fragment arguments.
+     * The id is kept in a plain field and also in the fragment arguments, which survive recreation.
      */
     public static FgServiceDetails getIns(int serviceId) {
         FgServiceDetails fg = new FgServiceDetails();
         fg._serviceId = serviceId;
+        Bundle args = new Bundle();
+        args.putInt("serviceId", serviceId);
+        fg.setArguments(args);
         return fg;
     }
 
@@ -87,6 +91,9 @@ public class FgServiceDetails extends VFFragment {
 
     @Override
     public void onViewLoaded() {
+        if (getArguments() != null) {
+            _serviceId = getArguments().getInt("serviceId", _serviceId);
+        }
         stClickOnView(R.id.btComment, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -216,6 +223,7 @@ public class FgServiceDetails extends VFFragment {
                     entity = ApiResponse.getServiceDetails(response.body());
                     refreshService();
                 } else {
+                    hideLoading();
                     LogUtils.debug("Response Fails!:");
                     DialogHelper.showAlert(getActivity(),
                             ApiResponse.getErrorMessage(response.errorBody()));
@@ -312,6 +320,8 @@ public class FgServiceDetails extends VFFragment {
                     rvComment.setAdapter(commentAdapter);
                     if (listComments.size() == 0) {
                         tvNoComment.setVisibility(View.VISIBLE);
+                    } else {
+                        tvNoComment.setVisibility(View.GONE);
                     }
                 } else {
                     LogUtils.debug("Response Fails!:");
@@ -337,7 +347,7 @@ public class FgServiceDetails extends VFFragment {
     }
 
     private void bookService() {
-        // The loading dialog is shown before the request and hidden in onResponse.
+        // The loading dialog is shown before the request and hidden when the request completes.
         DialogHelper.showLoading(getContext());
         String sID = entity.id + "";
         if (TextUtils.isEmpty(sID))
@@ -366,6 +376,7 @@ public class FgServiceDetails extends VFFragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                DialogHelper.hideLoading();
                 DialogHelper.showAlertNetworkFails(getContext());
             }
         });
