@@ -61,7 +61,7 @@ public class FgServiceProfiles extends FgRecycleComplex<KZServiceProfile> {
     public void onBindItem(View view, int position, KZServiceProfile item) {
         super.onBindItem(view, position, item);
         // The row at position 0 can be of either type, so both layouts need a vLine view.
-        if (position == 0) view.findViewById(R.id.vLine).setVisibility(View.GONE);
+        view.findViewById(R.id.vLine).setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         if (item.isGroup) {
             ViewHelper.setText(view, R.id.tvServiceCode, item.code);
         } else {
