@@ -74,7 +74,7 @@ public class FgServices extends KzFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                refreshData();
+                loadData();
             }
         });
         recyclerView = (RecyclerView) gViewById(R.id.recycleView);
@@ -102,6 +102,7 @@ public class FgServices extends KzFragment {
             public void onResponse(Call<String> call,
                                    Response<String> response) {
                 isRefreshingData = false;
+                swipeRefreshLayout.setRefreshing(false);
                 if (response.code() == 200) {
                     LogUtils.error("services:" + response.body());
                     listData = ApiResponse.getListService(response.body());
@@ -112,6 +113,7 @@ public class FgServices extends KzFragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 isRefreshingData = false;
+                swipeRefreshLayout.setRefreshing(false);
                 DialogHelper.showAlertNetworkFails(getContext());
             }
         });
@@ -119,7 +121,7 @@ public class FgServices extends KzFragment {
 
     /**
      * A new adapter is built because loadData replaces the listData reference. Swipe-to-refresh
-     * also lands here: it rebuilds from the current list and sends no request.
+     * reaches here through loadData once the new list arrives.
      */
     private void refreshData() {
         adapter = new ServicesAdapter(listData);
