@@ -64,7 +64,7 @@ public class FgLanguage extends FgRViewItemChooser<FgLanguage.LanguageEntity> {
         adapter.notifyDataSetChanged();
         // The stored setting is not written here. It still differs from the choice, which lets
         // onPause and onBackPress detect that a change is pending.
-        if(!((LanguageEntity)seletedEntity).code.equals(AppSettings.getLanguage(getActivity()))) {
+        if(!((LanguageEntity)seletedEntity).code.equals(getActivity().getBaseContext().getResources().getConfiguration().locale.getLanguage())) {
             Locale locale = new Locale(((LanguageEntity) seletedEntity).code);
             Locale.setDefault(locale);
             Configuration config = getActivity().getBaseContext().getResources().getConfiguration();
