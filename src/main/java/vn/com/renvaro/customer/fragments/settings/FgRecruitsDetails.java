@@ -1,5 +1,6 @@
 package vn.com.renvaro.customer.fragments.settings;
 
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import vn.com.renvaro.customer.ActionBarHelper;
@@ -16,12 +17,16 @@ public class FgRecruitsDetails extends KzFragment {
     public static FgRecruitsDetails getIns(String url) {
         FgRecruitsDetails fg = new FgRecruitsDetails();
         fg.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fg.setArguments(args);
         return fg;
     }
 
     @Override
     public void onViewLoaded() {
         webView = (WebView) gViewById(R.id.webView);
+        if (getArguments() != null) this.url = getArguments().getString("url", this.url);
         webView.loadUrl(this.url);
     }
 
