@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,9 +60,17 @@ public class KZCity extends KZBaseModel{
      */
     @Override
     public boolean equals(Object obj) {
+        if(!(obj instanceof KZCity)) return false;
         KZCity city = (KZCity)obj;
         if(city == null) return false;
+        if(this.code == null) return city.code == null;
         if(this.code.equalsIgnoreCase(city.code)) return true;
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        if(this.code == null) return 0;
+        return this.code.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
     }
 }
