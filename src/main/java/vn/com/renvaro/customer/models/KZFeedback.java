@@ -91,7 +91,7 @@ public class KZFeedback extends KZBaseModel {
         try{
             feedback.id = jsonObject.getInt("id");
             feedback.content = jsonObject.getString("content");
-            feedback.dateCreated = jsonObject.getLong("create_at");
+            feedback.dateCreated = jsonObject.getLong("created_at") * 1000l;
             if(jsonObject.has("status")){
                 feedback.status = jsonObject.getJSONObject("status").getString("name");
             }
