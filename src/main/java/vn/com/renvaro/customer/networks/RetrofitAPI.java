@@ -127,7 +127,7 @@ public interface RetrofitAPI {
 
     @FormUrlEncoded
     @PUT("/users/me")
-    Call<String> updateDateProfile(@Field("field_name") String fieldName, @Field("old_password") long val);
+    Call<String> updateDateProfile(@Field("field_name") String fieldName, @Field("val") long val);
 
     @FormUrlEncoded
     @POST("/feedbacks/{id}/rating")
