@@ -64,7 +64,7 @@ public class GalleryView extends FrameLayout {
     }
 
     /**
-     * This starts a new background query. Results are appended to _galleryData, and a new adapter
+     * This starts a new background query. Results replace _galleryData, and a new adapter
      * is set on the grid when the query finishes.
      */
     public void loadData() {
@@ -99,6 +99,7 @@ public class GalleryView extends FrameLayout {
     }
 
     private class GalleryTask extends AsyncTask<Void, Void, Void> {
+        private final List<String> _galleryData = new ArrayList<>();
 
         /**
          * Runs off the main thread and only fills the list; the grid is touched in onPostExecute
@@ -168,6 +169,7 @@ public class GalleryView extends FrameLayout {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            GalleryView.this._galleryData = _galleryData;
             // The adapter wraps the same list object the background query filled.
             GaleryImageAdapter adapter = new GaleryImageAdapter(getContext(), _galleryData);
             gridView.setAdapter(adapter);
