@@ -73,13 +73,17 @@ public class KzImageView extends ImageView {
         }
 
         LogUtils.error("change layout image." + layoutWidth);
-        // Before the first layout the width is unknown, so the resize is retried after 200 ms.
+        // Before the first layout the width is unknown, so the resize is retried every 200 ms.
         // layoutWidth is read when the Runnable runs, not when it is posted. The Handler posts to
         // the calling thread's looper.
         if (layoutWidth == 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (layoutWidth == 0) {
+                        changeLayout(bmp);
+                        return;
+                    }
                     int newHeight = layoutWidth * bmp.getHeight() / bmp.getWidth();
 
                     ViewGroup.LayoutParams params = getLayoutParams();
