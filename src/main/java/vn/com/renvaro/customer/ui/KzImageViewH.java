@@ -73,6 +73,10 @@ public class KzImageViewH extends ImageView {
                 public void run() {
                     // Same 200 ms retry as the direct path. layoutHeight is read when the Runnable
                     // runs.
+                    if (layoutHeight == 0) {
+                        postDelayed(this, 200);
+                        return;
+                    }
                     int newWidth = layoutHeight * bmp.getWidth() / bmp.getHeight();
 
                     ViewGroup.LayoutParams params = getLayoutParams();
