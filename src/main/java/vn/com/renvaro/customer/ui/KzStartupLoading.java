@@ -39,7 +39,7 @@ public class KzStartupLoading extends LinearLayout {
             initLayout();
         if (views.length == 0)
             return;
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = 0; i < views.length; i++) {
             final int index = i;
             // Posts to the calling thread's looper, so this must run on a thread that has one,
             // such as the main thread.
