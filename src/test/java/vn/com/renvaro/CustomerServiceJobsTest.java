@@ -437,8 +437,8 @@ public class CustomerServiceJobsTest extends JobTestBase {
         pickTime(form, rows.getChildAt(7).findViewById(R.id.inputTimeFrom), 8, 15);
         pickTime(form, rows.getChildAt(7).findViewById(R.id.inputTimeTo), 16, 45);
         ((EditText) form.getView().findViewById(R.id.edtBookNote)).setText("Bring the old licence.");
-        return "1:0=2 | 2:2=JSC | 3:0=" + date.getDateValue() + " | 4:0=9:30 | 5:3=Translation,4=Notarisation | 6:6=Ha Noi | 7:7="
-                + from.getDateValue() + ",8=" + to.getDateValue() + " | 8:9=8:15,10=16:45";
+        return "1:0=2 | 2:2=JSC | 3:0=" + date.getDateValue() + " | 4:0=09:30 | 5:3=Translation,4=Notarisation | 6:6=Ha Noi | 7:7="
+                + from.getDateValue() + ",8=" + to.getDateValue() + " | 8:9=08:15,10=16:45";
     }
 
     /** Fills the parameters and adds the service to the cart; returns the requirements kept. */

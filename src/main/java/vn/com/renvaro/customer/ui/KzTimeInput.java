@@ -82,7 +82,7 @@ public class KzTimeInput extends FrameLayout {
             public void onTimeSet(TimePickerDialog dialog, int hourOfDay, int minute, int second) {
                 hour = hourOfDay;
                 min = minute;
-                tvValue.setText(hour + ":" + min);
+                tvValue.setText((hour < 10 ? "0" : "") + hour + ":" + (min < 10 ? "0" : "") + min);
             }
         }, hour, min, true);
         // Limits the selectable time to 07:00 through 17:00.
