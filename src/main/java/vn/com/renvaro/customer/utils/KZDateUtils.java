@@ -51,7 +51,7 @@ public class KZDateUtils {
         int endMonth = endCal.get(Calendar.MONTH);
 
         //Neu cung thang thi hien thi: 25 - 27/1/2016
-        if (startMonth == endMonth) {
+        if (startMonth == endMonth && startCal.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)) {
             SimpleDateFormat outputFormat = new SimpleDateFormat("dd");
             startCal.setTimeInMillis(start);
             // The start is printed as its day only, and the month and year come from the end.
