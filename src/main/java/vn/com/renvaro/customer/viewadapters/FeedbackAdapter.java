@@ -51,28 +51,33 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
         if (!TextUtils.isEmpty(obj.content)) {
             // The content is parsed as HTML.
             ViewHelper.setText(holder.itemView, R.id.tv_content, Html.fromHtml(obj.content));
+            ViewHelper.setViewVisible(holder.itemView, R.id.tv_content, View.VISIBLE);
         } else {
             ViewHelper.setViewVisible(holder.itemView, R.id.tv_content, View.GONE);
         }
 
         if (!TextUtils.isEmpty(obj.processorDept)) {
             ViewHelper.setText(holder.itemView, R.id.tv_dept, obj.processorDept);
+            ViewHelper.setViewVisible(holder.itemView, R.id.layoutDept, View.VISIBLE);
         } else {
             ViewHelper.setViewVisible(holder.itemView, R.id.layoutDept, View.GONE);
         }
 
         if (!TextUtils.isEmpty(obj.processorFullName)) {
             ViewHelper.setText(holder.itemView, R.id.tv_staff, obj.processorFullName);
+            ViewHelper.setViewVisible(holder.itemView, R.id.layoutStaff, View.VISIBLE);
         } else {
             ViewHelper.setViewVisible(holder.itemView, R.id.layoutStaff, View.GONE);
         }
         if (!TextUtils.isEmpty(obj.getFeedbackDate())) {
             ViewHelper.setText(holder.itemView, R.id.tvFbDate, obj.getFeedbackDate());
+            ViewHelper.setViewVisible(holder.itemView, R.id.layoutDate, View.VISIBLE);
         } else {
             ViewHelper.setViewVisible(holder.itemView, R.id.layoutDate, View.GONE);
         }
 
         KzFbCollectionView vFbCollection = (KzFbCollectionView) holder.itemView.findViewById(R.id.vFbCollection);
+        vFbCollection.setVisibility(View.VISIBLE);
         // listItems must be non-null; an empty list hides the collection view.
         if (obj.listItems.size() > 0)
             vFbCollection.setFbItem(obj.listItems);
