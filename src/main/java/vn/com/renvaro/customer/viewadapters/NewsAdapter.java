@@ -59,6 +59,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         ImageView ivNews = (ImageView) ViewHelper.findView(holder.itemView, R.id.ivNews);
         // A null or empty imageUrl hides the image instead of loading one.
         if(!TextUtils.isEmpty(news.imageUrl)){
+            ivNews.setVisibility(View.VISIBLE);
             Picasso.get().load(news.imageUrl).into(ivNews);
         }
         else{
