@@ -63,7 +63,9 @@ public class ServicesAdapter extends SectioningAdapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    btExpand.callOnClick();
+                    if (btExpand.getVisibility() == View.VISIBLE) {
+                        btExpand.callOnClick();
+                    }
                 }
             });
 
@@ -259,9 +261,12 @@ public class ServicesAdapter extends SectioningAdapter {
 
         ViewHelper.setText(hr.itemView, R.id.tvServiceName, obj.serviceName);
         ImageView iv = (ImageView) ViewHelper.findView(hr.itemView, R.id.ivServiceCat);
-        // An empty imageUrl leaves the category icon unchanged.
+        // An empty imageUrl clears the category icon.
         if(!TextUtils.isEmpty(obj.imageUrl)) {
             Picasso.get().load(obj.getImageUrl()).into(iv);
+        } else {
+            Picasso.get().cancelRequest(iv);
+            iv.setImageDrawable(null);
         }
         // isExpand is actually true when the section is collapsed. The button ends up selected
         // only for an expanded section, which matches the click handler.
