@@ -57,6 +57,11 @@ public class StickyHeaderLayoutManager extends LinearLayoutManager {
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 dirty = true;
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                dirty = true;
+            }
         };
 
         @Override
