@@ -142,8 +142,10 @@ public class SurveyAdapter extends SectioningAdapter {
         // A null or empty description hides tvSectionDesc; otherwise its text is set.
         if(TextUtils.isEmpty(surveyTemplate.description))
             hr.itemView.findViewById(R.id.tvSectionDesc).setVisibility(View.GONE);
-        else
+        else {
+            hr.itemView.findViewById(R.id.tvSectionDesc).setVisibility(View.VISIBLE);
             ViewHelper.setText(hr.itemView, R.id.tvSectionDesc, surveyTemplate.description);
+        }
     }
     /**
      * Adds one checkbox per answer, in list order, and then one customer_item_answer_check_input
