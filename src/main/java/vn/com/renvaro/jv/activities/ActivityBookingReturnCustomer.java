@@ -276,13 +276,14 @@ public class ActivityBookingReturnCustomer extends ActivityBaseRenvaro {
                         AppSettings.saveAccessToken(ActivityBookingReturnCustomer.this, "");
                         startActivity(ActivityLogin.class, false);
                     } else {
-                        // If the error body cannot be read, the exception is only printed and no
-                        // alert is shown.
+                        // If the error body cannot be read, the exception is printed and an
+                        // alert with the HTTP status is shown.
                         try {
                             String error = Utility.getError(response.errorBody().string());
                             DialogHelper.showAlert(ActivityBookingReturnCustomer.this, error);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            DialogHelper.showAlert(ActivityBookingReturnCustomer.this, response.message() + " [" + response.code() + "]");
                         }
 
                     }
@@ -403,8 +404,14 @@ public class ActivityBookingReturnCustomer extends ActivityBaseRenvaro {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 // The root layout is enabled when the number of results equals the number of
-                // permissions requested, and disabled otherwise.
-                if (grantResults.length > 0 && grantResults.length == listPermissionsNeeded.size()) {
+                // permissions requested and every result is granted, and disabled otherwise.
+                boolean allGranted = grantResults.length > 0 && grantResults.length == listPermissionsNeeded.size();
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        allGranted = false;
+                    }
+                }
+                if (allGranted) {
                     Utility.disableEnableView(layoutRoot, true);
                 } else {
                     Utility.disableEnableView(layoutRoot, false);
@@ -496,7 +503,7 @@ public class ActivityBookingReturnCustomer extends ActivityBaseRenvaro {
                 String nType = getContentResolver().getType(data.getData());
                 LogUtils.error("Type:" + nType);
 
-                if (nType.equalsIgnoreCase("video/mp4")) {
+                if ("video/mp4".equalsIgnoreCase(nType)) {
                     LogUtils.error("select a video");
                     //select video from gallery
                     try {
