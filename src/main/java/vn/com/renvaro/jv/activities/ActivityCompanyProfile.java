@@ -1,5 +1,6 @@
 package vn.com.renvaro.jv.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -105,6 +106,8 @@ public class ActivityCompanyProfile extends ActivityBaseRenvaro {
 						DialogHelper.showAlert(ActivityCompanyProfile.this, messageError + "[" + response
 								.code() + "]");
 					} catch (Exception e) {
+						DialogHelper.showAlert(ActivityCompanyProfile.this, response.message() + "[" + response
+								.code() + "]");
 					}
 				}
 			}
@@ -195,8 +198,16 @@ public class ActivityCompanyProfile extends ActivityBaseRenvaro {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse(mCompany.getWebsite_url()));
-					startActivity(intent);
+					Uri uri = Uri.parse(mCompany.getWebsite_url());
+					if (uri.getScheme() == null) {
+						uri = Uri.parse("http://" + mCompany.getWebsite_url());
+					}
+					intent.setData(uri);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						DialogHelper.showAlert(ActivityCompanyProfile.this, e.getMessage());
+					}
 				}
 			});
 		}
