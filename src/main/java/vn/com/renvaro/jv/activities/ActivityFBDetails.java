@@ -69,6 +69,7 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
     LinearLayout layoutButton;
     LinearLayout layoutRanking;
     private int mUserId;
+    private boolean mTransferOpened;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -115,6 +116,7 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
         // Only the id is replaced here. No request is sent; the onResume that follows reloads with
         // this id.
         _feedbackId = getBundleParam(IntentHelper.KEY_FEEDBACK_ID);
+        mTransferOpened = false;
     }
 
     @Override
@@ -244,10 +246,11 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
                     }
 
                     Spannable spannableContent = new SpannableString(user_name);
-                    // indexOf returns the first match. With the example above, posUser is 0 and
+                    // The user part is searched from the start and the company part from the end,
+                    // where it always sits. With the example above, posUser is 0 and
                     // posCompany is 6, and each span covers the length of its own part.
                     int posUser = user_name.indexOf(final_name);
-                    int posCompany = user_name.indexOf(store_name);
+                    int posCompany = user_name.lastIndexOf(store_name);
 
                     // The user id is read from mFeedback when the span is clicked, not when it is
                     // built. A reload between the two changes which profile opens.
@@ -350,6 +353,7 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
                 final String perm_name = mFeedback.getProcessors().getPerms().get(0);
                 btnDelete.setVisibility(View.VISIBLE);
                 btnMore.setVisibility(View.VISIBLE);
+                layoutButton.setVisibility(View.VISIBLE);
                 // The sheet gets the whole permission list and mFeedback as they are when clicked,
                 // so it reflects the latest load.
                 btnMore.setOnClickListener(new View.OnClickListener() {
@@ -622,8 +626,9 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
                     });
                 } else if (perm_name.equals("transfer_dept")) {
                     // Unlike the other branches, this one starts the new-feedback screen straight
-                    // away during updateUI instead of on a click. Every load whose first
+                    // away during updateUI instead of on a click. Only the first load whose first
                     // permission is transfer_dept opens that screen.
+                    btnDelete.setVisibility(View.GONE);
                     Intent reIt = new Intent(this, ActivityFeedbackNew.class);
                     Bundle bundle = new Bundle();
                     // The same task-id rule applies: 0 gives CS mode, a positive id gives
@@ -634,7 +639,10 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
                         bundle.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_DEPT);
                     bundle.putSerializable(IntentHelper.KEY_FEEDBACK_ITEM, mFeedback);
                     reIt.putExtras(bundle);
-                    startActivity(reIt);
+                    if (!mTransferOpened) {
+                        mTransferOpened = true;
+                        startActivity(reIt);
+                    }
 
                 } else if (perm_name.equals("check_processed")) {
                     btnDelete.setText(R.string.check);
@@ -769,6 +777,8 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
 
                         }
                     });
+                } else {
+                    btnDelete.setVisibility(View.GONE);
                 }
 
             } else if (mFeedback.getProcessors().getPerms().size() == 1) {
@@ -777,6 +787,7 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
                 // of btnDelete.
                 btnDelete.setVisibility(View.GONE);
                 btnMore.setVisibility(View.VISIBLE);
+                layoutButton.setVisibility(View.VISIBLE);
                 // perm_name is the only entry, matched against the same names as above.
                 final String perm_name = mFeedback.getProcessors().getPerms().get(0);
                 if (perm_name.equals("confirmation")) {
@@ -1022,7 +1033,10 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
                         bundle.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_DEPT);
                     bundle.putSerializable(IntentHelper.KEY_FEEDBACK_ITEM, mFeedback);
                     reIt.putExtras(bundle);
-                    startActivity(reIt);
+                    if (!mTransferOpened) {
+                        mTransferOpened = true;
+                        startActivity(reIt);
+                    }
 
                 } else if (perm_name.equals("check_processed")) {
                     btnMore.setText(R.string.check);
