@@ -87,6 +87,7 @@ public class ActivityFeeback extends ActivityBaseRenvaro {
 											finish();
 										}
 									});
+							break;
 						}
 					}
 				} else {
