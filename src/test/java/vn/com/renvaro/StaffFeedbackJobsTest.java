@@ -278,11 +278,13 @@ public class StaffFeedbackJobsTest extends JobTestBase {
         assertEquals(app.getString(R.string.text_enter_content), alert());
         type(form, R.id.edtContent, "A corrected certificate is ready at the office.");
         ((RadioButton) form.findViewById(R.id.good)).setChecked(true);
+        type(form, R.id.edt_rank_message, "Quick and clear.");
         tap(form.findViewById(R.id.btnSend));
         waitFor("the form to close", form::isFinishing);
         JsonObject fb = feedback(8);
         assertEquals("finish", fb.getAsJsonObject("status").get("code").getAsString());
         assertEquals(4, fb.getAsJsonObject("processors").getAsJsonObject("ranking").get("point").getAsInt());
+        assertEquals("Quick and clear.", fb.getAsJsonObject("processors").getAsJsonObject("ranking").get("message").getAsString());
         tap(home.findViewById(R.id.v_feedback));
         tap(home.findViewById(R.id.tab_feedback_finish));
         assertNotNull(card(list(KZFeedbackFinishFragment.class), "FB00008"));

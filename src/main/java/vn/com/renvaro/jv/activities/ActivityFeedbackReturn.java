@@ -307,9 +307,13 @@ public class ActivityFeedbackReturn extends ActivityBaseRenvaro {
             case PERMISSION_REQUEST_CODE: {
 
 
-                // A result that does not cover every requested permission disables the views under
+                // A result that does not grant every requested permission disables the views under
                 // layoutRoot.
-                if (grantResults.length > 0 && (grantResults.length == listPermissionsNeeded.size())) {
+                boolean allGranted = grantResults.length > 0 && (grantResults.length == listPermissionsNeeded.size());
+                for (int result : grantResults) {
+                    allGranted &= result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (allGranted) {
                     // now, you have permission go ahead
                     Utility.disableEnableView(layoutRoot, true);
 
@@ -331,7 +335,7 @@ public class ActivityFeedbackReturn extends ActivityBaseRenvaro {
                 edtContent.getText().toString(),
                 mFeedback.getProcessors().getDepts().getIsCs(),
                 mRank == -1 ? null : Integer.valueOf(mRank),
-                message,
+                mRankMessage,
                 mFeedback.getProcessors().getRefDepts().getId(),
                 mFeedback.getProcessors().isAllowRanking()
         ).enqueue(new Callback<KzResponseModel>() {
@@ -493,7 +497,7 @@ public class ActivityFeedbackReturn extends ActivityBaseRenvaro {
                     LogUtils.error("Type:" + type);
                     // Only the video/mp4 MIME type is treated as video. Every other type is set as
                     // an image.
-                    if (type.equalsIgnoreCase("video/mp4")) {
+                    if ("video/mp4".equalsIgnoreCase(type)) {
                         // select video from gallery
                         LogUtils.error("select a video");
                         // Errors while building the thumbnail are caught, and the slot is then
