@@ -272,7 +272,7 @@ public class ActivityFeedbackReturnDept extends ActivityBaseRenvaro {
                 mFeedback.getProcessors().getDepts().getIsCs(),
                 mRank == -1 ? null : mRank,
                 message,
-                mFeedback.getProcessors().getRefDepts().getId(),
+                mFeedback.getProcessors().getRefDepts() != null ? mFeedback.getProcessors().getRefDepts().getId() : 0,
                 mFeedback.getProcessors().isAllowRanking()
 
         ).enqueue(new Callback<KzResponseModel>() {
@@ -338,7 +338,7 @@ public class ActivityFeedbackReturnDept extends ActivityBaseRenvaro {
                 mFeedback.getProcessors().getDepts().getIsCs(),
                 mRank,
                 mRankMessage,
-                mFeedback.getProcessors().getRefDepts().getId(),
+                mFeedback.getProcessors().getRefDepts() != null ? mFeedback.getProcessors().getRefDepts().getId() : 0,
                 firstUri,
                 mFeedback.getProcessors().isAllowRanking(),
                 new FeedBackListener() {
