@@ -228,6 +228,7 @@ public class ActivityHome extends ActivityBaseRenvaro {
 
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
         active = false;
     }
