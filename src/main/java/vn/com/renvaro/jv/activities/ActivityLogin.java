@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -154,8 +155,8 @@ public class ActivityLogin extends ActivityBaseRenvaro implements View.OnClickLi
         // Hidden again in both the response and the failure callback of the login call.
         DialogHelper.showLoading(this);
 
-        // Bound to this activity, so the listener is removed when the activity stops.
-        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
+        // Not bound to this activity, so the result still arrives if the activity stops first.
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
             @Override
             public void onSuccess(InstanceIdResult s) {
                 String firebaseToken = s.getToken();
@@ -239,6 +240,12 @@ public class ActivityLogin extends ActivityBaseRenvaro implements View.OnClickLi
                         }
                     });
                 }
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                DialogHelper.hideLoading();
+                DialogHelper.showAlert(ActivityLogin.this, e.getMessage());
             }
         });
     }
