@@ -84,6 +84,14 @@ public class SessionJobsTest extends JobTestBase {
     }
 
     @Test
+    public void versionsAreComparedByTheirNumbersLeavingASuffixAside() throws IOException {
+        publish("1.0-rc1", "true");
+        ActivitySplash splash = launch(ActivitySplash.class);
+        follow(ActivityRenvaro.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void unreadableAnswerOrFailedRequestLeavesTheSplashWhereItIs() throws IOException {
         publish("1.1", null);      // no "requirements" in the answer
         ActivitySplash unreadable = launch(ActivitySplash.class);

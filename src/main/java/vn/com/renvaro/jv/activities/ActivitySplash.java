@@ -67,6 +67,7 @@ public class ActivitySplash extends ActivityBaseRenvaro {
      * Current dot, 1 to 6; reaching 7 ends the animation.
      */
     int pos = 0;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -92,7 +93,6 @@ public class ActivitySplash extends ActivityBaseRenvaro {
         }
 
         // Steps through the six indicator dots, then checks for an app update
-        final Handler handler = new Handler();
         // The first run happens at once, so dot 1 lights immediately; the seventh run stops
         // reposting and starts the version check.
         handler.post(new Runnable() {
@@ -197,9 +197,9 @@ public class ActivitySplash extends ActivityBaseRenvaro {
                         json = new JSONObject(response.body().string());
                         String version = json.getString("version");
                         Boolean re = json.getBoolean("requirements");
-                        // Versions are compared as integers after removing the dots, e.g. "1.2.3"
-                        // becomes 123; only a larger server value leads to the update path.
-                        if (Integer.parseInt(version.replace(".", "")) > Integer.parseInt(Utility.getAndroidVersionCode(ActivitySplash.this).replace(".", ""))) {
+                        // Versions are compared part by part as dotted numbers, e.g. "1.10" is
+                        // above "1.9.1"; only a larger server value leads to the update path.
+                        if (compareVersions(version, Utility.getAndroidVersionCode(ActivitySplash.this)) > 0) {
                             // When "requirements" is true the update is mandatory: the store page
                             // opens and the splash closes without going further.
                             if (re) {
@@ -269,5 +269,31 @@ public class ActivitySplash extends ActivityBaseRenvaro {
     public void openGooglePlayLink() {
         final String appPackageName = getApplication().getPackageName();
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(APP_BROWSER_LINK + appPackageName)));
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Long.compare(leadingNumber(i < x.length ? x[i] : ""), leadingNumber(i < y.length ? y[i] : ""));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static long leadingNumber(String s) {
+        long n = 0;
+        for (int i = 0; i < s.length() && s.charAt(i) >= '0' && s.charAt(i) <= '9'; i++) {
+            n = n * 10 + (s.charAt(i) - '0');
+        }
+        return n;
     }
 }
