@@ -381,7 +381,7 @@ public class ActivitySurvey extends ActivityBaseRenvaro {
                 ImageView ivThumb;
                 ivThumb = new ImageView(this);
                 ivThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                final int sizeThumb = (int) (getResources().getDimension(R.dimen.size_thumbnail_height) * scale + 0.5f);
+                final int sizeThumb = (int) (getResources().getDimension(R.dimen.size_thumbnail_height) + 0.5f);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT
                         , sizeThumb
@@ -407,7 +407,7 @@ public class ActivitySurvey extends ActivityBaseRenvaro {
                     // The hint for an "other" field copies the first server answer's label,
                     // falling back to text_other when that label is empty. This reads index 0, so
                     // the answer list is expected to be non-empty here.
-                    if (questionObject.getAnswers().get(0) != null) {
+                    if (!questionObject.getAnswers().isEmpty() && questionObject.getAnswers().get(0) != null) {
                         if (!StringUtils.isEmpty(questionObject.getAnswers().get(0).getLabel())) {
                             otherAnswer.setLabel(questionObject.getAnswers().get(0).getLabel());
                         } else {
@@ -515,6 +515,31 @@ public class ActivitySurvey extends ActivityBaseRenvaro {
                             }
                         });
                         rdgAnswer.addView(rdAnswer);
+                        // An "other" answer takes its text from a field placed under its button.
+                        if (answerObject.getId() != null && answerObject.getId() == -1) {
+                            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(this, null);
+                            params.setMargins(size, size, size, size);
+                            final EditText edtAnswer = new EditText(this);
+                            edtAnswer.setLayoutParams(params);
+                            edtAnswer.setBackground(getResources().getDrawable(R.drawable.bg_input_box));
+                            edtAnswer.setPadding(size, 0, size, size);
+                            if (!StringUtils.isEmpty(answerObject.getLabel())) {
+                                edtAnswer.setHint(answerObject.getLabel());
+                            }
+                            rdgAnswer.addView(edtAnswer);
+                            edtAnswer.addTextChangedListener(new TextWatcher() {
+                                @Override
+                                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                                }
+                                @Override
+                                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                                }
+                                @Override
+                                public void afterTextChanged(Editable editable) {
+                                    answerObject.setVal(editable.toString().trim());
+                                }
+                            });
+                        }
                     }
                     layoutContent.addView(rdgAnswer);
                 } else if (questionObject.getDisplayType().equals(TYPE.RADIO_INPUT)) {
