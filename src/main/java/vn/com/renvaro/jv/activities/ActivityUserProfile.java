@@ -1,5 +1,6 @@
 package vn.com.renvaro.jv.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -134,7 +135,7 @@ public class ActivityUserProfile extends ActivityBaseRenvaro {
             }else {
                 // A field named in either list is shown with the check icon; any other is
                 // read-only.
-                if (!user.getVerifiedFields().contains("full_name") && !user.getUneditableFields().contains("full_name")){
+                if (!isMarked("full_name")){
                     addInputReadOnly(vUserInput,getString(R.string.s_fullname),user.getFullName());
                 }else {addInput(vUserInput, getString(R.string.s_fullname), user.getFullName());}
             }
@@ -153,7 +154,7 @@ public class ActivityUserProfile extends ActivityBaseRenvaro {
             if (user.getUneditableFields() == null && user.getVerifiedFields() == null){
                 addInputReadOnly(vUserInput,getString(R.string.s_gender),mGender);
             }else {
-                if (!user.getVerifiedFields().contains("gender") && !user.getUneditableFields().contains("gender")){
+                if (!isMarked("gender")){
                     addInputReadOnly(vUserInput,getString(R.string.s_gender),mGender);
                 }else {addInput(vUserInput, getString(R.string.s_gender), mGender);}
             }
@@ -162,7 +163,7 @@ public class ActivityUserProfile extends ActivityBaseRenvaro {
             if (user.getUneditableFields() == null && user.getVerifiedFields() == null){
                 addInputReadOnly(vUserInput,getString(R.string.s_email_main),user.getEmail());
             }else {
-                if (!user.getVerifiedFields().contains("email") && !user.getUneditableFields().contains("email")){
+                if (!isMarked("email")){
                     addInputReadOnly(vUserInput,getString(R.string.s_email_main),user.getEmail());
                 }else {addInput(vUserInput, getString(R.string.s_email_main), user.getEmail());}
             }
@@ -171,7 +172,7 @@ public class ActivityUserProfile extends ActivityBaseRenvaro {
             if (user.getUneditableFields() == null && user.getVerifiedFields() == null){
                 addInputReadOnly(vUserInput,getString(R.string.s_email_second),user.getEmail2nd());
             }else {
-                if (!user.getVerifiedFields().contains("email_2nd") && !user.getUneditableFields().contains("email_2nd")){
+                if (!isMarked("email_2nd")){
                     addInputReadOnly(vUserInput,getString(R.string.s_email_second),user.getEmail2nd());
                 }else {addInput(vUserInput, getString(R.string.s_email_second), user.getEmail2nd());}
             }
@@ -180,7 +181,7 @@ public class ActivityUserProfile extends ActivityBaseRenvaro {
             if (user.getUneditableFields() == null && user.getVerifiedFields() == null){
                 addInputReadOnly(vUserInput,getString(R.string.s_mobile),user.getMobile());
             }else {
-                if (!user.getVerifiedFields().contains("mobile") && !user.getUneditableFields().contains("mobile")){
+                if (!isMarked("mobile")){
                     addInputReadOnly(vUserInput,getString(R.string.s_mobile),user.getMobile());
                 }else {addInput(vUserInput, getString(R.string.s_mobile), user.getMobile());}
             }
@@ -190,7 +191,7 @@ public class ActivityUserProfile extends ActivityBaseRenvaro {
             if (user.getUneditableFields() == null && user.getVerifiedFields() == null){
                 addInputReadOnly(vUserInput,getString(R.string.s_birthday),KZDateUtils.getDateString(user.getBirthday()));
             }else {
-                if (!user.getVerifiedFields().contains("birthday") && !user.getUneditableFields().contains("birthday")){
+                if (!isMarked("birthday")){
                     addInputReadOnly(vUserInput,getString(R.string.s_birthday),KZDateUtils.getDateString(user.getBirthday()));
                 }else {addInput(vUserInput, getString(R.string.s_birthday), KZDateUtils.getDateString(user.getBirthday()));}
             }
@@ -213,7 +214,7 @@ public class ActivityUserProfile extends ActivityBaseRenvaro {
             if (user.getUneditableFields() == null && user.getVerifiedFields() == null){
                 addInputReadOnly(vUserInput, getString(R.string.s_personalid), personal);
             }else {
-                if (!user.getVerifiedFields().contains("birthday") && !user.getUneditableFields().contains("birthday")){
+                if (!isMarked("national_id")){
                     addInputReadOnly(vUserInput, getString(R.string.s_personalid), personal);
                 }else {addInput(vUserInput, getString(R.string.s_personalid), personal);}
             }
@@ -232,7 +233,7 @@ public class ActivityUserProfile extends ActivityBaseRenvaro {
             if (user.getUneditableFields() == null && user.getVerifiedFields() == null){
                 addInputReadOnly(vUserInput,getString(R.string.s_passport),passport);
             }else {
-                if (!user.getVerifiedFields().contains("passport") && !user.getUneditableFields().contains("passport")){
+                if (!isMarked("passport")){
                     addInputReadOnly(vUserInput,getString(R.string.s_passport),passport);
                 }else {addInput(vUserInput, getString(R.string.s_passport), passport);}
             }
@@ -244,7 +245,7 @@ public class ActivityUserProfile extends ActivityBaseRenvaro {
                 if (user.getUneditableFields() == null && user.getVerifiedFields() == null){
                     addInputReadOnly(vUserInput, getString(R.string.s_address), user.getAddress().getAltFull());
                 }else {
-                    if (!user.getVerifiedFields().contains("address") && !user.getUneditableFields().contains("address")){
+                    if (!isMarked("address")){
                         addInputReadOnly(vUserInput, getString(R.string.s_address), user.getAddress().getAltFull());}
                     else {addInput(vUserInput, getString(R.string.s_address), user.getAddress().getAltFull());}
                 }
@@ -252,7 +253,7 @@ public class ActivityUserProfile extends ActivityBaseRenvaro {
                 if (user.getUneditableFields() == null && user.getVerifiedFields() == null){
                     addInputReadOnly(vUserInput,getString(R.string.s_address),user.getAddress().getFull());
                 }else {
-                    if (!user.getVerifiedFields().contains("address") && !user.getUneditableFields().contains("address")){
+                    if (!isMarked("address")){
                         addInputReadOnly(vUserInput,getString(R.string.s_address),user.getAddress().getFull());}
                     else {addInput(vUserInput,getString(R.string.s_address),user.getAddress().getFull());}
                 }
@@ -299,7 +300,11 @@ public class ActivityUserProfile extends ActivityBaseRenvaro {
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(mCompany.getWebsite_url()));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            DialogHelper.showAlert(ActivityUserProfile.this, e.getMessage());
+                        }
                     }
                 });
             }
@@ -393,5 +398,10 @@ public class ActivityUserProfile extends ActivityBaseRenvaro {
         ViewHelper.findView(view, R.id.v_rightButton).setVisibility(View.GONE);
         view.setOnClickListener(onClickListener);
         viewParent.addView(view);
+    }
+
+    private boolean isMarked(String field) {
+        return (user.getVerifiedFields() != null && user.getVerifiedFields().contains(field))
+                || (user.getUneditableFields() != null && user.getUneditableFields().contains(field));
     }
 }
