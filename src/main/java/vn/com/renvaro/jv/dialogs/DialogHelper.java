@@ -30,10 +30,20 @@ public class DialogHelper {
     public static KProgressHUD progressHUD;
 
     /**
-     * Builds the HUD only when none is held, and reuses it otherwise. With a null context and no
-     * held HUD, nothing is shown.
+     * Builds a new HUD for the given context, dismissing any held one first. With a null context
+     * the held HUD is reused, and with no held HUD nothing is shown.
      */
     public static void showLoading(Context context) {
+        if (progressHUD != null && context != null) {
+            try {
+                if (progressHUD.isShowing()) {
+                    progressHUD.dismiss();
+                }
+            } catch (IllegalArgumentException ignored) {
+                // The window of the previous context is already gone.
+            }
+            progressHUD = null;
+        }
         if (progressHUD == null && context != null) {
             progressHUD = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
