@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Space;
 
 import butterknife.ButterKnife;
 
@@ -29,6 +30,7 @@ public abstract class VFFragment extends Fragment {
     public KZuser mCurrentUser;
     public int mUserId = -1;
     private View actionBarOnTop;
+    private boolean actionBarCaptured;
 
     public abstract int onGetRootLayoutId();
 
@@ -76,9 +78,14 @@ public abstract class VFFragment extends Fragment {
      */
     public void setUpActionBar() {
         View shown = getVFActivity().getActionBarView();
-        if (actionBarOnTop == null) {
+        if (!actionBarCaptured) {
             actionBarOnTop = shown;
+            actionBarCaptured = true;
         } else if (shown != actionBarOnTop) {
+            if (actionBarOnTop == null) {
+                // came up with no bar: an empty Space stands for it
+                actionBarOnTop = new Space(getContext());
+            }
             getVFActivity().setupActionBarView(actionBarOnTop);
         }
     }
