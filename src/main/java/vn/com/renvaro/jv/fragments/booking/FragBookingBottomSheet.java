@@ -330,13 +330,14 @@ public class FragBookingBottomSheet extends BottomSheetDialogFragment {
                                     ((VFActivity) activity).startActivity(ActivityLogin.class, false);
                                 } else {
                                     // Any other code shows the error extracted from the error
-                                    // body. If reading or parsing that body throws, the exception
-                                    // is only printed.
+                                    // body. If reading or parsing that body throws, the HTTP
+                                    // status message is shown instead.
                                     try {
                                         String error = Utility.getError(response.errorBody().string());
                                         DialogHelper.showAlert(activity, error);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DialogHelper.showAlert(activity, response.message());
                                     }
                                 }
                             }
