@@ -107,13 +107,14 @@ public class FragBookingCancel extends VFFragment {
                                     AppSettings.reloadService = true;
                                     getVFActivity().finish();
                                 } else {
-                                    // If the error body cannot be read, the failure is only
-                                    // logged.
+                                    // If the error body cannot be read, the failure is logged
+                                    // and the HTTP status is shown.
                                     try {
                                         String error = Utility.getError(response.errorBody().string());
                                         DialogHelper.showAlert(getContext(), error);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DialogHelper.showAlert(getContext(), response.code() + " " + response.message());
                                     }
                                 }
                             }
