@@ -133,6 +133,7 @@ public class FragBookingCheck extends VFFragment {
                                 DialogHelper.showAlert(getContext(), error);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -172,6 +173,7 @@ public class FragBookingCheck extends VFFragment {
                                 DialogHelper.showAlert(getContext(), error);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -196,8 +198,8 @@ public class FragBookingCheck extends VFFragment {
 
     /**
      * Only initials whose select flag is true are sent, so if nothing is selected the array is
-     * "[]". The flag changes only through a checkbox click. setChecked does not call the click
-     * listener, so pre-checked rows keep whatever select flag the loaded model holds.
+     * "[]". The flag changes through a checkbox click, and rows restored as checked in
+     * parseDataToLayout are marked selected there.
      */
     public void createServiceJson(){
         // rebuild from scratch so a repeated submit does not send duplicates
@@ -348,6 +350,7 @@ public class FragBookingCheck extends VFFragment {
                 if (initialModel.getCheckedQntyOriginal() > 0) {
                     edtQntyCopied.setText(initialModel.getCheckedQntyCopied() + "");
                     cbInitial.setChecked(true);
+                    initialModel.setSelect(true);
                 }
 
                 cbInitial.setOnClickListener(new View.OnClickListener() {
