@@ -277,11 +277,12 @@ public class FragBookingCheckProcess extends VFFragment {
         }
 
         if (mBookingItem != null) {
-            if (mBookingItem.getServices() != null)
+            if (mBookingItem.getServices() != null) {
                 tvServiceCode.setText(getString(R.string.text_service_code_number, mBookingItem.getCode()));
 
-            // The booking code label shows the code of the first service.
-            tvBookingCode.setText(Html.fromHtml(getString(R.string.text_booking_code_no, ((KzServiceItem) mBookingItem.getServices().get(0)).getCode())));
+                // The booking code label shows the code of the first service.
+                tvBookingCode.setText(Html.fromHtml(getString(R.string.text_booking_code_no, ((KzServiceItem) mBookingItem.getServices().get(0)).getCode())));
+            }
 
             // The requirement label and text are hidden unless tasks, a requirement and non-empty
             // requirement content all exist.
@@ -648,6 +649,7 @@ public class FragBookingCheckProcess extends VFFragment {
                         DialogHelper.showAlert(getContext(), error);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        DialogHelper.showAlert(getContext(), response.message() + " [" + response.code() + "]");
                     }
             }
 
@@ -774,7 +776,7 @@ public class FragBookingCheckProcess extends VFFragment {
                 LogUtils.error("Type:" + type);
                 // Only video/mp4 is treated as a video and given a thumbnail. Any other type,
                 // including other video types, goes in as an image.
-                if (type.equalsIgnoreCase("video/mp4")) {
+                if ("video/mp4".equalsIgnoreCase(type)) {
                     LogUtils.error("select a video");
                     try {
                         Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path,
