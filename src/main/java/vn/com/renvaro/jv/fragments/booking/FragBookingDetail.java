@@ -445,7 +445,7 @@ public class FragBookingDetail extends VFFragment {
                 int startPosition1 = root.indexOf(tag1);
 
                 // Company name span
-                int startPosition2 = root.indexOf(tag2);
+                int startPosition2 = root.lastIndexOf(tag2);
 
                 ClickableSpan clickableSpanUser = new ClickableSpan() {
                     @Override
@@ -1128,9 +1128,9 @@ public class FragBookingDetail extends VFFragment {
                         l.setMargins(0, Utility.convertDpToPx(5, getActivity()), 0, 0);
                         mi.setLayoutParams(l);
                     }
-
-                    layoutServiceListChild.addView(mView);
                 }
+
+                layoutServiceListChild.addView(mView);
             }
         } else {
             layoutServiceListChild.setVisibility(View.GONE);
@@ -1140,6 +1140,7 @@ public class FragBookingDetail extends VFFragment {
         // booking.
         if (mBookingItem.getProcessors() != null) {
             if (mBookingItem.getProcessors().getPerms() != null) {
+                layoutButton.setVisibility(View.VISIBLE);
                 // With more than one permission, btnCheck acts on the first one and btnMore opens
                 // a bottom sheet listing all of them, the first included.
                 if (mBookingItem.getProcessors().getPerms().size() > 1) {
