@@ -385,11 +385,13 @@ public class FragBookingPayment extends VFFragment {
                     public void onResponse(Call<KzResponseModel> call, Response<KzResponseModel> response) {
                         DialogHelper.hideLoading();
                         if (response.code() == 200) {
-                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                             // The flag is set before finish() so that the screen returning to the
                             // front can see it and reload its service data.
                             AppSettings.reloadService = true;
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                                getActivity().finish();
+                            }
                         } else if (response.code() == 401) {
                             // The same sign-out steps as in getBookingDetail.
                             AppSettings.saveLoginSuccessful(getActivity(), false);
@@ -628,14 +630,19 @@ public class FragBookingPayment extends VFFragment {
                                     //update json array
                                     if (jsonArray.length() > 0) {
                                         // When the array is empty the entry is appended. Otherwise
-                                        // only an entry whose id equals this service's id is
-                                        // overwritten.
+                                        // an entry whose id equals this service's id is
+                                        // overwritten, and the entry is appended if none matches.
+                                        boolean found = false;
                                         for (int j = 0; j < jsonArray.length(); j++) {
-                                            if (jsonArray.getJSONObject(j).get("id").equals(mService.getId()))
-                                                jsonArray.put(j, jobService);
+                                            if (jsonArray.getJSONObject(j).get("id").equals(mService.getId())) {
+                                                jsonArray.put(j, obj);
+                                                found = true;
+                                            }
                                         }
+                                        if (!found)
+                                            jsonArray.put(obj);
                                     } else
-                                        jsonArray.put(jobService);
+                                        jsonArray.put(obj);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -994,6 +1001,7 @@ public class FragBookingPayment extends VFFragment {
                         // the chosen method, and its result arrives in onActivityResult with
                         // request code 100.
                         if (position != 0) {
+                            paymentArr = new JSONArray();
                             Intent intent = new Intent(getActivity(), ActivityBooking.class);
                             Bundle bd = new Bundle();
                             bd.putString(IntentHelper.KEY_BOOKING_TYPE, "booking_setup_price");
