@@ -373,6 +373,21 @@ public class StaffBookingJobsTest extends JobTestBase {
     }
 
     @Test
+    public void quotationOfTwoServicesSendsEachItsOwnPrice() {
+        String code = call("POST", "services/bookings", "customer", "ids", "1,2").get("code").getAsString();
+        Activity form = sheet(rowShowing(bookings("cs"), code), R.id.fragment_booking_bottom_sheet_quotation, ActivityBooking.class);
+        find(form.findViewById(R.id.layout_service_list), RadioButton.class, "500,000 VND from 5 copy").performClick();
+        find(form.findViewById(R.id.layout_service_list), RadioButton.class, "1,500,000 VND / 1 month").performClick();
+        find(form.findViewById(R.id.layout_payment_content), RadioButton.class, "Single payment").performClick();
+        form.findViewById(R.id.btn_send_service).performClick();
+        waitFor("the form to close", form::isFinishing);
+        JsonArray services = booking(Integer.parseInt(code.substring(2)), "cs").getAsJsonArray("services");
+        assertEquals(5, services.get(0).getAsJsonObject().get("qnty").getAsInt());
+        assertEquals(2500000, services.get(0).getAsJsonObject().get("amount").getAsLong());
+        assertEquals(1500000, services.get(1).getAsJsonObject().get("amount").getAsLong());
+    }
+
+    @Test
     public void quotationNeedsAPaymentMethodAndAPrice() {
         Activity form = sheet(rowShowing(bookings("cs"), "BK00001"), R.id.fragment_booking_bottom_sheet_quotation, ActivityBooking.class);
         form.findViewById(R.id.btn_send_service).performClick();

@@ -606,13 +606,18 @@ public class FragBookingQuota extends VFFragment {
                                     tvServicePrice.setText(Utility.formatCurrency(price));
 
                                     if (jsonArray.length() > 0) {
+                                        boolean found = false;
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             if (jsonArray.getJSONObject(i).get("id").equals(service.getId())) {
-                                                jsonArray.put(i, jobService);
+                                                jsonArray.put(i, obj);
+                                                found = true;
                                             }
                                         }
+                                        if (!found) {
+                                            jsonArray.put(obj);
+                                        }
                                     } else {
-                                        jsonArray.put(jobService);
+                                        jsonArray.put(obj);
                                     }
 
                                 } catch (JSONException e) {
@@ -644,18 +649,24 @@ public class FragBookingQuota extends VFFragment {
                             tvServicePrice.setText(Utility.formatCurrency(price));
                         }
 
+                        JSONObject obj = (JSONObject) edtAmount.getTag();
                         if (jsonArray.length() > 0) {
+                            boolean found = false;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 try {
                                     if (jsonArray.getJSONObject(i).get("id").equals(service.getId())) {
-                                        jsonArray.put(i, jobService);
+                                        jsonArray.put(i, obj);
+                                        found = true;
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
+                            if (!found) {
+                                jsonArray.put(obj);
+                            }
                         } else {
-                            jsonArray.put(jobService);
+                            jsonArray.put(obj);
                         }
                     }
                 });
@@ -823,6 +834,7 @@ public class FragBookingQuota extends VFFragment {
                         mServiceQuota.getPayments().get(tag).setSeleted(true);
                         // Every payment method except the first needs a price setup screen
                         if (tag != 0) {
+                            paymentArr = new JSONArray();
                             Intent paymentIntent = new Intent(getActivity(), ActivityBooking.class);
                             Bundle args = new Bundle();
                             args.putString(IntentHelper.KEY_BOOKING_TYPE, "booking_setup_price");
