@@ -418,9 +418,13 @@ public class FragBookingReturn extends VFFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // An empty result, or a result count that differs from the number requested,
-                // disables the whole form.
-                if (grantResults.length > 0 && grantResults.length == listPermissionsNeeded.size()) {
+                // An empty result, a result count that differs from the number requested, or any
+                // denied permission disables the whole form.
+                boolean allGranted = grantResults.length > 0 && grantResults.length == listPermissionsNeeded.size();
+                for (int grantResult : grantResults) {
+                    allGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
+                }
+                if (allGranted) {
                 } else {
                     Utility.disableEnableView(layoutRoot, false);
                 }
@@ -461,7 +465,7 @@ public class FragBookingReturn extends VFFragment {
             LogUtils.error("Type:" + mimeType);
             // Only video/mp4 is treated as video; any other type is treated as an image. If making
             // the thumbnail throws, the error is logged and the slot is left unchanged.
-            if (mimeType.equalsIgnoreCase("video/mp4")) {
+            if ("video/mp4".equalsIgnoreCase(mimeType)) {
                 LogUtils.error("select a video");
                 Bitmap videoThumb;
                 try {
