@@ -92,12 +92,12 @@ public class FragBookingTransferDept extends VFFragment {
                     return;
                 }
                 DialogHelper.showLoading(getActivity());
-                // The target is the id of the processor's referenced department.
+                // The target is the id of the processor's referenced department; with none, it is left out.
                 apiInterface.transferBookingDept(mBookingItem.getId(),
                         AppSettings.currentLocale,
                         mBookingItem.getProcessors().getProcessId(),
                         mBookingItem.getProcessors().getTaskId(),
-                        edtContent.getText().toString(), mBookingItem.getProcessors().getRefDepts().getId()).enqueue(new Callback<KzResponseModel>() {
+                        edtContent.getText().toString(), mBookingItem.getProcessors().getRefDepts() == null ? null : mBookingItem.getProcessors().getRefDepts().getId()).enqueue(new Callback<KzResponseModel>() {
                     @Override
                     public void onResponse(Call<KzResponseModel> call, Response<KzResponseModel> response) {
                         DialogHelper.hideLoading();
