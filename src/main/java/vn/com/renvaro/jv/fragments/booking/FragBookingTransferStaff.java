@@ -170,6 +170,9 @@ public class FragBookingTransferStaff extends VFFragment {
                             (@NonNull Call<KzResponseModel> call, @NonNull Response<KzResponseModel> response) {
 
                         DialogHelper.hideLoading();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Only exactly 200 counts as success. Any other code, including other 2xx
                         // codes, goes to the error branch.
                         if (response.code() == HttpURLConnection.HTTP_OK) {
