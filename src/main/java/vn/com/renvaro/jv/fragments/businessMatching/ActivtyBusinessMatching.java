@@ -80,6 +80,7 @@ public class ActivtyBusinessMatching extends ActivityBaseRenvaro {
         });
 
         vgBussinessMatching.setCurrentItem(0);
+        switchTab(vgBussinessMatching.getCurrentItem());
     }
 
     /**
