@@ -54,6 +54,7 @@ public class FgBusinessMatching extends VFFragment implements OnLoadMoreListener
     int mPage = 1;
     int limit = 20;
     int numGetData = 0;
+    Handler mLoadMoreHandler = new Handler();
 
     @Override
     public void onViewLoaded() {
@@ -82,6 +83,7 @@ public class FgBusinessMatching extends VFFragment implements OnLoadMoreListener
             public void onRefresh() {
                 // Refresh restarts at page 1 and empties the list first, so the new first page is
                 // not appended after old rows.
+                mLoadMoreHandler.removeCallbacksAndMessages(null);
                 mPage = 1;
                 listData.clear();
                 mAdapter.notifyDataSetChanged();
@@ -176,7 +178,7 @@ public class FgBusinessMatching extends VFFragment implements OnLoadMoreListener
 
             // The request starts 3000 ms later, so the loading row stays on screen for at least
             // three seconds.
-            new Handler().postDelayed(new Runnable() {
+            mLoadMoreHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getBusinessMatchingList(false);
