@@ -49,6 +49,7 @@ public class FgBusinessMatchingMine extends VFFragment implements OnLoadMoreList
 
     int mPage = 1;
     int limit = 20;
+    Handler mLoadMoreHandler = new Handler();
     /**
      * Accumulates the count reported by each page that still has more pages after it.
      */
@@ -80,6 +81,7 @@ public class FgBusinessMatchingMine extends VFFragment implements OnLoadMoreList
             public void onRefresh() {
                 // Refresh empties the list before fetching page 1, so old rows are not kept
                 // alongside the new first page.
+                mLoadMoreHandler.removeCallbacksAndMessages(null);
                 mPage = 1;
                 listData.clear();
                 mAdapter.notifyDataSetChanged();
@@ -178,7 +180,7 @@ public class FgBusinessMatchingMine extends VFFragment implements OnLoadMoreList
             mAdapter.notifyItemInserted(listData.size() - 1);
 
             // A 3000 ms delay holds the loading row on screen before the next request starts.
-            new Handler().postDelayed(new Runnable() {
+            mLoadMoreHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getBusinessMatchingList(false);
