@@ -260,6 +260,7 @@ public class FgPostFeedback extends KzFragment {
                 public void onFeedBackFails(int feedbackId, String msg) {
                     // A failed file is not removed from the queue.
                     DialogHelper.hideLoading();
+                    DialogHelper.showAlert(getContext(),msg);
                 }
             });
         }
