@@ -335,11 +335,12 @@ public class FragFeedbackBottomSheet extends BottomSheetDialogFragment {
                                         try {
                                             // The error body is parsed into a message for the
                                             // alert. If reading or parsing fails, the exception is
-                                            // only printed and the user sees no alert.
+                                            // printed and the HTTP status is shown in a toast.
                                             String strError = Utility.getError(response.errorBody().string());
                                             DialogHelper.showAlert(context, strError);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            Toast.makeText(context, response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
