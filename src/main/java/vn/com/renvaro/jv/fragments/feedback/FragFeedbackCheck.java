@@ -399,7 +399,8 @@ public class FragFeedbackCheck extends VFFragment {
             public void onResponse(Call<KzResponseModel> call, Response<KzResponseModel> response) {
                 DialogHelper.hideLoading();
                 // 200 closes the activity. 401 clears the login flag and token and opens login.
-                // Other codes show the parsed error body, and a parse failure is only logged.
+                // Other codes show the parsed error body, and a parse failure shows the response
+                // message with its code.
                 if (response.code() == 200) {
                     Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                     AppSettings.reloadFeedback = true;
@@ -416,6 +417,7 @@ public class FragFeedbackCheck extends VFFragment {
                         DialogHelper.showAlert(getContext(), error);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogHelper.showAlert(getContext(), response.message() + " [" + response.code() + "]");
                     }
                 }
             }
@@ -566,9 +568,15 @@ public class FragFeedbackCheck extends VFFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // The method proceeds when a result came back for each requested permission. A
-                // cancelled request (empty results) disables the whole root layout.
-                if (grantResults.length > 0 && grantResults.length == listPermissionsNeeded.size()) {
+                // The method proceeds when each requested permission was granted. A cancelled
+                // request (empty results) or a denial disables the whole root layout.
+                boolean granted = grantResults.length > 0 && grantResults.length == listPermissionsNeeded.size();
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        granted = false;
+                    }
+                }
+                if (granted) {
                     createLocationRequest();
                 } else {
                     Utility.disableEnableView(layoutRoot, false);
@@ -620,7 +628,7 @@ public class FragFeedbackCheck extends VFFragment {
                 LogUtils.error("Type:" + type);
                 // Only "video/mp4" is treated as video. Every other type, including other video
                 // formats, goes down the image path.
-                if (type.equalsIgnoreCase("video/mp4")) {
+                if ("video/mp4".equalsIgnoreCase(type)) {
                     LogUtils.error("select a video");
                     // A thumbnail failure is caught, and the slot then stays as it was.
                     try {
