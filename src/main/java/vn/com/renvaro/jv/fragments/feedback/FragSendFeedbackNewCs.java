@@ -181,6 +181,7 @@ public class FragSendFeedbackNewCs extends VFFragment {
                         DialogHelper.showAlert(getContext(), message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogHelper.showAlert(getContext(), response.message() + "[" + response.code() + "]");
                     }
                 }
             }
