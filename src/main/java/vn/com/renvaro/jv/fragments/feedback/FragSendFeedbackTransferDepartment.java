@@ -224,10 +224,12 @@ public class FragSendFeedbackTransferDepartment extends VFFragment {
                 DialogHelper.hideLoading();
 
                 if(response.code() == 200){
-                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                     // Marks feedback data as changed before this screen closes.
                     AppSettings.reloadFeedback = true;
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                        getActivity().finish();
+                    }
 
                 } else if (response.code() == 401) {
                     // On 401 the login flag and access token are cleared before the login screen
@@ -241,12 +243,14 @@ public class FragSendFeedbackTransferDepartment extends VFFragment {
 
                     try {
                         // The error body is read and parsed here. If reading or parsing throws,
-                        // the exception is only printed and no alert is shown.
+                        // the exception is printed and the response message is shown instead.
                         String strError = Utility.getError(response.errorBody().string());
                         DialogHelper.showAlert(getContext(), strError);
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        if (getContext() != null) {
+                            DialogHelper.showAlert(getContext(), response.message());
+                        }
                     }
                 }
             }
