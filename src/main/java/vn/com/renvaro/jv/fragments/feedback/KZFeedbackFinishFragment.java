@@ -50,6 +50,7 @@ public class KZFeedbackFinishFragment extends VFFragment  implements OnLoadMoreL
     LinearLayoutManager mLayoutManager;
     FeedbackFinishAdapter mAdapter;
     ArrayList<Item> listData;
+    Handler mLoadMoreHandler;
 
 
 
@@ -72,6 +73,7 @@ public class KZFeedbackFinishFragment extends VFFragment  implements OnLoadMoreL
             public void onRefresh() {
                 // Pull-to-refresh restarts from page 1 with an empty list. It skips the loading
                 // dialog because the swipe indicator is already showing.
+                if (mLoadMoreHandler != null) mLoadMoreHandler.removeCallbacksAndMessages(null);
                 mPage = 1;
                 listData.clear();
                 mAdapter.notifyDataSetChanged();
@@ -173,7 +175,8 @@ public class KZFeedbackFinishFragment extends VFFragment  implements OnLoadMoreL
 
             // The Handler is tied to the calling thread's looper, so getFeedback runs on that
             // thread after a 3000 ms delay.
-            Handler handler = new Handler();
+            if (mLoadMoreHandler == null) mLoadMoreHandler = new Handler();
+            Handler handler = mLoadMoreHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
