@@ -147,6 +147,11 @@ public class KZFeedbackNewFragment extends VFFragment implements OnLoadMoreListe
                 if(swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 }
+                if(listData.isEmpty()) {
+                    tvNoData.setVisibility(View.VISIBLE);
+                }
+                LogUtils.debug("request failed"+t.getMessage());
+                DialogHelper.showAlert(getActivity(), t.getMessage() != null ? t.getMessage() : t.toString());
             }
         });
     }
