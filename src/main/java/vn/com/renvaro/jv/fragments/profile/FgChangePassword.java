@@ -135,8 +135,8 @@ public class FgChangePassword extends VFFragment {
 
                             getVFActivity().startActivity(ActivityLogin.class, false);
                         } else {
-                            // Any exception while reading or parsing the error body is only
-                            // printed, and no alert is shown then.
+                            // Any exception while reading or parsing the error body is printed,
+                            // and the generic failure alert is shown instead.
                             try {
                                 String errorBody = response.errorBody().string();
                                 String errorMsg = Utility.getError(errorBody);
@@ -144,6 +144,7 @@ public class FgChangePassword extends VFFragment {
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                DialogHelper.showAlertNetworkFails(getContext());
                             }
                         }
                     }
