@@ -99,7 +99,8 @@ public class FgCities  extends FgRViewItemChooser<KZCity> {
                                 DialogHelper.showAlert(getContext(), errorMsg + "[" + response.code() + "]");
 
                             } catch (Exception ex) {
-
+                                LogUtils.error("Response Fails! error body unreadable:" + ex);
+                                DialogHelper.showAlert(getContext(), "[" + response.code() + "]");
                             }
 
 
