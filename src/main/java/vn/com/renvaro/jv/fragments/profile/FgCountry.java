@@ -84,12 +84,13 @@ public class FgCountry  extends FgRViewItemChooser<KZCountry> {
                                 String errorBody = response.errorBody().string();
                                 String errorMsg = ApiResponse.getErrorMessage(errorBody);
                                 // The status code is appended in brackets, for example
-                                // "message[500]". Exceptions while reading the error body are
-                                // swallowed.
+                                // "message[500]". If the error body cannot be read, the status
+                                // code alone is shown.
                                 DialogHelper.showAlert(getContext(), errorMsg + "[" + response.code() + "]");
 
                             } catch (Exception ex) {
-
+                                LogUtils.error("Read error body fails" + ex.toString());
+                                DialogHelper.showAlert(getContext(), "[" + response.code() + "]");
                             }
 
 
