@@ -90,13 +90,13 @@ public class FgState extends FgRViewItemChooser<KZState> {
                             try {
                                 String errorBody = response.errorBody().string();
                                 String errorMsg = ApiResponse.getErrorMessage(errorBody);
-                                // The status code is appended in brackets. Exceptions while
-                                // reading the error body are swallowed, and no alert is shown
-                                // then.
+                                // The status code is appended in brackets. If the error body
+                                // cannot be read, the HTTP status message is shown instead.
                                 DialogHelper.showAlert(getContext(), errorMsg + "[" + response.code() + "]");
 
                             } catch (Exception ex) {
-
+                                LogUtils.error("states error body:" + ex);
+                                DialogHelper.showAlert(getContext(), response.message() + "[" + response.code() + "]");
                             }
 
 
