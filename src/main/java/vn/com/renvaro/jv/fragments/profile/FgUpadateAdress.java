@@ -58,6 +58,10 @@ public class FgUpadateAdress extends VFFragment {
             public void onClick(View v) {
                 // Needs selectedCountry and selectedState set, because the city list is fetched
                 // for that pair.
+                if (selectedState == null) {
+                    DialogHelper.showAlert(getActivity(),getString(R.string.s_select_state));
+                    return;
+                }
                 fgCities = fgCities.getIns(selectedCountry.getCode(),selectedState.getCode(),selectedCity);
                 pushFragmentAdd(fgCities);
             }
@@ -187,10 +191,7 @@ public class FgUpadateAdress extends VFFragment {
                 return false;
             }
         }else {
-            // Outside "vn" the state and city codes are nulled on the objects held in
-            // selectedState and selectedCity themselves (when any was chosen), so no state or city code is sent.
-            if (selectedState != null) selectedState.setCode(null);
-            if (selectedCity != null) selectedCity.setCode(null);
+            // Outside "vn" no state or city code is sent; updateAddress leaves them out.
             if(TextUtils.isEmpty(addressString)){
                 DialogHelper.showAlert(getActivity(),getString(R.string.s_select_address));
                 return false;
@@ -203,9 +204,10 @@ public class FgUpadateAdress extends VFFragment {
         if(!validData())
             return;
         RetrofitAPI api = ApiHelper.getProfitStringClient().create(RetrofitAPI.class);
-        // Validation must run first, because it fills addressString and clears the state and city
-        // codes outside "vn".
-        api.updateAddress("address",addressString,selectedCountry.getCode(),selectedState == null ? null : selectedState.getCode(),selectedCity == null ? null : selectedCity.getCode()).enqueue(new Callback<String>() {
+        // Validation must run first, because it fills addressString. State and city codes are
+        // sent only for "vn".
+        boolean isVn = selectedCountry.getCode().equalsIgnoreCase("vn");
+        api.updateAddress("address",addressString,selectedCountry.getCode(),!isVn || selectedState == null ? null : selectedState.getCode(),!isVn || selectedCity == null ? null : selectedCity.getCode()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // Only a 200 marks the profile for reload and closes the screen. Any other code is
