@@ -111,7 +111,8 @@ public class FgUpadateMobile extends KzDetailFragment {
                     // only logged, so the user stays here with no message.
                     AppSettings.reloadProfile = true;
 
-                    FgUpadateMobile.this.getActivity().onBackPressed();
+                    if (FgUpadateMobile.this.isAdded())
+                        FgUpadateMobile.this.getActivity().onBackPressed();
 
                 }
                 else
