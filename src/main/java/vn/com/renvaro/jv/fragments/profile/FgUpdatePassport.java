@@ -127,7 +127,8 @@ public class FgUpdatePassport extends KzDetailFragment{
                     // only logged, with no message to the user.
                     AppSettings.reloadProfile = true;
 
-                    FgUpdatePassport.this.getActivity().onBackPressed();
+                    if (FgUpdatePassport.this.getActivity() != null)
+                        FgUpdatePassport.this.getActivity().onBackPressed();
 
                 }
                 else
