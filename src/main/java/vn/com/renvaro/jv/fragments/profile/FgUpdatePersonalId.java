@@ -145,7 +145,8 @@ public class FgUpdatePersonalId extends KzDetailFragment{
                     // only logged and the form stays open.
                     AppSettings.reloadProfile = true;
 
-                    FgUpdatePersonalId.this.getActivity().onBackPressed();
+                    if (FgUpdatePersonalId.this.getActivity() != null)
+                        FgUpdatePersonalId.this.getActivity().onBackPressed();
 
                 }
                 else
