@@ -363,7 +363,7 @@ public class FragProfile extends VFFragment {
                     public void onClick(View v) {
                         // The tag is the row title set in addInput, used to find the value view
                         // once a date is picked. A birthday of 0 counts as unset.
-                        showDatePicker(v.getTag().toString(),user.getBirthday()!=0? user.getBirthday() : System.currentTimeMillis());
+                        showDatePicker(v.getTag().toString(),user.getBirthday()!=0? user.getBirthday() : System.currentTimeMillis() / 1000);
                     }
                 });
             }
@@ -574,10 +574,11 @@ public class FragProfile extends VFFragment {
                 }else {
                     LogUtils.debug("Response Fails!:");
                     try {
-                        // If reading or parsing the error body throws, no alert is shown.
+                        // If reading or parsing the error body throws, only the code is shown.
                         String errorMessage = ApiResponse.getErrorMessage(response.errorBody().string());
                         DialogHelper.showAlert(getContext(), errorMessage+"["+response.code()+"]");
                     } catch (Exception e) {
+                        DialogHelper.showAlert(getContext(), response.code() + "");
                     }
                 }
             }
@@ -653,7 +654,8 @@ public class FragProfile extends VFFragment {
 
 
     /**
-     * The picker opens on today's date, moved back 15 years when birthday is 0. The chosen date
+     * The picker opens on the given birthday, or on today's date moved back 15 years when birthday
+     * is 0. The chosen date
      * keeps the current time of day, because Calendar.getInstance() starts at now and set() only
      * replaces year, month and day. Months are 0-based in both Calendar and DatePicker, so they
      * pass through unchanged.
@@ -671,8 +673,8 @@ public class FragProfile extends VFFragment {
                 if(view1 instanceof TextView){
                     ((TextView )view1).setText(KZDateUtils.getDateString(calSelect.getTime()));
                 }
-                // The row text has already changed by this point; the server answer is only
-                // logged.
+                // The row text has already changed by this point; the rows are rebuilt from user
+                // if the update fails.
                 updateProfile(calSelect.getTimeInMillis() / 1000);
 
             }
@@ -680,6 +682,8 @@ public class FragProfile extends VFFragment {
         Calendar myCalendar = Calendar.getInstance();
         if(birthday == 0){
             myCalendar.set(Calendar.YEAR, myCalendar.get(Calendar.YEAR)-15);
+        } else {
+            myCalendar.setTimeInMillis(birthday * 1000);
         }
         int day = myCalendar.get(Calendar.DAY_OF_MONTH);
         int month = myCalendar.get(Calendar.MONTH);
@@ -713,12 +717,14 @@ public class FragProfile extends VFFragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    updateUI();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 LogUtils.error(""+call.toString());
+                updateUI();
 
             }
         });
@@ -747,9 +753,10 @@ public class FragProfile extends VFFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // Only the first result is checked, which is READ_EXTERNAL_STORAGE by the order of
+                // Both results are checked: READ_EXTERNAL_STORAGE and CAMERA, by the order of
                 // the request.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     changeAvatar();
                 }
                 break;
