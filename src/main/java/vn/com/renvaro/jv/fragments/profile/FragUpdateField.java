@@ -78,6 +78,7 @@ public class FragUpdateField extends VFFragment {
         }else if(fieldName.equalsIgnoreCase("address")){
 
         }else if(fieldName.equalsIgnoreCase("mobile")){
+            edtValue = gViewById(R.id.edtMobileValue);
             ViewHelper.setText(rootView,R.id.tvCurrentMobile,valueInput);
             ViewHelper.setText(rootView,R.id.tvFieldNote,Html.fromHtml(getString(R.string.s_profile_mobile_note)));
         }else if(fieldName.equalsIgnoreCase("personal_id")){
@@ -248,18 +249,24 @@ public class FragUpdateField extends VFFragment {
                     }
 
                     AppSettings.reloadProfile = true;
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                 } else {
                     LogUtils.error("Response Fails!:" + response.code());
 
-                    DialogHelper.showAlert(getContext(), "Update " + fieldNameTile + " error[" + response.code() + "]");
+                    if (getContext() != null) {
+                        DialogHelper.showAlert(getContext(), "Update " + fieldNameTile + " error[" + response.code() + "]");
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 LogUtils.error(call.toString());
-                DialogHelper.showAlert(getActivity(), t.getMessage());
+                if (getActivity() != null) {
+                    DialogHelper.showAlert(getActivity(), t.getMessage());
+                }
             }
         });
     }
