@@ -82,6 +82,7 @@ public class FgCompanySelect extends FgBaseRecycleView<KZCompany> {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 LogUtils.error("" + call.toString());
+                DialogHelper.showAlert(getActivity(), t.getMessage() != null ? t.getMessage() : t.toString());
             }
         });
     }
