@@ -110,8 +110,10 @@ public class FgServiceBook extends FgBaseRecycleView<KZService> {
             comma = ",";
         }
         // An empty list sends no request.
-        if (TextUtils.isEmpty(services))
+        if (TextUtils.isEmpty(services)) {
+            DialogHelper.hideLoading();
             return;
+        }
 
         final RetrofitAPI retrofitService = ApiHelper.getProfitStringClient1().create(RetrofitAPI.class);
         Call<String> callback = retrofitService.book_service_support(services);
@@ -130,6 +132,8 @@ public class FgServiceBook extends FgBaseRecycleView<KZService> {
                     AppSettings.needRefreshData = true;
                     listData.clear();
                     adapter.notifyDataSetChanged();
+                    gViewById(R.id.v_bookService).setVisibility(View.GONE);
+                    gViewById(R.id.tvEmptyText).setVisibility(View.VISIBLE);
                     Toast.makeText(getContext(), getString(R.string.booking_register_success)
                             , Toast.LENGTH_SHORT).show();
 
@@ -148,6 +152,7 @@ public class FgServiceBook extends FgBaseRecycleView<KZService> {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                DialogHelper.hideLoading();
                 DialogHelper.showAlertNetworkFails(getContext());
             }
         });
