@@ -126,6 +126,7 @@ public class FgServiceBookDetails extends FgRecycleComplex<KZServiceProfile> {
         this.stClickOnView(R.id.btComment, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (entityService == null) return;
                 pushFragmentAdd(FgComment.getInsBooking(entityService.id));
             }
         });
@@ -256,6 +257,7 @@ public class FgServiceBookDetails extends FgRecycleComplex<KZServiceProfile> {
                 }
             }
             if (mListStatus.size() > 0) {
+                mStateProgress.setVisibility(View.VISIBLE);
                 mStateProgress.setMaxStateNumber(mListStatus.size());
                 mStateProgress.setCurrentStateNumber(currentNumber);
                 mStateProgress.setStateDescriptionData(mListStatus);
@@ -267,6 +269,8 @@ public class FgServiceBookDetails extends FgRecycleComplex<KZServiceProfile> {
         }
 
         // Which action buttons are shown depends on the processing department, the status and whether the user heads the department
+        layoutButton.setVisibility(View.VISIBLE);
+        btnCheck.setVisibility(View.VISIBLE);
         if (mBookingItem.getProcessors().getDepts().getIsCs() == 1) {
             // Customer-service department with the processor in "finish". Each button case also
             // requires returned id == 0. The head with approved == 0 gets approve plus feedback.
