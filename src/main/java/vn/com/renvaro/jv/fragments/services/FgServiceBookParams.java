@@ -66,7 +66,7 @@ public class FgServiceBookParams extends KzFragment {
             public void onClick(View v) {
                 // Nothing is sent unless every field passes validation. updateValue stops at the
                 // first invalid input and shows its error.
-                if(!updateValue()){
+                if(_entity == null || !updateValue()){
                     return;
                 }
                 bookService();
@@ -255,6 +255,10 @@ public class FgServiceBookParams extends KzFragment {
                 vParam.setTag(INPUT_TPERIOD);
                 vList.addView(vParam);
             }
+            else{
+                // Unknown types get an empty untagged view so child indexes still match booking_fields.
+                vList.addView(new View(getContext()));
+            }
 
         }
     }
@@ -302,7 +306,7 @@ public class FgServiceBookParams extends KzFragment {
 
         // Child i of vList is read as booking_fields[i], so this relies on onViewLoaded having
         // added exactly one view per field, in list order. A field whose display_type matches none
-        // of the INPUT_ constants adds no view and shifts every later index.
+        // of the INPUT_ constants adds an empty untagged view, which is skipped here.
         for (int index = 0; index < vList.getChildCount(); index++){
             BookingField field = _entity.booking_fields.get(index);
             View vParamInput = vList.getChildAt(index);
@@ -523,12 +527,12 @@ public class FgServiceBookParams extends KzFragment {
                 else if(field.display_type.equalsIgnoreCase(INPUT_DPERIOD)){
                     // Example entry for a date period:
                     // {"service_id":5,"field_id":9,"opts":[{"id":11,"val":from},{"id":12,"val":to}]}.
-                    // With fewer than two values, opts stays empty.
-                    if(field.values.size() > 1){
+                    // With fewer than two values, or fewer than two options, opts stays empty.
+                    if(field.values.size() > 1 && field.listOption.size() > 1){
                         JSONObject optd1 = new JSONObject();
                         String dfrom = field.values.get(0);
-                        // The period ids come from the first two options, so a period field needs
-                        // at least two entries in listOption whenever two values were collected.
+                        // The period ids come from the first two options, which is why both counts
+                        // are checked above.
                         optd1.put("id", field.listOption.get(0).id);
                         optd1.put("val", field.getIntValue(dfrom));
                         opts.put(optd1);
@@ -541,7 +545,7 @@ public class FgServiceBookParams extends KzFragment {
                 }
 
                 else if(field.display_type.equalsIgnoreCase(INPUT_TPERIOD)){
-                    if(field.values.size() > 1){
+                    if(field.values.size() > 1 && field.listOption.size() > 1){
                         JSONObject optt1 = new JSONObject();
                         String tfrom = field.values.get(0);
                         optt1.put("id", field.listOption.get(0).id);
@@ -627,12 +631,14 @@ public class FgServiceBookParams extends KzFragment {
                     // reload their data before this one is closed.
                     AppSettings.needRefreshData = true;
                     String message = ApiResponse.getMessage(response.body());
-                    if(!TextUtils.isEmpty(message)){
+                    if(!TextUtils.isEmpty(message) && getContext() != null){
                         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                     // This leaves the screen after a success, whether or not the server returned a
                     // message.
-                    getActivity().onBackPressed();
+                    if(getActivity() != null){
+                        getActivity().onBackPressed();
+                    }
                 }
                 else{
                     DialogHelper.hideLoading();
@@ -650,6 +656,7 @@ public class FgServiceBookParams extends KzFragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 // Called for transport errors only. HTTP error codes arrive in onResponse instead.
+                DialogHelper.hideLoading();
                 DialogHelper.showAlertNetworkFails(getContext());
             }
         });
