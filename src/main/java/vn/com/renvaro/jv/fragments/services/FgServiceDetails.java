@@ -218,6 +218,7 @@ public class FgServiceDetails extends VFFragment {
                     refreshService();
 
                 } else {
+                    hideLoading();
                     LogUtils.debug("Response Fails!:");
                     DialogHelper.showAlert(getActivity(), ApiResponse.getErrorMessage(response.errorBody()));
                 }
@@ -313,6 +314,7 @@ public class FgServiceDetails extends VFFragment {
                     rvComment.setAdapter(adapter);
 
                     if (listComments.size() == 0) tvNoComment.setVisibility(View.VISIBLE);
+                    else tvNoComment.setVisibility(View.GONE);
                 } else {
                     LogUtils.debug("Response Fails!:");
                 }
@@ -368,6 +370,7 @@ public class FgServiceDetails extends VFFragment {
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+                DialogHelper.hideLoading();
                 DialogHelper.showAlertNetworkFails(getContext());
             }
         });
