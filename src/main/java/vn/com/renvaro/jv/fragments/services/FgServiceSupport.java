@@ -405,6 +405,12 @@ public class FgServiceSupport extends KzFragment {
                 vInput.setTag(INPUT_TEXT_AREA);
                 vList.addView(vInput);
             }
+            else {
+                // A hidden untagged placeholder keeps vList aligned with booking_fields.
+                View vEmpty = new View(getContext());
+                vEmpty.setVisibility(View.GONE);
+                vList.addView(vEmpty);
+            }
         }
     }
 
@@ -442,7 +448,7 @@ public class FgServiceSupport extends KzFragment {
             }
         }
         else{ // remote company
-            if(company == null){
+            if(company == null || user == null){
                 tvCompanyError.setVisibility(View.VISIBLE);
                 return false;
             }
@@ -473,8 +479,7 @@ public class FgServiceSupport extends KzFragment {
         for(int i=0; i<vList.getChildCount(); i++){
             // Relies on the i-th child of vList having been built from the i-th booking field.
             // updateServiceParam adds one view per field in list order, and a field whose
-            // display_type matches no constant adds no view, which would shift every later
-            // pairing.
+            // display_type matches no constant adds a hidden untagged view, which is skipped.
             BookingField booking = _entity.booking_fields.get(i);
             View vInput = vList.getChildAt(i);
             if(vInput.getTag() == null){
