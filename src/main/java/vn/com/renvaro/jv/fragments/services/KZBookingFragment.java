@@ -36,6 +36,7 @@ public class KZBookingFragment extends VFFragment implements OnLoadMoreListener 
     int mPage = 1;
     int limit = 20;
     int numGetData = 0;
+    Handler mLoadMoreHandler = new Handler();
     @BindView(R.id.rvFeedback)
     RecyclerView rvFeedback;
     @BindView(R.id.swipeLayout)
@@ -71,6 +72,7 @@ public class KZBookingFragment extends VFFragment implements OnLoadMoreListener 
             public void onRefresh() {
                 // Pull-to-refresh starts over from page 1 with an empty list. The swipe spinner
                 // already shows progress, so no loading dialog is passed.
+                mLoadMoreHandler.removeCallbacksAndMessages(null);
                 mPage = 1;
                 listData.clear();
                 mAdapter.notifyDataSetChanged();
@@ -146,6 +148,10 @@ public class KZBookingFragment extends VFFragment implements OnLoadMoreListener 
                                                                                          if (swipeLayout.isRefreshing()) {
                                                                                              swipeLayout.setRefreshing(false);
                                                                                          }
+                                                                                         if (listData.isEmpty()) {
+                                                                                             tvNoData.setVisibility(View.VISIBLE);
+                                                                                         }
+                                                                                         DialogHelper.showAlert(getActivity(), t.getMessage());
                                                                                      }
                                                                                  }
         );
@@ -160,7 +166,7 @@ public class KZBookingFragment extends VFFragment implements OnLoadMoreListener 
             listData.add(null);
             mAdapter.notifyItemInserted(listData.size() - 1);
             // The next page is requested 3000 ms after the loading row appears.
-            new Handler().postDelayed(new Runnable() {
+            mLoadMoreHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getBookingNew(false);
