@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -184,6 +185,9 @@ public class FragSettings extends VFFragment {
                     public void onFailure(Call<KzResponseModel> call, Throwable t) {
                         // On network failure nothing is cleared and the user stays logged in.
                         DialogHelper.hideLoading();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
