@@ -88,6 +88,17 @@ public class KZCity implements Serializable {
 		return false;
 	}
 	
+	public int hashCode() {
+		// Consistent with equals: case is ignored per character, as equalsIgnoreCase does.
+		int h = 0;
+		if(this.code != null) {
+			for(int i = 0; i < this.code.length(); i++) {
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(this.code.charAt(i)));
+			}
+		}
+		return h;
+	}
+	
 	public String getDisplayName()
 	{
 		// In the Vietnamese locale alt_name wins, but a null or empty alt_name falls back to name.
