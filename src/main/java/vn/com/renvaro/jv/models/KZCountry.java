@@ -93,8 +93,8 @@ public class KZCountry implements Serializable {
 			return false;
 		}
 		
-		// Compares the raw code fields, ignoring case; iso_a2 is not consulted.
-		if (this.code.equalsIgnoreCase(otherObject.code)) {
+		// Compares the resolved codes (iso_a2, then code), ignoring case.
+		if (this.getCode().equalsIgnoreCase(otherObject.getCode())) {
 			return true;
 		}
 		return false;
