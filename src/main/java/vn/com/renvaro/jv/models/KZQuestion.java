@@ -79,7 +79,7 @@ public class KZQuestion extends KZBaseModel {
 			answer = ratingAnswer;
 			break;		
 		case TYPE_SINGLE_INPUT:
-			
+			answer = getUserAnswerMultiInput();
 			break;			
 		case TYPE_MULTI_INPUT:
 			answer = getUserAnswerMultiInput();
