@@ -387,7 +387,9 @@ public class StaffFeedbackJobsTest extends JobTestBase {
         assertTrue(shown.toString(), shown.toString().contains("Nguyen Van An"));
         assertEquals(View.VISIBLE, details.findViewById(R.id.layout_customer_rating).getVisibility());
         assertTrue(shown.toString(), shown.toString().contains("Fast fix."));
-        assertEquals(feedback(10).getAsJsonArray("childs").size(), ((RecyclerView) details.findViewById(R.id.rvChilds)).getAdapter().getItemCount());
+        RecyclerView childs = details.findViewById(R.id.rvChilds);
+        assertEquals(feedback(10).getAsJsonArray("childs").size(), childs.getAdapter().getItemCount());
+        assertEquals("each step shows its own status", View.VISIBLE, childs.getChildAt(0).findViewById(R.id.tvFeedBackStatus).getVisibility());
 
         tap(home.findViewById(R.id.tab_feedback_processing));
         tap(card(list(KZFeedbackProcessingFragment.class), "FB00009").findViewById(R.id.btnDelete));

@@ -492,9 +492,9 @@ public class ApiResponse {
 
                     if (objDetails.has("status")) {
                         JSONObject objStatus = objDetails.getJSONObject("status");
-                        result.status = objStatus.getString("name");
-                        result.statusCode = objStatus.getString("code");
-                        result.statusColor = objStatus.getString("background_color");
+                        fbDetails.status = objStatus.getString("name");
+                        fbDetails.statusCode = objStatus.getString("code");
+                        fbDetails.statusColor = objStatus.getString("background_color");
                     }
 
                     if (objDetails.has("tasks")) {
