@@ -43,7 +43,7 @@ public interface RetrofitAPI {
 
     @FormUrlEncoded
     @PUT("/users/me")
-    Call<String> updateDateProfile(@Field("field_name") String requirements, @Field("old_password") long userId);
+    Call<String> updateDateProfile(@Field("field_name") String requirements, @Field("val") long userId);
 
     @FormUrlEncoded
     @PUT("/users/me")
@@ -188,7 +188,7 @@ public interface RetrofitAPI {
 
     @FormUrlEncoded
     @POST("/services/bookings")
-    Call<String> book_service_param(@Field("ids") String cardType, @Field("requirments") String params);
+    Call<String> book_service_param(@Field("ids") String cardType, @Field("requirements") String params);
 
     @POST("/services/{id}/bookings")
     Call<String> book_service_support(@Path("id") String cardType);
