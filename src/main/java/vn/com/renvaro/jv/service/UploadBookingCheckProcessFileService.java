@@ -81,6 +81,7 @@ public class UploadBookingCheckProcessFileService extends IntentService {
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void initUpload() {
+        listUri.clear();
         for (String s : listUriFile) {
             Uri uri1 = Uri.parse(s);
             listUri.add(uri1);
