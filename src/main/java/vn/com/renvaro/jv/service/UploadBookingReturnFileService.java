@@ -69,6 +69,7 @@ public class UploadBookingReturnFileService extends IntentService {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void initUpload() {
+        listUri.clear();
         for (String s : listUriFile) {
             Uri uri1 = Uri.parse(s);
             listUri.add(uri1);
