@@ -539,7 +539,7 @@ public class StaffBookingJobsTest extends JobTestBase {
     private void runUploads(Class<? extends IntentService> type) {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        Robolectric.buildIntentService(type, started).create().startCommand(0, 1);
+        Robolectric.buildIntentService(type, started).create().get().onStartCommand(started, 0, 1);
     }
 
     private String alert() {

@@ -478,7 +478,7 @@ public class StaffFeedbackJobsTest extends JobTestBase {
     private void runUploads(Class<? extends Service> type, int finished) {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), started).create().startCommand(0, 1);
+        Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), started).create().get().onStartCommand(started, 0, 1);
         waitFor("the home's toast", () -> "File added.".equals(ShadowToast.getTextOfLatestToast()));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(app.getString(finished),

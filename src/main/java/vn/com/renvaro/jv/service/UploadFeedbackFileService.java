@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import vn.com.renvaro.jv.IntentHelper;
 import vn.com.renvaro.jv.R;
@@ -32,6 +33,7 @@ public class UploadFeedbackFileService extends IntentService {
     double mLon, mLat;
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
+    private CountDownLatch mUploadLatch;
 
     public UploadFeedbackFileService() {
         super("Feedback upload file service");
@@ -72,14 +74,21 @@ public class UploadFeedbackFileService extends IntentService {
         notificationManager.notify(0, notificationBuilder.build());
         // IntentService stops itself once onHandleIntent returns.
         initUpload();
+        try {
+            mUploadLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void initUpload() {
+        listUri.clear();
         for (String s : listUriFile) {
             Uri uri1 = Uri.parse(s);
             listUri.add(uri1);
         }
+        mUploadLatch = new CountDownLatch(listUri.size());
         for (int i = 0; i < listUri.size(); i++) {
             final Uri uri = listUri.get(i);
             // Each call carries the full file count alongside a single URI.
@@ -93,6 +102,7 @@ public class UploadFeedbackFileService extends IntentService {
                             if (listUri.isEmpty()) {
                                 onFinish(message);
                             }
+                            mUploadLatch.countDown();
                         }
 
                         @Override
@@ -100,6 +110,7 @@ public class UploadFeedbackFileService extends IntentService {
                             // On failure the URI is kept, so onFinish is not called for this
                             // intent.
                             ShowLog.showLogError("<<====== Upload ======>>", message);
+                            mUploadLatch.countDown();
                         }
                     });
         }
