@@ -70,6 +70,7 @@ public class UploadFeedbackReturnFileService extends IntentService {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void initUpload() {
         // An empty list sends nothing, and onFinish never runs.
+        listUri.clear();
         for (String s : listUriFile) {
             Uri uri1 = Uri.parse(s);
             listUri.add(uri1);
