@@ -73,6 +73,7 @@ public class UploadFeedbackVerifyFileService extends IntentService {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void initUpload() {
+        listUri.clear();
         for (String s : listUriFile) {
             Uri uri1 = Uri.parse(s);
             listUri.add(uri1);
