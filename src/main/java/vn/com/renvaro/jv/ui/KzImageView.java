@@ -38,8 +38,11 @@ public class KzImageView extends ImageView {
     public void setImageDrawable(@Nullable Drawable drawable) {
         super.setImageDrawable(drawable);
         LogUtils.error("on set bitmap drawable....");
-        // The drawable is cast to BitmapDrawable, so setting any other drawable type throws
-        // ClassCastException; null returns early.
+        // Only a BitmapDrawable is used to resize the view; null or any other drawable type
+        // returns early.
+        if (!(getDrawable() instanceof BitmapDrawable)) {
+            return;
+        }
         BitmapDrawable bitmapDrawable = ((BitmapDrawable) getDrawable());
         if (bitmapDrawable == null) {
             return;
@@ -69,8 +72,11 @@ public class KzImageView extends ImageView {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int h = mW * bmp.getHeight() / bmp.getWidth();
                     ViewGroup.LayoutParams params = getLayoutParams();
+                    if (mW == 0 || params == null) {
+                        return;
+                    }
+                    int h = mW * bmp.getHeight() / bmp.getWidth();
                     params.height = h;
                     setLayoutParams(params);
                 }
