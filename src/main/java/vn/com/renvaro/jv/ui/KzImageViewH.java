@@ -39,13 +39,12 @@ public class KzImageViewH extends ImageView {
     public void setImageDrawable(@Nullable Drawable drawable) {
         super.setImageDrawable(drawable);
         LogUtils.error("on set bitmap drawable....");
-        // The drawable is cast to BitmapDrawable, so setting any other drawable type throws
-        // ClassCastException; null returns early.
-        BitmapDrawable bitmapDrawable = ((BitmapDrawable) getDrawable());
-        if (bitmapDrawable == null) {
+        // Only BitmapDrawable is handled; other drawable types and null return early.
+        Drawable current = getDrawable();
+        if (!(current instanceof BitmapDrawable)) {
             return;
         }
-        Bitmap bitmap = ((BitmapDrawable) getDrawable()).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) current).getBitmap();
         changeLayout(bitmap);
     }
 
@@ -66,12 +65,15 @@ public class KzImageViewH extends ImageView {
             return;
         }
         LogUtils.error("change layout image." + mW);
-        // Readiness is judged by mW, while the width below is computed from mH.
-        if (mW == 0) {
+        // Readiness is judged by mH, from which the width below is computed.
+        if (mH == 0) {
             // size not measured yet; retry shortly
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mH == 0) {
+                        return;
+                    }
                     int h = mH * bmp.getWidth() / bmp.getHeight();
                     ViewGroup.LayoutParams params = getLayoutParams();
                     params.width = h;
