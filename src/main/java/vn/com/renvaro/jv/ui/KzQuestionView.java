@@ -69,6 +69,7 @@ public class KzQuestionView extends FrameLayout{
      * is "{}A,B,".
      */
     public String getUserAnswer(){
+        answerByUser = "{}";
         for (KZAnswer answer: _question.answers) {
             if (answer.userAnswerSelected){
                 answerByUser += answer.name + ",";
@@ -332,6 +333,16 @@ public class KzQuestionView extends FrameLayout{
                     edt.setEnabled(isChecked);
                 }
             });
+            edt.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                @Override
+                public void afterTextChanged(Editable s) {
+                    answer.val = edt.getText().toString().trim();
+                }
+            });
 
             answerView.addView(view);
         }
@@ -352,6 +363,16 @@ public class KzQuestionView extends FrameLayout{
                     // The other button sets hasAnswerOther instead of an answer flag.
                     question.hasAnswerOther = isChecked;
                     edt.setEnabled(isChecked);
+                }
+            });
+            edt.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                @Override
+                public void afterTextChanged(Editable s) {
+                    question.intputAnswer = edt.getText().toString().trim();
                 }
             });
             answerView.addView(view);
