@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import java.util.Locale;
+
 import vn.com.renvaro.jv.R;
 import vn.com.renvaro.jv.ViewHelper;
 
@@ -78,8 +80,8 @@ public class KzTimeInput extends FrameLayout {
 
                         hour = hourOfDay;
                         min = minute;
-                        // Not zero-padded: hour 9 and minute 5 show as "9:5".
-                        tvValue.setText(hour + ":" + min);
+                        // Zero-padded: hour 9 and minute 5 show as "09:05".
+                        tvValue.setText(String.format(Locale.US, "%02d:%02d", hour, min));
                     }
                 }, hour, min, true
         );
