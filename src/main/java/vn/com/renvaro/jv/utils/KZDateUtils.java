@@ -106,10 +106,10 @@ public class KZDateUtils {
     }
 
     public static String getDateString(Date date) {
-        // hh is the 12-hour field and no am/pm marker is printed, so 14:30 shows as 02:30.
-        SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm");
+        // HH is the 24-hour field, so 14:30 prints as 14:30.
+        SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         if (Utility.isVietnamese())
-            formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+            formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         return formatter.format(date);
     }
 
@@ -129,9 +129,9 @@ public class KZDateUtils {
             return "";
         String result = "";
         try {
-            SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm");
+            SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm");
             if (Utility.isVietnamese())
-                formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+                formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(time);
             result = context.getString(R.string.text_date) + " " + formatter.format(calendar.getTime());
@@ -156,7 +156,7 @@ public class KZDateUtils {
     }
 
     /**
-     * Takes milliseconds. Only the month is compared, so the same month in different years also
+     * Takes milliseconds. Month and year are compared, so only the same month of the same year
      * gets the short "dd - full date" form.
      */
     public static String getStringPeriod(long start, long end) {
@@ -167,10 +167,12 @@ public class KZDateUtils {
         Calendar calendarStart = Calendar.getInstance();
         calendarStart.setTimeInMillis(start);
         int startMonth = calendarStart.get(Calendar.MONTH);
+        int startYear = calendarStart.get(Calendar.YEAR);
 
         calendarStart.setTimeInMillis(end);
         int endMonth = calendarStart.get(Calendar.MONTH);
-        if (startMonth == endMonth) {
+        int endYear = calendarStart.get(Calendar.YEAR);
+        if (startMonth == endMonth && startYear == endYear) {
             SimpleDateFormat startSDF = new SimpleDateFormat("dd");
             calendarStart.setTimeInMillis(start);
             // format() is given a Number here, which SimpleDateFormat reads as milliseconds.
@@ -245,9 +247,11 @@ public class KZDateUtils {
 
     /**
      * Takes epoch seconds. With one end 0 only the other is printed as a full date; with both 0
-     * neither branch returns and the range below is built from epoch 0 for both ends.
+     * an empty string is returned.
      */
     public static String getDateStringPeriod(long start, long end) {
+        if (start == 0 && end == 0)
+            return "";
         start = start * 1000;
         end = end * 1000;
 
