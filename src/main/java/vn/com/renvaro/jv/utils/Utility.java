@@ -101,7 +101,7 @@ public class Utility {
     }
 
     public static void disableEnableView(ViewGroup view, boolean enabled) {
-        view.setEnabled(false);
+        view.setEnabled(enabled);
         for (int i = 0; i < view.getChildCount(); i++) {
             View child = view.getChildAt(i);
             if (child instanceof ViewGroup) {
@@ -584,14 +584,18 @@ public class Utility {
         String result = null;
         try {
             FileInputStream is = context.openFileInput(fileName);
-            InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader reader = new BufferedReader(isr);
-            StringBuilder builder = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            try {
+                InputStreamReader isr = new InputStreamReader(is);
+                BufferedReader reader = new BufferedReader(isr);
+                StringBuilder builder = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
+                result = builder.toString();
+            } finally {
+                is.close();
             }
-            result = builder.toString();
         } catch (FileNotFoundException e) {
             // return null file not found
             return null;
