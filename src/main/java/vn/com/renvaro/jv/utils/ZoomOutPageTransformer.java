@@ -9,9 +9,9 @@ import android.view.View;
 public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
 
     /**
-     * Static, so the most recently constructed transformer sets the scale for every instance.
+     * Set per instance by the constructor.
      */
-    private static float MIN_SCALE = 1f;
+    private float MIN_SCALE = 1f;
     private static final float MIN_ALPHA = 0.7f;
 
     public ZoomOutPageTransformer(boolean isScale) {
@@ -69,7 +69,7 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
             page.setScaleY(scaleFactor);
 
             // Fade the page relative to its size.
-            page.setAlpha(MIN_ALPHA + (scaleFactor - MIN_SCALE) /
+            page.setAlpha(MIN_SCALE == 1f ? 1f : MIN_ALPHA + (scaleFactor - MIN_SCALE) /
                     (1 - MIN_SCALE) * (1 - MIN_ALPHA));
 
         } else { // (1,+Infinity]
