@@ -90,11 +90,12 @@ public abstract class AbstractAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Inflating needs mInflater from the subclass. While it is null, load more stays off even when
-     * requested. Only the disabling branch calls notifyDataSetChanged.
+     * requested. Both branches call notifyDataSetChanged.
      */
     public void enableLoadMore(boolean isLoadMore){
         if(mInflater != null && isLoadMore){
             customLoadMoreView = mInflater.inflate(R.layout.view_load_more,null);
+            notifyDataSetChanged();
         }
         else{
             customLoadMoreView = null;
