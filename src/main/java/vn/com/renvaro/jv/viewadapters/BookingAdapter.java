@@ -198,7 +198,7 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else if (!StringUtils.isEmpty(mBookingItem.getUsers().getMobile())) {
                         holder.tvEmail.setText(mBookingItem.getUsers().getMobile());
                         holder.tvEmail.setVisibility(View.VISIBLE);
-                    }
+                    } else holder.tvEmail.setVisibility(View.GONE);
                 } else if (mBookingItem.getUsers().getId() > 0) {
                     // full_name is the shown text. name and company_name are the parts that become
                     // links.
@@ -217,7 +217,7 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // indexOf gives the first match. For "An ▶ ABC", name starts at 0 and the
                     // company starts at 5, since " ▶ " takes three characters.
                     int ss_start = full_name.indexOf(name);
-                    int cc_start = full_name.indexOf(company_name);
+                    int cc_start = full_name.lastIndexOf(company_name);
 
                     // Tapping the name opens the user profile for this user's id.
                     ClickableSpan clickableSpan = new ClickableSpan() {
@@ -266,7 +266,7 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         holder.tvEmail.setTypeface(AppSettings.regularFont, Typeface.BOLD);
                         holder.tvEmail.setTextColor(mContext.getResources().getColor(R.color.black));
                     } else holder.tvEmail.setVisibility(View.GONE);
-                }
+                } else holder.tvEmail.setVisibility(View.GONE);
             } else holder.tvEmail.setVisibility(View.GONE);
             // Tapping the code opens ActivityBooking in "booking_detail" mode for this booking id.
             if (!StringUtils.isEmpty(mBookingItem.getCode())) {
@@ -351,7 +351,7 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.layout_service_amount.setVisibility(View.VISIBLE);
             }
             // A quotation value of 0 shows the no-money text. A null quotation leaves the three
-            // amount texts unchanged.
+            // amount texts blank.
             if (mBookingItem.getQuotation() != null) {
                 if (mBookingItem.getQuotation().getAmount() != 0) {
                     holder.tv_service_amount.setText(Utility.formatCurrency(mBookingItem.getQuotation().getAmount()));
@@ -365,6 +365,10 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     int total = mBookingItem.getQuotation().getTotalAmount();
                     holder.tv_total_amount.setText(Utility.formatCurrency(total));
                 } else holder.tv_total_amount.setText(mContext.getString(R.string.text_no_money));
+            } else {
+                holder.tv_service_amount.setText("");
+                holder.tv_tax.setText("");
+                holder.tv_total_amount.setText("");
             }
             // The expiry line needs a quotation with a positive id and a positive expiresAt. It
             // shows the period from dateAt to expiresAt.
@@ -497,7 +501,7 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             // The buttons depend on the number of perms. One perm gets its own action button. More
             // than one gets a "handle" button that opens a bottom sheet. None gets only the detail
-            // button. Null perms leave the buttons as the recycled holder had them.
+            // button. Null perms are handled like none.
             if (mBookingItem.getProcessors().getPerms() != null) {
                 if (mBookingItem.getProcessors().getPerms().size() == 1) {
                     //Nếu có 1 perm
@@ -668,14 +672,15 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 DialogHelper.hideLoading();
 
                                                 // On 200 the toast shows the HTTP status message and
-                                                // the action button of this holder is hidden. The
-                                                // item data keeps its perms.
+                                                // the action button is hidden if this holder still
+                                                // shows the booking. The item data keeps its perms.
                                                 if (response.code() == 200) {
                                                     Toast.makeText(
                                                             mContext,
                                                             response.message(),
                                                             Toast.LENGTH_SHORT).show();
-                                                    holder.btn_check.setVisibility(View.GONE);
+                                                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION && mListData.get(holder.getAdapterPosition()) == mBookingItem)
+                                                        holder.btn_check.setVisibility(View.GONE);
                                                 } else if (response.code() == 401) {
                                                     AppSettings.saveLoginSuccessful(mContext,
                                                             false);
@@ -823,7 +828,7 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     //<item>rating</item> ranking đánh giá
                     else if (perm.equals("rating")) {
                         // The rating dialog shows the booking code, the first service's code and
-                        // the department. The booking must have at least one service.
+                        // the department. Without a service the service code line is hidden.
                         holder.btn_check.setText(mContext.getString(R.string.text_raking));
                         holder.btn_check.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -838,7 +843,9 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 TextView tv_service_code = v.findViewById(R.id.tv_service_code);
                                 TextView tv_dept = v.findViewById(R.id.tv_dept);
                                 tv_booking_code.setText(mContext.getString(R.string.text_booking_code_no, mBookingItem.getCode()));
-                                tv_service_code.setText(mContext.getString(R.string.text_service_code, mBookingItem.getServices().get(0).getCode()));
+                                if (mBookingItem.getServices() != null && !mBookingItem.getServices().isEmpty())
+                                    tv_service_code.setText(mContext.getString(R.string.text_service_code, mBookingItem.getServices().get(0).getCode()));
+                                else tv_service_code.setVisibility(View.GONE);
                                 tv_dept.setText(mContext.getString(R.string.dept_no, mBookingItem.getProcessors().getFrDepts().getName()));
                                 final EditText edt_ranking = v.findViewById(R.id.edt_rank_message);
                                 final RadioGroup rg_ranking = v.findViewById(R.id.rgRank);
@@ -901,7 +908,8 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                             mContext,
                                                             response.message(),
                                                             Toast.LENGTH_SHORT).show();
-                                                    holder.btn_check.setVisibility(View.GONE);
+                                                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION && mListData.get(holder.getAdapterPosition()) == mBookingItem)
+                                                        holder.btn_check.setVisibility(View.GONE);
                                                 } else if (response.code() == 401) {
                                                     AppSettings.saveLoginSuccessful(mContext,
                                                             false);
@@ -956,7 +964,7 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 mContext.startActivity(intent1);
                             }
                         });
-                    }
+                    } else holder.btn_check.setVisibility(View.GONE);
                 } else if (mBookingItem.getProcessors().getPerms().size() > 1) {
                     holder.btn_quote.setVisibility(View.VISIBLE);
                     holder.btn_check.setVisibility(View.VISIBLE);
@@ -1003,6 +1011,20 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     });
                 }
+            } else {
+                holder.btn_quote.setVisibility(View.VISIBLE);
+                holder.btn_check.setVisibility(View.GONE);
+                holder.layoutButton.setVisibility(View.GONE);
+                holder.btn_detail.setVisibility(View.VISIBLE);
+                holder.btn_detail.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent(mContext, ActivityBookingDetail.class);
+                        intent.putExtra(IntentHelper.KEY_ID, mBookingItem.getId());
+                        intent.putExtra(IntentHelper.KEY_BOOKING_TYPE, "booking_detail");
+                        mContext.startActivity(intent);
+                    }
+                });
             }
         } else if (view instanceof LoadingViewHolder) {
             LoadingViewHolder holder = (LoadingViewHolder) view;
