@@ -109,6 +109,8 @@ public class CommentAdapter extends SectioningAdapter {
         // The first comment hides its connecting line.
         if (sectionIndex == 0) {
             itemView.findViewById(R.id.vLineComment).setVisibility(View.INVISIBLE);
+        } else {
+            itemView.findViewById(R.id.vLineComment).setVisibility(View.VISIBLE);
         }
 
         // When replies are off, the button is INVISIBLE rather than GONE, so the layout keeps its
@@ -153,6 +155,7 @@ public class CommentAdapter extends SectioningAdapter {
         if (TextUtils.isEmpty(entity.userAvartar)) {
             iv.setVisibility(View.GONE);
         } else {
+            iv.setVisibility(View.VISIBLE);
             GlideApp.with(iv.getContext()).load(entity.userAvartar).into(iv);
         }
     }
