@@ -46,7 +46,12 @@ public class CommentBookingAdapter extends RecyclerView.Adapter<CommentBookingAd
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         KzCommentItemModel item = listData.get(position);
-        // Users may be null, in which case the avatar and name are left as they are. When present,
+        GlideApp.with(mContext).clear(holder.imgAvatar);
+        holder.imgAvatar.setImageDrawable(null);
+        holder.tvUserName.setText("");
+        holder.tvCommentText.setText("");
+        holder.tvDateTime.setText("");
+        // Users may be null, in which case the avatar and name are left cleared. When present,
         // its avatar URL and full name must be non-null for isEmpty.
         if (item.getUsers() != null){
             if (!item.getUsers().getAvatarUrl().isEmpty()){
@@ -58,8 +63,8 @@ public class CommentBookingAdapter extends RecyclerView.Adapter<CommentBookingAd
                 holder.tvUserName.setText(item.getUsers().getFullName());
             }
         }
-        // Empty content or a createdAt of 0 or less is treated as absent, and the view keeps
-        // whatever text it already had.
+        // Empty content or a createdAt of 0 or less is treated as absent, and the view's
+        // text stays cleared.
         if (!item.getContent().isEmpty()){
             holder.tvCommentText.setText(item.getContent());
         }
