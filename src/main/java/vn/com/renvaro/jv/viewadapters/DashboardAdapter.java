@@ -241,6 +241,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else if (!StringUtils.isEmpty(document.getUsers().getMobile())) {
                         ho.tvEmail.setText(document.getUsers().getMobile());
                         ho.tvEmail.setVisibility(View.VISIBLE);
+                    } else {
+                        ho.tvEmail.setVisibility(View.GONE);
                     }
 
                 } else if (document.getUsers().getId() > 0) {
@@ -263,7 +265,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // example, "Lan" and "Beta" give "Lan ▶ Beta", a user span of 0..3 and a
                     // company span of 6..10.
                     final int user_start_position = full_text.indexOf(user_string);
-                    final int company_start_position = full_text.indexOf(company_string);
+                    final int company_start_position = full_text.lastIndexOf(company_string);
                     ClickableSpan user_name_click = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
@@ -368,8 +370,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 ho.tv_date_expire.setVisibility(View.GONE);
             }
+            ho.tvStatus.setVisibility(View.GONE);
             if (document.getProcessors() != null) {
                 if (document.getProcessors().getStatus() != null ) {
+                    ho.tvStatus.setVisibility(View.VISIBLE);
                     ho.tvStatus.setText(document.getProcessors().getStatus().getName());
                     ho.tvStatus.setTextColor(Color.parseColor(document.getProcessors().getStatus().getTextColor()));
                     ho.tvStatus.setBackgroundResource(R.drawable.bg_status);
@@ -433,6 +437,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     ho.tv_total_amount.setText(mContext.getString(R.string.text_no_money));
                 }
+            } else {
+                ho.layout_tax.setVisibility(View.GONE);
+                ho.layout_total_amount.setVisibility(View.GONE);
+                ho.layout_service_amount.setVisibility(View.GONE);
             }
             if (document.getEliminate() != null) {
                 String eliminate_string = "";
@@ -628,8 +636,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         ((VFActivity) mContext).startActivity(ActivityLogin.class, false);
                                     } else {
                                         // Other codes expect a JSON error body with a "message"
-                                        // field. Any read or parse failure is only logged, and no
-                                        // alert is shown.
+                                        // field. Any read or parse failure is logged and the
+                                        // response message is shown in a toast.
                                         try {
                                             String json = response.errorBody().string();
                                             LogUtils.debug("<<-=-=-= ERROR RESPONSE =-=-=->> " + json);
@@ -638,6 +646,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             DialogHelper.showAlert(mContext, message);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }
@@ -772,7 +781,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ho.tvCode.setVisibility(View.GONE);
             }
             // One document shows a single large thumbnail, and several use the horizontal
-            // thumbnail list. With no documents, neither view's visibility is changed here.
+            // thumbnail list. With no documents, both views are hidden.
             if (mFeedback.getDocuments() != null && mFeedback.getDocuments().size() > 0) {
 
                 if (mFeedback.getDocuments().size() == 1) {
@@ -829,6 +838,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ho.mAdapter.setRowIndex(position);
                 }
 
+            } else {
+                ho.frameVideo.setVisibility(View.GONE);
+                ho.rvThumbnail.setVisibility(View.GONE);
+                ho.imgThumb.setVisibility(View.GONE);
             }
             ho.layoutButton.setVisibility(View.GONE);
             ho.btnDetail.setVisibility(View.VISIBLE);
