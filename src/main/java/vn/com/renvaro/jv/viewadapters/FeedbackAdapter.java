@@ -84,12 +84,14 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
                 holder.itemView.findViewById(R.id.layout_task_require).setVisibility(View.GONE);
             } else {
                 holder.itemView.findViewById(R.id.tvTaskRequirements).setVisibility(View.VISIBLE);
+                holder.itemView.findViewById(R.id.layout_task_require).setVisibility(View.VISIBLE);
                 ViewHelper.setText(holder.itemView, R.id.tvTaskRequirements, _context.getString(R.string.text_request_with_double_dot) + " " + item.taskRequirement);
             }
             // ngày nhận
 
             if (item.taskDateAt > 0) {
                 holder.itemView.findViewById(R.id.tvTaskDate).setVisibility(View.VISIBLE);
+                holder.itemView.findViewById(R.id.layout_task_date).setVisibility(View.VISIBLE);
                 String fTaskDate = _context.getString(R.string.s_fb_requirement_date) + " " + KZDateUtils.getDateTime(item.taskDateAt);
                 ViewHelper.setText(holder.itemView, R.id.tvTaskDate, fTaskDate);
             } else {
@@ -100,6 +102,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
 
             if (item.taskDateReturn > 0) {
                 holder.itemView.findViewById(R.id.tvTaskDateReturn).setVisibility(View.VISIBLE);
+                holder.itemView.findViewById(R.id.layout_task_date_return).setVisibility(View.VISIBLE);
                 String fReturnDate = _context.getString(R.string.s_fb_requirement_date) + " <b>" + KZDateUtils.getDateTime(item.taskDateReturn) + "</b>";
                 ViewHelper.setText(holder.itemView, R.id.tvTaskDateReturn, fReturnDate);
             } else {
@@ -108,6 +111,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
             // Người xử lý
 
             if (!TextUtils.isEmpty(item.taskStaff)) {
+                ViewHelper.setViewVisible(holder.itemView, R.id.layout_task_staff, View.VISIBLE);
                 String fEmp = _context.getString(R.string.s_employee) + " " + item.taskStaff;
                 ViewHelper.setText(holder.itemView, R.id.tvTaskStaff, fEmp);
             } else {
@@ -115,6 +119,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
             }
 
             if (!TextUtils.isEmpty(item.taskContent)) {
+                ViewHelper.setViewVisible(holder.itemView, R.id.layout_task_noted, View.VISIBLE);
                 ViewHelper.setText(holder.itemView, R.id.tvTaskContent, _context.getString(R.string.s_fb_note) + " " + item.taskContent);
             } else {
                 ViewHelper.setViewVisible(holder.itemView, R.id.layout_task_noted, View.GONE);
@@ -161,6 +166,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
 
         final View vContent = holder.itemView.findViewById(R.id.vChildContent);
         final View btCollapse = holder.itemView.findViewById(R.id.ivCollapse);
+        btCollapse.setSelected(false);
+        vContent.setVisibility(View.VISIBLE);
         // The selected state of the collapse button is the collapsed flag: selected hides the
         // child content, unselected shows it.
         btCollapse.setOnClickListener(new View.OnClickListener() {
@@ -183,10 +190,12 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
         });
 
         KzFbCollectionView vFbCollection = (KzFbCollectionView) holder.itemView.findViewById(R.id.vFbCollection);
-        // listItems must not be null. An empty list makes no call on the collection view.
+        // listItems must not be null. An empty list hides the collection view.
         if (item.listItems.size() > 0) {
             vFbCollection.setVisibility(View.VISIBLE);
             vFbCollection.setFbItem(item.listItems);
+        } else {
+            vFbCollection.setVisibility(View.GONE);
         }
         // A rating date of zero means the item has not been rated.
         if (item.ratingDate == 0) {
