@@ -197,6 +197,8 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (!StringUtils.isEmpty(mFeedback.getUsers().getMobile())){
                         holder.tvEmail.setText(mFeedback.getUsers().getMobile());
                         holder.tvEmail.setVisibility(View.VISIBLE);
+                    }else {
+                        holder.tvEmail.setVisibility(View.GONE);
                     }
                 }
             }else if (mFeedback.getUsers().getId() > 0){
@@ -307,6 +309,10 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // MULTIPLY tints the badge shape while keeping its alpha.
                     holder.tvStatus.getBackground().mutate().setColorFilter(Color.parseColor(mFeedback.getProcessors().getStatus().getColor()), PorterDuff.Mode.MULTIPLY);
                     holder.tvStatus.setVisibility(View.VISIBLE);
+                }else {
+                    holder.tvStatus.setBackgroundResource(R.drawable.bg_status);
+                    holder.tvStatus.getBackground().mutate().clearColorFilter();
+                    holder.tvStatus.setVisibility(View.VISIBLE);
                 }
             }else {
                 holder.tvStatus.setVisibility(View.GONE);
@@ -332,7 +338,7 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Thumbnail
             if (mFeedback.getDocuments() != null && mFeedback.getDocuments().size() > 0){
                 // One document is shown as a single large thumbnail. Two or more go to the
-                // horizontal thumbnail list. A null or empty list changes neither view.
+                // horizontal thumbnail list. A null or empty list hides both views.
                 if (mFeedback.getDocuments().size() == 1){
                     holder.rvThumbnail.setVisibility(View.GONE);
                     holder.imgThumb.setVisibility(View.VISIBLE);
@@ -388,6 +394,10 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.mAdapter.setData(mFeedback.getDocuments());
                     holder.mAdapter.setRowIndex(i);
                 }
+            }else {
+                holder.frameVideo.setVisibility(View.GONE);
+                holder.rvThumbnail.setVisibility(View.GONE);
+                holder.imgThumb.setVisibility(View.GONE);
             }
 
             // Button handle
@@ -395,7 +405,7 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The buttons depend on the number of permissions. Exactly one perm makes btnMove
                 // that action. More than one opens a bottom sheet. None shows only the details
                 // button. With no processors at all, only details is shown. A null perms list
-                // leaves both buttons untouched.
+                // also shows only the details button.
                 if (mFeedback.getProcessors().getPerms() != null){
                     // Get permission from here
                     if (mFeedback.getProcessors().getPerms().size() == 1){
@@ -682,16 +692,22 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             });
                         }else if (perm.equals("transfer_dept")){
                             // Chuyển bộ phận
-                            Intent intent = new Intent(mContext, ActivityFeedbackNew.class);
-                            Bundle bundle = new Bundle();
-                            if (mFeedback.getTaskId() == 0){
-                                bundle.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_CS);
-                            }else if (mFeedback.getTaskId() > 0){
-                                bundle.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_DEPT);
-                            }
-                            bundle.putSerializable(IntentHelper.KEY_FEEDBACK_ITEM, mFeedback);
-                            intent.putExtras(bundle);
-                            mContext.startActivity(intent);
+                            holder.btnMove.setText(R.string.move);
+                            holder.btnMove.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Intent intent = new Intent(mContext, ActivityFeedbackNew.class);
+                                    Bundle bundle = new Bundle();
+                                    if (mFeedback.getTaskId() == 0){
+                                        bundle.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_CS);
+                                    }else if (mFeedback.getTaskId() > 0){
+                                        bundle.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_DEPT);
+                                    }
+                                    bundle.putSerializable(IntentHelper.KEY_FEEDBACK_ITEM, mFeedback);
+                                    intent.putExtras(bundle);
+                                    mContext.startActivity(intent);
+                                }
+                            });
                         }else if (perm.equals("check_processed")){
                             // Kiểm tra
                             holder.btnMove.setText(R.string.check);
@@ -871,6 +887,17 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         });
                     }
+                }else {
+                    holder.btnDelete.setVisibility(View.VISIBLE);
+                    holder.btnMove.setVisibility(View.GONE);
+                    holder.btnDelete.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            Intent intent = new Intent(mContext, ActivityFBDetails.class);
+                            intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, mFeedback.getId());
+                            mContext.startActivity(intent);
+                        }
+                    });
                 }
             }else {
                 // Button view detail
