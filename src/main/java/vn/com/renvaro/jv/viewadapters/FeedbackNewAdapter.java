@@ -205,10 +205,10 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     companyName = mFeedback.getUsers().getCompanies().getName();
                 }
                 SpannableString ss = new SpannableString(text);
-                // indexOf locates each part so it can get its own ClickableSpan with its own
-                // target screen.
+                // indexOf and lastIndexOf locate each part so it can get its own ClickableSpan with
+                // its own target screen.
                 int nameStart = text.indexOf(fullName);
-                int companyStart = text.indexOf(companyName);
+                int companyStart = text.lastIndexOf(companyName);
                 ClickableSpan nameSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View textView) {
@@ -275,8 +275,8 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 holder.tvCode.setVisibility(View.GONE);
             }
-            // getProcessors() is read here before the null check further down.
-            if (mFeedback.getProcessors().getStatus() != null) {
+            // getProcessors() may be null here, a case also handled further down.
+            if (mFeedback.getProcessors() != null && mFeedback.getProcessors().getStatus() != null) {
                 holder.tvStatus.setText(mFeedback.getProcessors().getStatus().getName());
                 // With no color the status text keeps its current background and visibility.
                 if (!StringUtils.isEmpty(mFeedback.getProcessors().getStatus().getColor())) {
@@ -306,7 +306,7 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.tvContent.setVisibility(View.GONE);
             }
             // One document shows a single large thumbnail. Two or more show the horizontal
-            // thumbnail list. With none, both views keep their previous state.
+            // thumbnail list. With none, both views and the video overlay are hidden.
             if (mFeedback.getDocuments() != null && mFeedback.getDocuments().size() > 0) {
                 if (mFeedback.getDocuments().size() == 1) {
                     holder.rvThumbnail.setVisibility(View.GONE);
@@ -358,6 +358,10 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.mAdapter.setRowIndex(position);
 
                 }
+            } else {
+                holder.rvThumbnail.setVisibility(View.GONE);
+                holder.imgThumb.setVisibility(View.GONE);
+                holder.frameVideo.setVisibility(View.GONE);
             }
             // With no processor info, only the button that opens the details is shown. Its label
             // is left as it was.
@@ -375,7 +379,7 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 // With exactly one permission, btnMove becomes that action. With several, btnMove
                 // opens a bottom sheet listing them. With none, only details is offered. A null
-                // permission list leaves both buttons untouched.
+                // permission list is handled like none.
                 if (mFeedback.getProcessors().getPerms() != null) {
                     if (mFeedback.getProcessors().getPerms().size() == 1) {
                         final String mPermission = mFeedback.getProcessors().getPerms().get(0);
@@ -392,7 +396,7 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         });
                         // Permission values are matched exactly and are case-sensitive. A value
-                        // not listed here sets no label or listener on btnMove.
+                        // not listed here hides btnMove.
                         if (mPermission.equals("confirmation")) {
                             holder.btnMove.setText(mContext.getString(R.string.text_button_verify));
                             holder.btnMove.setOnClickListener(new View.OnClickListener() {
@@ -543,7 +547,10 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                                 // is not sent again from this row.
                                                                 if (response.code() == 200) {
                                                                     Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
-                                                                    holder.btnMove.setVisibility(View.GONE);
+                                                                    int pos = holder.getAdapterPosition();
+                                                                    if (pos != RecyclerView.NO_POSITION && listItems.get(pos) == mFeedback) {
+                                                                        holder.btnMove.setVisibility(View.GONE);
+                                                                    }
                                                                 } else if (response.code() == 401) {
                                                                     AppSettings.saveLoginSuccessful(mContext, false);
                                                                     AppSettings.saveAccessToken(mContext, "");
@@ -629,18 +636,23 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
                             });
                         } else if (mPermission.equals("transfer_dept")) {
-                            // Builds and starts the activity while the row is being bound, not
-                            // from a click.
-                            Intent intent = new Intent(mContext, ActivityFeedbackNew.class);
-                            Bundle args = new Bundle();
-                            if (mFeedback.getTaskId() == 0) {
-                                args.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_CS);
-                            } else if (mFeedback.getTaskId() > 0) {
-                                args.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_DEPT);
-                            }
-                            args.putSerializable(IntentHelper.KEY_FEEDBACK_ITEM, mFeedback);
-                            intent.putExtras(args);
-                            mContext.startActivity(intent);
+                            // Builds and starts the activity from a click on btnMove.
+                            holder.btnMove.setText(R.string.move);
+                            holder.btnMove.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Intent intent = new Intent(mContext, ActivityFeedbackNew.class);
+                                    Bundle args = new Bundle();
+                                    if (mFeedback.getTaskId() == 0) {
+                                        args.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_CS);
+                                    } else if (mFeedback.getTaskId() > 0) {
+                                        args.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_DEPT);
+                                    }
+                                    args.putSerializable(IntentHelper.KEY_FEEDBACK_ITEM, mFeedback);
+                                    intent.putExtras(args);
+                                    mContext.startActivity(intent);
+                                }
+                            });
                         } else if (mPermission.equals("check_processed")) {
                             holder.btnMove.setText(R.string.check);
                             holder.btnMove.setOnClickListener(new View.OnClickListener() {
@@ -757,6 +769,8 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     });
                                 }
                             });
+                        } else {
+                            holder.btnMove.setVisibility(View.GONE);
                         }
                     } else if (mFeedback.getProcessors().getPerms().size() > 1) {
                         holder.btnDelete.setVisibility(View.VISIBLE);
@@ -793,6 +807,17 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         });
                     }
+                } else {
+                    holder.btnDelete.setVisibility(View.VISIBLE);
+                    holder.btnMove.setVisibility(View.GONE);
+                    holder.btnDelete.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Intent intent = new Intent(mContext, ActivityFBDetails.class);
+                            intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, mFeedback.getId());
+                            mContext.startActivity(intent);
+                        }
+                    });
                 }
             }
         } else if (viewHolder instanceof LoadingViewHolder) {
