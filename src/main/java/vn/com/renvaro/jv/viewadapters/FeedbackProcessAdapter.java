@@ -211,10 +211,10 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     comp = mFeedback.getUsers().getCompanies().getName();
                 }
                 SpannableString ss = new SpannableString(desc);
-                // indexOf("") returns 0, so an empty name or company yields a zero-length span at
-                // the start of the text.
+                // indexOf("") returns the search start, so an empty name or company yields a
+                // zero-length span. The company is searched for after the name.
                 int iUsername = desc.indexOf(username);
-                int iComp = desc.indexOf(comp);
+                int iComp = desc.indexOf(comp, username.length());
                 ClickableSpan clickableSpanUser = new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
@@ -324,7 +324,7 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             // A single attachment is shown in imgThumb. Two or more use the horizontal thumbnail
-            // list. A null or empty list leaves all attachment views as they were.
+            // list. A null or empty list hides all attachment views.
             if (mFeedback.getDocuments() != null && mFeedback.getDocuments().size() > 0) {
                 if (mFeedback.getDocuments().size() == 1) {
                     mHolder.rvThumbnail.setVisibility(View.GONE);
@@ -378,6 +378,10 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // The thumbnail adapter is given this row's adapter position.
                     mHolder.mAdapter.setRowIndex(position);
                 }
+            } else {
+                mHolder.frameVideo.setVisibility(View.GONE);
+                mHolder.rvThumbnail.setVisibility(View.GONE);
+                mHolder.imgThumb.setVisibility(View.GONE);
             }
 
             // btnDelete always acts as the details button. btnMove's label and action depend on
@@ -650,16 +654,22 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 }
                             });
                         } else if (type.equals("transfer_dept")) {
-                            Intent intent = new Intent(mContext, ActivityFeedbackNew.class);
-                            Bundle b = new Bundle();
-                            if (mFeedback.getTaskId() == 0)
-                                b.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_CS);
-                            else if (mFeedback.getTaskId() > 0)
-                                b.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_DEPT);
+                            mHolder.btnMove.setText(R.string.move);
+                            mHolder.btnMove.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    Intent intent = new Intent(mContext, ActivityFeedbackNew.class);
+                                    Bundle b = new Bundle();
+                                    if (mFeedback.getTaskId() == 0)
+                                        b.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_CS);
+                                    else if (mFeedback.getTaskId() > 0)
+                                        b.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_DEPT);
 
-                            b.putSerializable(IntentHelper.KEY_FEEDBACK_ITEM, mFeedback);
-                            intent.putExtras(b);
-                            mContext.startActivity(intent);
+                                    b.putSerializable(IntentHelper.KEY_FEEDBACK_ITEM, mFeedback);
+                                    intent.putExtras(b);
+                                    mContext.startActivity(intent);
+                                }
+                            });
                         } else if (type.equals("check_processed")) {
                             mHolder.btnMove.setText(R.string.check);
                             mHolder.btnMove.setOnClickListener(new View.OnClickListener() {
