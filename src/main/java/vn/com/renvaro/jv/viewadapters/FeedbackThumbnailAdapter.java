@@ -55,8 +55,9 @@ public class FeedbackThumbnailAdapter extends RecyclerView.Adapter<FeedbackThumb
             this.listData = new ArrayList<>();
         }
         // Replaces the contents rather than appending, then redraws every row.
+        List<Document> newData = new ArrayList<>(listData);
         this.listData.clear();
-        this.listData.addAll(listData);
+        this.listData.addAll(newData);
         notifyDataSetChanged();
     }
 
