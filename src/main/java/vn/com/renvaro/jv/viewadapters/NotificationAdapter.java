@@ -129,16 +129,19 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         .load(new URL(url))
                         .into(holder.imgAvatar);
             } catch (MalformedURLException e) {
-                // A malformed URL only prints a stack trace; no fallback image is loaded.
+                // A malformed URL prints a stack trace and loads the default avatar.
                 e.printStackTrace();
+                Glide.with(mContext).load(R.drawable.ic_avatar_notification).into(holder.imgAvatar);
             }
         } else {
             Glide.with(mContext).load(R.drawable.ic_avatar_notification).into(holder.imgAvatar);
         }
 
-        // Content is parsed as HTML. Nothing is set when it is empty.
+        // Content is parsed as HTML. It is cleared when it is empty.
         if (!TextUtils.isEmpty(document.getContent())) {
             holder.tvContent.setText(Html.fromHtml(document.getContent()));
+        } else {
+            holder.tvContent.setText("");
         }
 
         if (document.getSenders() != null) {
