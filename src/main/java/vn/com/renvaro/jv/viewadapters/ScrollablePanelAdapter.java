@@ -88,8 +88,8 @@ public class ScrollablePanelAdapter extends PanelAdapter {
     private void setRowView(int row, int column, RowViewHolder holder) {
         String item = dataList.get(row).get(column);
         if (item != null) {
-            // Every ".0" is removed, not only a trailing one; for example "12.0" is shown as "12".
-            String title = item.replace(".0", "");
+            // Only a trailing ".0" is removed; for example "12.0" is shown as "12".
+            String title = item.endsWith(".0") ? item.substring(0, item.length() - 2) : item;
             holder.rowTextView.setText(title);
 
             if (column == 0) {
