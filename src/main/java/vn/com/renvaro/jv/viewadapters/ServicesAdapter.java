@@ -151,9 +151,12 @@ public class ServicesAdapter extends SectioningAdapter {
         }
         ViewHelper.setText(holder.itemView, R.id.tvServiceName, itemData.serviceName);
         ImageView ivService = (ImageView) ViewHelper.findView(holder.itemView, R.id.ivServiceCat);
-        // Loading is skipped for an empty URL, so a recycled view keeps its earlier image.
+        // For an empty URL any pending load is cancelled and the recycled view's image is cleared.
         if(!TextUtils.isEmpty(itemData.imageUrl)) {
             Picasso.get().load(itemData.getImageUrl()).into(ivService);
+        } else {
+            Picasso.get().cancelRequest(ivService);
+            ivService.setImageDrawable(null);
         }
         // The button's selected state mirrors whether the section is expanded.
         if(isSectionCollapsed(sectionIndex)) {
@@ -180,7 +183,9 @@ public class ServicesAdapter extends SectioningAdapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    btExpand.callOnClick();
+                    if (btExpand.getVisibility() == View.VISIBLE) {
+                        btExpand.callOnClick();
+                    }
                 }
             });
             itemView.findViewById(R.id.btExpand).setOnClickListener(new View.OnClickListener() {
