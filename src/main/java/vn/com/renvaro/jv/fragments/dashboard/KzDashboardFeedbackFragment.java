@@ -35,6 +35,8 @@ import vn.com.renvaro.jv.viewadapters.OnLoadMoreListener;
  */
 public class KzDashboardFeedbackFragment extends FgBaseRecycleView implements OnLoadMoreListener {
 
+    Handler mLoadMoreHandler = new Handler();
+
     @Override
     public int onGetRootLayoutId() {
         return R.layout.fragment_dashboard_feedback;
@@ -64,6 +66,7 @@ public class KzDashboardFeedbackFragment extends FgBaseRecycleView implements On
             public void onRefresh() {
                 // Refresh restarts at page 1 and empties both lists before fetching. No loading
                 // dialog is shown because the swipe indicator already shows progress.
+                mLoadMoreHandler.removeCallbacksAndMessages(null);
                 mPage = 1;
                 mListBaseData.clear();
                 mAdapter.clearData();
@@ -208,7 +211,7 @@ public class KzDashboardFeedbackFragment extends FgBaseRecycleView implements On
             mListBaseData.add(null);
             mAdapter.clearData();
             mAdapter.setData(mListBaseData);
-            new Handler().postDelayed(new Runnable() {
+            mLoadMoreHandler.postDelayed(new Runnable() {
                 public void run() {
                     getDashBoard(false);
                 }

@@ -52,6 +52,7 @@ public class KzDashboardServiceFragment extends FgBaseRecycleView implements OnL
      */
     int limit = 20;
     int numGetData = 0;
+    Handler mLoadMoreHandler = new Handler();
 
     @Override
     public int onGetRootLayoutId() {
@@ -74,6 +75,7 @@ public class KzDashboardServiceFragment extends FgBaseRecycleView implements OnL
                 // Resetting the page and both lists before the call makes the refreshed first page
                 // replace the old rows instead of being appended. No loading dialog is shown
                 // because the swipe spinner already shows progress.
+                mLoadMoreHandler.removeCallbacksAndMessages(null);
                 mPage = 1;
                 mListBaseData.clear();
                 mAdapter.clearData();
@@ -199,7 +201,7 @@ public class KzDashboardServiceFragment extends FgBaseRecycleView implements OnL
         mAdapter.clearData();
         mAdapter.setData(mListBaseData);
         //Load more data for reyclerview
-        new Handler().postDelayed(new Runnable() {
+        mLoadMoreHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getDashBoard(false);

@@ -40,6 +40,7 @@ public class KZFeedbackNewFragment extends VFFragment implements OnLoadMoreListe
     int mPage = 1;
     int limit = 20;
     int numGetData = 0;
+    Handler mLoadMoreHandler = new Handler();
     ArrayList<Item> listData;
     @BindView(R.id.tv_no_data)
     TextView tvNoData;
@@ -71,6 +72,7 @@ public class KZFeedbackNewFragment extends VFFragment implements OnLoadMoreListe
             public void onRefresh() {
                 // Page and list are reset before the request, so page 1 replaces the old rows
                 // instead of being appended after them.
+                mLoadMoreHandler.removeCallbacksAndMessages(null);
                 mPage = 1;
                 listData.clear();
                 mAdapter.notifyDataSetChanged();
@@ -163,7 +165,7 @@ public class KZFeedbackNewFragment extends VFFragment implements OnLoadMoreListe
         if(listData.size()>=limit) {
             listData.add(null);
             mAdapter.notifyItemInserted(listData.size() - 1);
-            new Handler().postDelayed(new Runnable() {
+            mLoadMoreHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getFeedback(false);

@@ -51,6 +51,7 @@ public class KZFeedbackProcessingFragment extends VFFragment implements OnLoadMo
     }
 
     int numGetData = 0;
+    Handler mLoadMoreHandler = new Handler();
 
     @Override
     public void onViewLoaded() {
@@ -73,6 +74,7 @@ public class KZFeedbackProcessingFragment extends VFFragment implements OnLoadMo
             public void onRefresh() {
                 // Page and list are reset before the request, so page 1 replaces the old rows
                 // instead of being appended after them.
+                mLoadMoreHandler.removeCallbacksAndMessages(null);
                 mPage = 1;
                 listData.clear();
                 mAdapter.notifyDataSetChanged();
@@ -146,7 +148,7 @@ public class KZFeedbackProcessingFragment extends VFFragment implements OnLoadMo
                     swipeLayout.setRefreshing(false);
                 }
 
-                // Unlike the new-feedback screen, a failed call shows the error message after the
+                // Like the new-feedback screen, a failed call shows the error message after the
                 // spinner and placeholder are cleared.
                 DialogHelper.showAlert(getActivity(),t.getMessage());
             }
@@ -160,7 +162,7 @@ public class KZFeedbackProcessingFragment extends VFFragment implements OnLoadMo
         if(listData.size()>=limit) {
             listData.add(null);
             mAdapter.notifyItemInserted(listData.size() - 1);
-            new Handler().postDelayed(new Runnable() {
+            mLoadMoreHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getFeedback(false);
