@@ -162,6 +162,10 @@ public class FgBusinessMatching extends VFFragment implements OnLoadMoreListener
                         if (swipeLayout.isRefreshing()) {
                             swipeLayout.setRefreshing(false);
                         }
+                        if (listData.isEmpty()) {
+                            tvNoData.setVisibility(View.VISIBLE);
+                        }
+                        DialogHelper.showAlert(getActivity(), t.getMessage());
                     }
                 });
     }

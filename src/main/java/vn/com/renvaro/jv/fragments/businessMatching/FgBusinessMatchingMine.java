@@ -167,6 +167,10 @@ public class FgBusinessMatchingMine extends VFFragment implements OnLoadMoreList
                         if (swipeLayout.isRefreshing()) {
                             swipeLayout.setRefreshing(false);
                         }
+                        if (listData.isEmpty()) {
+                            tvNoData.setVisibility(View.VISIBLE);
+                        }
+                        DialogHelper.showAlert(getActivity(), t.getMessage());
                     }
                 });
     }
