@@ -97,11 +97,12 @@ public class ActivityUserProfile extends ActivityBaseRenvaro {
                     } else {
                         LogUtils.debug("Response Fails!:");
                         try {
-                            // Any exception while reading or parsing the error body is swallowed,
-                            // so no alert appears.
+                            // If reading or parsing the error body throws, the alert shows the
+                            // HTTP status message instead.
                             String errorStr = ApiResponse.getErrorMessage(response.errorBody().string());
                             DialogHelper.showAlert(ActivityUserProfile.this, errorStr + "[" + response.code() + "]");
                         } catch (Exception e) {
+                            DialogHelper.showAlert(ActivityUserProfile.this, response.message() + "[" + response.code() + "]");
                         }
                     }
                 }

@@ -178,13 +178,14 @@ public class FragBookingAsign extends VFFragment {
                     // Mở Activity Login
                     getVFActivity().startActivity(ActivityLogin.class, false);
                 } else {
-                    // If the error body cannot be read or parsed, the failure is only logged and
-                    // no alert is shown.
+                    // If the error body cannot be read or parsed, the failure is logged and the
+                    // HTTP status message is shown.
                     try {
                         String error = Utility.getError(response.errorBody().string());
                         DialogHelper.showAlert(getContext(), error);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogHelper.showAlert(getContext(), response.message());
                     }
                 }
             }
@@ -247,6 +248,7 @@ public class FragBookingAsign extends VFFragment {
                                         DialogHelper.showAlert(getContext(), error);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DialogHelper.showAlert(getContext(), response.message());
                                     }
                                 }
                             }

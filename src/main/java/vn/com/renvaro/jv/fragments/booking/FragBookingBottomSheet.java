@@ -553,6 +553,7 @@ public class FragBookingBottomSheet extends BottomSheetDialogFragment {
                                         DialogHelper.showAlert(activity, error);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DialogHelper.showAlert(activity, response.message());
                                     }
                                 }
                             }

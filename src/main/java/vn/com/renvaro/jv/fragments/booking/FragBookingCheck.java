@@ -251,6 +251,7 @@ public class FragBookingCheck extends VFFragment {
                         DialogHelper.showAlert(getContext(), error);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -383,6 +383,7 @@ public class FragFeedbackBottomSheet extends BottomSheetDialogFragment {
                                     DialogHelper.showAlert(context, strError);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -575,6 +576,7 @@ public class FragFeedbackBottomSheet extends BottomSheetDialogFragment {
                                         DialogHelper.showAlert(context, strError);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(context, response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
 

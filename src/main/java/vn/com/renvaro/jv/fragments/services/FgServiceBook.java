@@ -141,11 +141,11 @@ public class FgServiceBook extends FgBaseRecycleView<KZService> {
                     DialogHelper.hideLoading();
                     LogUtils.debug("Response Fails!:");
                     try {
-                        // The status code is appended directly after the message. Any exception
-                        // thrown while reading the error body is swallowed, and then no alert is
-                        // shown.
+                        // The status code is appended directly after the message. If reading the
+                        // error body throws, an alert with only the status code is shown.
                         DialogHelper.showAlert(getContext(), ApiResponse.getErrorMessage(response.errorBody().string()) + response.code());
                     } catch (Exception exx) {
+                        DialogHelper.showAlert(getContext(), String.valueOf(response.code()));
                     }
                 }
             }
