@@ -238,7 +238,8 @@ public class DialogHelper {
     }
 
     public static void showAlertNetworkFails(Context context) {
-        // getString runs before showAlert's own null check, so context must not be null here.
+        // Returns silently on a null context, as showAlert does, since getString runs first.
+        if (context == null) return;
         showAlert(context, context.getString(R.string.text_no_connect));
     }
 

@@ -86,7 +86,9 @@ public class FgUpdateEmail extends KzFragment {
                 if (response.code() == 200) {
                     LogUtils.debug("Response successfull!:");
                     AppSettings.needRefreshData = true;
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                     // Returning here keeps the error logging and alert below from running after a
                     // success.
                     return;

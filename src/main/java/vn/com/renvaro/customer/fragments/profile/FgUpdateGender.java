@@ -85,7 +85,9 @@ public class FgUpdateGender extends KzDetailFragment {
                 // unlike the name and mobile screens.
                 if (response.code() == 200) {
                     LogUtils.debug("Response successfull!:");
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                 } else {
                     LogUtils.error("Response Fails!:" + response.code());
                     DialogHelper.showAlert(getContext(), ApiResponse.getErrorMessage(response.errorBody()));

@@ -124,7 +124,9 @@ public class FgUpdatePassport extends KzDetailFragment {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.code() == 200) {
                     LogUtils.debug("Response successfull!:");
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                 } else {
                     DialogHelper.showAlert(getContext(), ApiResponse.getErrorMessage(response.errorBody()));
                     LogUtils.error("Response Fails!:" + response.code());

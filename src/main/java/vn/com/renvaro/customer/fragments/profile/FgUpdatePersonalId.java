@@ -136,7 +136,9 @@ public class FgUpdatePersonalId extends KzDetailFragment {
                 if (response.code() == 200) {
                     LogUtils.debug("Response successfull!:");
                     AppSettings.needRefreshData = true;
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                 } else {
                     LogUtils.error("Response Fails!:" + response.code());
                     DialogHelper.showAlert(getContext(), ApiResponse.getErrorMessage(response.errorBody()));

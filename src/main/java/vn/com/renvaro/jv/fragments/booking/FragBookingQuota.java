@@ -285,9 +285,11 @@ public class FragBookingQuota extends VFFragment {
                         // 401 the saved login and token are cleared and the login screen opens.
                         // Other codes show the error parsed from the body.
                         if (response.code() == 200) {
-                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                             AppSettings.reloadService = true;
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                                getActivity().finish();
+                            }
                         } else if (response.code() == 401) {
                             AppSettings.saveLoginSuccessful(getActivity(), false);
                             AppSettings.saveAccessToken(getActivity(), "");

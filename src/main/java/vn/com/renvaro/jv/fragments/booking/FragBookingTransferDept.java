@@ -101,6 +101,9 @@ public class FragBookingTransferDept extends VFFragment {
                     @Override
                     public void onResponse(Call<KzResponseModel> call, Response<KzResponseModel> response) {
                         DialogHelper.hideLoading();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // On 200 the toast shows the HTTP status message rather than a body field.
                         // The feedback list is flagged for reload and the activity closes. 401
                         // clears the stored login and token and opens the login screen. Other
@@ -127,6 +130,9 @@ public class FragBookingTransferDept extends VFFragment {
                     @Override
                     public void onFailure(Call<KzResponseModel> call, Throwable t) {
                         DialogHelper.hideLoading();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });

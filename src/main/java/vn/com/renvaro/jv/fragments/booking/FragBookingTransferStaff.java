@@ -200,6 +200,9 @@ public class FragBookingTransferStaff extends VFFragment {
                     @Override
                     public void onFailure(@NonNull Call<KzResponseModel> call, @NonNull Throwable t) {
                         DialogHelper.hideLoading();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 };
@@ -319,6 +322,9 @@ public class FragBookingTransferStaff extends VFFragment {
             public void onFailure(@NonNull Call<KZStaffList> call, @NonNull Throwable t) {
                 // On a network failure the form stays hidden and only a toast is shown.
                 DialogHelper.hideLoading();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

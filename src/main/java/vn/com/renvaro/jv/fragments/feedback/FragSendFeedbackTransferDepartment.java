@@ -232,6 +232,9 @@ public class FragSendFeedbackTransferDepartment extends VFFragment {
                     }
 
                 } else if (response.code() == 401) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // On 401 the login flag and access token are cleared before the login screen
                     // opens.
                     AppSettings.saveLoginSuccessful(getActivity(), false);
@@ -258,6 +261,9 @@ public class FragSendFeedbackTransferDepartment extends VFFragment {
             @Override
             public void onFailure(Call<KzResponseModel> call, Throwable t) {
                 DialogHelper.hideLoading();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

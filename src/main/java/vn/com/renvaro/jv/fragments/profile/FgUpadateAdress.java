@@ -215,7 +215,9 @@ public class FgUpadateAdress extends VFFragment {
                 if (response.code() == 200) {
                     LogUtils.debug("Response successfull!:");
                     AppSettings.reloadProfile = true;
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                 } else {
                     LogUtils.error("Response Fails!:" + response.code());
                 }

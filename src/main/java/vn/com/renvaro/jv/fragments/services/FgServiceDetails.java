@@ -357,7 +357,7 @@ public class FgServiceDetails extends VFFragment {
 
                 if (response.code() == 200) {
                     String message = ApiResponse.getMessage(response.body());
-                    if (!TextUtils.isEmpty(message)) {
+                    if (!TextUtils.isEmpty(message) && getActivity() != null) {
                         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                         getActivity().onBackPressed();
                     }
