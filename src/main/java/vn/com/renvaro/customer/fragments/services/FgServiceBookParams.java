@@ -85,6 +85,10 @@ public class FgServiceBookParams extends KzFragment {
         edtNote = (EditText) gViewById(R.id.edtBookNote);
         vList = (LinearLayout) gViewById(R.id.vListParam);
 
+        if (_entity == null) {
+            return;
+        }
+
         // The name and code are wrapped in bold tags and rendered through Html.fromHtml, so any
         // markup inside them is rendered as well.
         String strServiceName = getString(R.string.s_service_name) + " <b>" + _entity.name + "</b>";
@@ -125,10 +129,6 @@ public class FgServiceBookParams extends KzFragment {
                 getActivity().onBackPressed();
             }
         });
-
-        if (_entity == null) {
-            return;
-        }
 
         // Clearing first keeps the row count equal to the field count if the view is built again;
         // updateValue pairs child i with booking_fields[i].
@@ -592,9 +592,10 @@ public class FgServiceBookParams extends KzFragment {
                     jopt.put("val", item.value);
                     jopts.put(jopt);
                 } else if (item.display_type.equalsIgnoreCase(INPUT_DPERIOD)) {
-                    // Both ends are needed; with fewer than two collected values opts stays empty.
+                    // Both ends are needed; with fewer than two collected values, or fewer than two
+                    // options, opts stays empty.
                     // Ids come from options 0 and 1 in the same order as the values.
-                    if (item.values.size() > 1) {
+                    if (item.values.size() > 1 && item.listOption.size() > 1) {
                         JSONObject jPeriod1 = new JSONObject();
                         String val = item.values.get(0);
                         jPeriod1.put("id", item.listOption.get(0).id);
@@ -612,7 +613,7 @@ public class FgServiceBookParams extends KzFragment {
 
 
                 } else if (item.display_type.equalsIgnoreCase(INPUT_TPERIOD)) {
-                    if (item.values.size() > 1) {
+                    if (item.values.size() > 1 && item.listOption.size() > 1) {
                         JSONObject jPeriod1 = new JSONObject();
                         String val = item.values.get(0);
                         jPeriod1.put("id", item.listOption.get(0).id);
@@ -719,20 +720,23 @@ public class FgServiceBookParams extends KzFragment {
                             AppSettings.needRefreshDashBoard = true;
                             String strMsg = ApiResponse.getMessage(response.body());
                             // The toast appears only when the response body holds a message.
-                            if (!TextUtils.isEmpty(strMsg)) {
+                            if (!TextUtils.isEmpty(strMsg) && getContext() != null) {
                                 Toast.makeText(getContext(), strMsg, Toast.LENGTH_SHORT).show();
                             }
-                            getActivity().onBackPressed();
+                            if (getActivity() != null) {
+                                getActivity().onBackPressed();
+                            }
                         } else {
                             DialogHelper.hideLoading();
                             LogUtils.debug("Response Fails!:");
-                            // If the error body cannot be read or parsed, no alert is shown.
+                            // If reading the error body throws, an alert with only the status code
+                            // appears.
                             try {
                                 DialogHelper.showAlert(getContext(),
                                         ApiResponse.getErrorMessage(response
                                                 .errorBody().string()));
                             } catch (Exception e) {
-
+                                DialogHelper.showAlert(getContext(), String.valueOf(response.code()));
                             }
                         }
                     }

@@ -731,13 +731,14 @@ public class FgServiceSupport extends KzFragment {
                 }
                 else if( item.display_type.equalsIgnoreCase(INPUT_DPERIOD) ) { // date period
                     // values holds two entries only when both dates passed validation, so a
-                    // half-filled period is not sent.
-                    if(item.values.size() > 1){
+                    // half-filled period is not sent. With fewer than two options, opts stays
+                    // empty.
+                    if(item.values.size() > 1 && item.listOption.size() > 1){
                         JSONObject jsfrom = new JSONObject();
                         String val = item.values.get(0);
                         // The from entry takes the first option's id and the to entry the
                         // second's, matching how updateServiceParam labels the two inputs.
-                        // listOption needs at least two entries here.
+                        // That is why both counts are checked above.
                         jsfrom.put("id", item.listOption.get(0).id);
                         jsfrom.put("val", item.getIntValue(val));
                         jslistVal.put(jsfrom);
@@ -750,7 +751,7 @@ public class FgServiceSupport extends KzFragment {
                     }
                 }
                 else if( item.display_type.equalsIgnoreCase(INPUT_TPERIOD) ) { // time period
-                    if(item.values.size() > 1){
+                    if(item.values.size() > 1 && item.listOption.size() > 1){
                         JSONObject jsfrom = new JSONObject();
                         String val = item.values.get(0);
                         jsfrom.put("id", item.listOption.get(0).id);
@@ -835,9 +836,10 @@ public class FgServiceSupport extends KzFragment {
                     if (response.code() == 200) {
                         LogUtils.error("result send:" + response.body());
                         String message = ApiResponse.getMessage(response.body());
-                        // The screen closes only when the success body carries a message.
-                        // Otherwise the loading dialog is hidden and the form stays.
-                        if(!TextUtils.isEmpty(message)){
+                        // The screen closes only when the success body carries a message and
+                        // the fragment is still attached. Otherwise the loading dialog is hidden
+                        // and the form stays.
+                        if(!TextUtils.isEmpty(message) && getActivity() != null){
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             getActivity().onBackPressed();
                         }
@@ -868,7 +870,7 @@ public class FgServiceSupport extends KzFragment {
                     if (response.code() == 200) {
                         LogUtils.error("result send:" + response.body());
                         String message = ApiResponse.getMessage(response.body());
-                        if(!TextUtils.isEmpty(message)){
+                        if(!TextUtils.isEmpty(message) && getActivity() != null){
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             getActivity().onBackPressed();
                         }
@@ -896,7 +898,7 @@ public class FgServiceSupport extends KzFragment {
                     if (response.code() == 200) {
                         LogUtils.error("result send:" + response.body());
                         String message = ApiResponse.getMessage(response.body());
-                        if(!TextUtils.isEmpty(message)){
+                        if(!TextUtils.isEmpty(message) && getActivity() != null){
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             getActivity().onBackPressed();
                         }
