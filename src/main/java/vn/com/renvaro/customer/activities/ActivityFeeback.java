@@ -77,8 +77,8 @@ public class ActivityFeeback extends ActivityBaseRenvaro {
                 if (grantResults.length > 0 && grantResults.length == listPermissionsNeeded.size()) {
                     LogUtils.error("grant list > 0");
                     for (int result : grantResults) {
-                        // Any denial shows an alert whose button finishes the activity. Two
-                        // denials show two alerts.
+                        // Any denial shows an alert whose button finishes the activity. Only the
+                        // first denial shows one; the loop stops there.
                         if (result != PackageManager.PERMISSION_GRANTED) {
                             DialogHelper.showAlert(ActivityFeeback.this, getString(R.string.text_permission_description), new DialogInterface.OnClickListener() {
                                 @Override
@@ -86,6 +86,7 @@ public class ActivityFeeback extends ActivityBaseRenvaro {
                                     finish();
                                 }
                             });
+                            break;
                         }
                     }
                 } else {

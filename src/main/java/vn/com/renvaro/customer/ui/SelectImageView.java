@@ -157,7 +157,7 @@ public class SelectImageView extends FrameLayout {
         final String filePath = IntentHelper.getPathFromUri(getContext(), data);
         String type = getContext().getContentResolver().getType(data);
         LogUtils.error("Type:" + type);
-        if (type.contains("video")) {
+        if (type != null && type.contains("video")) {
             LogUtils.error("select a video");
             try {
                 new AsyncTask<Void, Void, Void>() {

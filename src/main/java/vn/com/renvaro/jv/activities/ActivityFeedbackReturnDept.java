@@ -468,10 +468,14 @@ public class ActivityFeedbackReturnDept extends ActivityBaseRenvaro {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // An empty result, which Android delivers when the request is interrupted, also
-                // disables every view under layoutRoot.
-                if (grantResults.length <= 0
-                        || grantResults.length != listPermissionsNeeded.size()) {
+                // An empty result, which Android delivers when the request is interrupted, a result
+                // count that differs from the number requested, or any denied permission disables
+                // every view under layoutRoot.
+                boolean allGranted = grantResults.length > 0 && grantResults.length == listPermissionsNeeded.size();
+                for (int grantResult : grantResults) {
+                    allGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
+                }
+                if (!allGranted) {
                     Utility.disableEnableView(layoutRoot, false);
                 }
             default:
@@ -518,7 +522,7 @@ public class ActivityFeedbackReturnDept extends ActivityBaseRenvaro {
             LogUtils.error("Type:" + contentType);
             // Only "video/mp4" gets a video thumbnail. Every other type goes through the image
             // path.
-            if (contentType.equalsIgnoreCase("video/mp4")) {
+            if ("video/mp4".equalsIgnoreCase(contentType)) {
                 LogUtils.error("select a video");
 
                 // If the thumbnail fails, the error is logged and the slot keeps its previous

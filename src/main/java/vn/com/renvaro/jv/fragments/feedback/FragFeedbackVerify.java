@@ -545,7 +545,7 @@ public class FragFeedbackVerify extends VFFragment {
                         String filePath = IntentHelper.getPathFromUri(getContext(), results.getData());
                         String type = getContext().getContentResolver().getType(results.getData());
                         LogUtils.error("Type:" + type);
-                        if (type.equalsIgnoreCase("video/mp4")) {
+                        if ("video/mp4".equalsIgnoreCase(type)) {
                             LogUtils.error("select a video");
                             try {
                                 // If building the thumbnail fails, the error is logged and the
