@@ -336,7 +336,7 @@ public class ActivityFeedbackReturn extends ActivityBaseRenvaro {
                 mFeedback.getProcessors().getDepts().getIsCs(),
                 mRank == -1 ? null : Integer.valueOf(mRank),
                 mRankMessage,
-                mFeedback.getProcessors().getRefDepts().getId(),
+                mFeedback.getProcessors().getRefDepts() != null ? mFeedback.getProcessors().getRefDepts().getId() : 0,
                 mFeedback.getProcessors().isAllowRanking()
         ).enqueue(new Callback<KzResponseModel>() {
             @Override
@@ -356,8 +356,8 @@ public class ActivityFeedbackReturn extends ActivityBaseRenvaro {
                 } else {
                     LogUtils.debug("Response Fails!:");
                     // Other errors are expected to carry a JSON body with a "message" field. If
-                    // reading or parsing fails, only the stack trace is printed and no alert is
-                    // shown.
+                    // reading or parsing fails, the stack trace is printed and an alert with the
+                    // HTTP status is shown.
                     try {
                         String errorBody = response.errorBody().string();
                         LogUtils.debug("<<-=-=-= ERROR RESPONSE =-=-=->> " + errorBody);
@@ -368,6 +368,7 @@ public class ActivityFeedbackReturn extends ActivityBaseRenvaro {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogHelper.showAlert(ActivityFeedbackReturn.this, response.message() + " [" + response.code() + "]");
                     }
                 }
             }
@@ -399,7 +400,7 @@ public class ActivityFeedbackReturn extends ActivityBaseRenvaro {
                 mFeedback.getProcessors().getDepts().getIsCs(),
                 mRank,
                 mRankMessage,
-                mFeedback.getProcessors().getRefDepts().getId(),
+                mFeedback.getProcessors().getRefDepts() != null ? mFeedback.getProcessors().getRefDepts().getId() : 0,
                 firstUri, mFeedback.getProcessors().isAllowRanking(),
                 new FeedBackListener() {
                     @Override

@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import vn.com.renvaro.jv.IntentHelper;
 import vn.com.renvaro.jv.R;
@@ -33,6 +34,7 @@ public class UploadBookingCheckProcessFileService extends IntentService {
     int mCountFile;
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
+    private CountDownLatch mUploadLatch;
     int mStatus;
     int mReferenceId;
     double mLon, mLat;
@@ -74,6 +76,11 @@ public class UploadBookingCheckProcessFileService extends IntentService {
         // Issues the notification
         notificationManager.notify(0, notificationBuilder.build());
         initUpload();
+        try {
+            mUploadLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -86,6 +93,7 @@ public class UploadBookingCheckProcessFileService extends IntentService {
             Uri uri1 = Uri.parse(s);
             listUri.add(uri1);
         }
+        mUploadLatch = new CountDownLatch(listUri.size());
         for (int i = 0; i < listUri.size(); i++) {
             final Uri uri = listUri.get(i);
             // Each request repeats the same content and total file count; only the URI differs.
@@ -104,6 +112,7 @@ public class UploadBookingCheckProcessFileService extends IntentService {
                             if (listUri.isEmpty()) {
                                 onFinish(message);
                             }
+                            mUploadLatch.countDown();
                         }
 
                         @Override
@@ -111,6 +120,7 @@ public class UploadBookingCheckProcessFileService extends IntentService {
                             // A failure is only logged. The URI stays pending, so onFinish is not
                             // reached for this intent.
                             ShowLog.showLogError("<<====== Upload ======>>", message);
+                            mUploadLatch.countDown();
                         }
                     });
         }

@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import vn.com.renvaro.jv.IntentHelper;
 import vn.com.renvaro.jv.R;
@@ -32,6 +33,7 @@ public class UploadBookingReturnFileService extends IntentService {
     int mCountFile;
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
+    private CountDownLatch mUploadLatch;
     int mReferenceId;
     int mRank;
     String mRankingMessage;
@@ -65,6 +67,11 @@ public class UploadBookingReturnFileService extends IntentService {
         // Issues the notification
         notificationManager.notify(0, notificationBuilder.build());
         initUpload();
+        try {
+            mUploadLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -74,6 +81,7 @@ public class UploadBookingReturnFileService extends IntentService {
             Uri uri1 = Uri.parse(s);
             listUri.add(uri1);
         }
+        mUploadLatch = new CountDownLatch(listUri.size());
         for (int i = 0; i < listUri.size(); i++) {
             final Uri uri = listUri.get(i);
             // Every request repeats the content, count, rank and the department's CS flag. The
@@ -90,6 +98,7 @@ public class UploadBookingReturnFileService extends IntentService {
                             if (listUri.isEmpty()) {
                                 onFinish(message);
                             }
+                            mUploadLatch.countDown();
                         }
 
                         @Override
@@ -97,6 +106,7 @@ public class UploadBookingReturnFileService extends IntentService {
                             // Failures are only logged and leave the URI pending, so no finish
                             // broadcast follows.
                             ShowLog.showLogError("<<====== Upload ======>>", message);
+                            mUploadLatch.countDown();
                         }
                     });
         }

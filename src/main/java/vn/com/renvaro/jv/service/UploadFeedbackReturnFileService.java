@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import vn.com.renvaro.jv.IntentHelper;
 import vn.com.renvaro.jv.R;
@@ -32,6 +33,7 @@ public class UploadFeedbackReturnFileService extends IntentService {
     int mCountFile;
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
+    private CountDownLatch mUploadLatch;
     int mReferenceId;
     int mRank;
     String mRankMessage;
@@ -65,6 +67,11 @@ public class UploadFeedbackReturnFileService extends IntentService {
         // Issues the notification
         notificationManager.notify(0, notificationBuilder.build());
         initUpload();
+        try {
+            mUploadLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -75,13 +82,14 @@ public class UploadFeedbackReturnFileService extends IntentService {
             Uri uri1 = Uri.parse(s);
             listUri.add(uri1);
         }
+        mUploadLatch = new CountDownLatch(listUri.size());
         for (int i = 0; i < listUri.size(); i++) {
             final Uri uri = listUri.get(i);
             // Each request repeats the rank, rank message, CS flag, reference department id and
             // the ranking-allowed flag. Only the URI changes per call.
             ApiHelper.postFeedbackReturn(this, mFeedback.getId(), mReferenceId,
                     mContent, mCountFile, mFeedback.getProcessors().getProcessId(), mFeedback.getProcessors().getTaskId(),
-                    mFeedback.getProcessors().getDepts().getIsCs(), mRank, mRankMessage, mFeedback.getProcessors().getRefDepts().getId(),
+                    mFeedback.getProcessors().getDepts().getIsCs(), mRank, mRankMessage, mFeedback.getProcessors().getRefDepts() != null ? mFeedback.getProcessors().getRefDepts().getId() : 0,
                     uri, mFeedback.getProcessors().isAllowRanking()
                     , new FeedBackListener() {
                         @Override
@@ -92,6 +100,7 @@ public class UploadFeedbackReturnFileService extends IntentService {
                             if (listUri.isEmpty()) {
                                 onFinish(message);
                             }
+                            mUploadLatch.countDown();
                         }
 
                         @Override
@@ -99,6 +108,7 @@ public class UploadFeedbackReturnFileService extends IntentService {
                             // A failure is only logged and leaves the URI pending, so no finish
                             // broadcast is sent.
                             ShowLog.showLogError("<<====== Upload ======>>", message);
+                            mUploadLatch.countDown();
                         }
                     });
         }

@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import vn.com.renvaro.jv.IntentHelper;
 import vn.com.renvaro.jv.R;
@@ -33,6 +34,7 @@ public class UploadFeedbackVerifyFileService extends IntentService {
     double mLon, mLat;
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
+    private CountDownLatch mUploadLatch;
 
     public UploadFeedbackVerifyFileService() {
         // This is the same thread name as UploadFeedbackFileService; it only labels the worker
@@ -69,6 +71,11 @@ public class UploadFeedbackVerifyFileService extends IntentService {
         // Issues the notification
         notificationManager.notify(0, notificationBuilder.build());
         initUpload();
+        try {
+            mUploadLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -78,6 +85,7 @@ public class UploadFeedbackVerifyFileService extends IntentService {
             Uri uri1 = Uri.parse(s);
             listUri.add(uri1);
         }
+        mUploadLatch = new CountDownLatch(listUri.size());
         for (int i = 0; i < listUri.size(); i++) {
             final Uri uri = listUri.get(i);
             // Content, file count and coordinates are the same in every call; only the URI varies.
@@ -92,6 +100,7 @@ public class UploadFeedbackVerifyFileService extends IntentService {
                             if (listUri.isEmpty()) {
                                 onFinish(message);
                             }
+                            mUploadLatch.countDown();
                         }
 
                         @Override
@@ -99,6 +108,7 @@ public class UploadFeedbackVerifyFileService extends IntentService {
                             // A failure is logged only, so the URI remains and onFinish is not
                             // reached.
                             ShowLog.showLogError("<<====== Upload ======>>", message);
+                            mUploadLatch.countDown();
                         }
                     });
         }
