@@ -140,12 +140,14 @@ public class FragBookingPayment extends VFFragment {
             mBookingItem = (KzServiceListItem) getArguments().getSerializable(IntentHelper.KEY_SERVICE_DATA);
         }
 
-        // isCs 1 names the FrDepts department in the ranking label and 0 names the RefDepts one.
-        // Any other value leaves the label text as it is in the layout.
+        // isCs 1 names the FrDepts department in the ranking label and 0 names the RefDepts one
+        // when one is set. Any other value leaves the label text as it is in the layout.
         if (mBookingItem.getProcessors().getDepts().getIsCs() == 1) {
             tvLabelRanking.setText(getString(R.string.text_feedback_return_rank, mBookingItem.getProcessors().getFrDepts().getName()));
         } else if (mBookingItem.getProcessors().getDepts().getIsCs() == 0) {
-            tvLabelRanking.setText(getString(R.string.text_feedback_return_rank, mBookingItem.getProcessors().getRefDepts().getName()));
+            if (mBookingItem.getProcessors().getRefDepts() != null) {
+                tvLabelRanking.setText(getString(R.string.text_feedback_return_rank, mBookingItem.getProcessors().getRefDepts().getName()));
+            }
         }
 
         if (mBookingItem.getProcessors().isAllowRanking()) {
@@ -403,6 +405,7 @@ public class FragBookingPayment extends VFFragment {
                                 DialogHelper.showAlert(getContext(), error);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                DialogHelper.showAlert(getContext(), response.message());
                             }
                         }
                     }
@@ -676,17 +679,23 @@ public class FragBookingPayment extends VFFragment {
                             }
 
                             //update json array
+                            JSONObject obj = (JSONObject) edtAmount.getTag();
                             if (jsonArray.length() > 0) {
+                                boolean found = false;
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     try {
-                                        if (jsonArray.getJSONObject(j).get("id").equals(mService.getId()))
-                                            jsonArray.put(j, jobService);
+                                        if (jsonArray.getJSONObject(j).get("id").equals(mService.getId())) {
+                                            jsonArray.put(j, obj);
+                                            found = true;
+                                        }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
+                                if (!found)
+                                    jsonArray.put(obj);
                             } else
-                                jsonArray.put(jobService);
+                                jsonArray.put(obj);
                         }
                     });
                     layoutPrice.addView(rbPrice);
@@ -847,17 +856,23 @@ public class FragBookingPayment extends VFFragment {
                             }
 
                             //update json array
+                            JSONObject obj = (JSONObject) edtAmount.getTag();
                             if (jsonArray.length() > 0) {
+                                boolean found = false;
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     try {
-                                        if (jsonArray.getJSONObject(j).get("id").equals(mService.getId()))
-                                            jsonArray.put(j, jobService);
+                                        if (jsonArray.getJSONObject(j).get("id").equals(mService.getId())) {
+                                            jsonArray.put(j, obj);
+                                            found = true;
+                                        }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
+                                if (!found)
+                                    jsonArray.put(obj);
                             } else
-                                jsonArray.put(jobService);
+                                jsonArray.put(obj);
                         }
                     });
                     layoutPrice.addView(rbPrice);
