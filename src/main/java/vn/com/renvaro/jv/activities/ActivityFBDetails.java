@@ -1025,6 +1025,7 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
                         }
                     });
                 } else if (perm_name.equals("transfer_dept")) {
+                    btnMore.setVisibility(View.GONE);
                     Intent reIt = new Intent(this, ActivityFeedbackNew.class);
                     Bundle bundle = new Bundle();
                     if (mFeedback.getTaskId() == 0)
@@ -1164,6 +1165,8 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
 
                         }
                     });
+                } else {
+                    btnMore.setVisibility(View.GONE);
                 }
             } else {
 

@@ -681,6 +681,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else if (!StringUtils.isEmpty(mFeedback.getUsers().getMobile())) {
                     ho.tvEmail.setText(mFeedback.getUsers().getMobile());
                     ho.tvEmail.setVisibility(View.VISIBLE);
+                } else {
+                    ho.tvEmail.setVisibility(View.GONE);
                 }
             } else if (mFeedback.getUsers().getId() > 0) {
                 String full_text = "";
@@ -697,7 +699,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 final SpannableString mSpannableString = new SpannableString(full_text);
                 final int user_start_position = full_text.indexOf(user_string);
-                final int company_start_position = full_text.indexOf(company_string);
+                final int company_start_position = full_text.lastIndexOf(company_string);
                 ClickableSpan user_name_click = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {

@@ -219,10 +219,11 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 }
                 SpannableString text = new SpannableString(tmp);
-                // indexOf on an empty part returns 0, so a missing name or company gives a
-                // zero-length span that cannot be tapped.
+                // The name is searched from the start and the company from the end, where it
+                // always sits. An empty part is found at 0 or at the end, so a missing name or
+                // company gives a zero-length span that cannot be tapped.
                 int startIndexOfLink = tmp.indexOf(tmpEmail);
-                int startIndexOfLink2 = tmp.indexOf(tmpComp);
+                int startIndexOfLink2 = tmp.lastIndexOf(tmpComp);
 
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
@@ -410,7 +411,7 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Get permission from here
                     if (mFeedback.getProcessors().getPerms().size() == 1){
                         // The single perm is compared by exact string below, so a case or spelling
-                        // difference matches no branch.
+                        // difference matches no branch and hides btnMove.
                         String perm = mFeedback.getProcessors().getPerms().get(0);
                         holder.btnDelete.setVisibility(View.VISIBLE);
                         holder.btnMove.setVisibility(View.VISIBLE);
@@ -587,13 +588,17 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                         DialogHelper.hideLoading();
                                                         // Only a 200 response counts as success. On success
                                                         // the list is flagged for reload and the action
-                                                        // button is hidden on this holder.
+                                                        // button is hidden if this holder still shows the
+                                                        // feedback.
                                                         if (response.code() == 200){
                                                             // Response.message() is the HTTP status reason
                                                             // phrase, not text from the response body.
                                                             Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
                                                             AppSettings.reloadFeedback = true;
-                                                            holder.btnMove.setVisibility(View.GONE);
+                                                            int pos = holder.getAdapterPosition();
+                                                            if (pos != RecyclerView.NO_POSITION && listItems.get(pos) == mFeedback) {
+                                                                holder.btnMove.setVisibility(View.GONE);
+                                                            }
                                                         }else if (response.code() == 401){
                                                             // A 401 clears the saved login flag and access
                                                             // token, then sends the user to the login screen.
@@ -815,7 +820,10 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                     if (response.code() == 200){
                                                         Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
                                                         AppSettings.reloadFeedback = true;
-                                                        holder.btnMove.setVisibility(View.GONE);
+                                                        int pos = holder.getAdapterPosition();
+                                                        if (pos != RecyclerView.NO_POSITION && listItems.get(pos) == mFeedback) {
+                                                            holder.btnMove.setVisibility(View.GONE);
+                                                        }
                                                     }else if (response.code() == 401){
                                                         AppSettings.saveLoginSuccessful(mContext, false);
                                                         AppSettings.saveAccessToken(mContext, "");
@@ -842,6 +850,8 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                                 }
                             });
+                        } else {
+                            holder.btnMove.setVisibility(View.GONE);
                         }
                     }else if (mFeedback.getProcessors().getPerms().size() > 1){
                         // With several permissions, btnDelete keeps whatever label it already had.

@@ -188,6 +188,8 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else if (!StringUtils.isEmpty(mFeedback.getUsers().getMobile())) {
                     holder.tvEmail.setText(mFeedback.getUsers().getMobile());
                     holder.tvEmail.setVisibility(View.VISIBLE);
+                } else {
+                    holder.tvEmail.setVisibility(View.GONE);
                 }
             } else if (mFeedback.getUsers().getId() > 0) {
                 // Builds "name ▶ company". Either part is left out when empty. For a name "Ha" and
@@ -278,7 +280,7 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // getProcessors() may be null here, a case also handled further down.
             if (mFeedback.getProcessors() != null && mFeedback.getProcessors().getStatus() != null) {
                 holder.tvStatus.setText(mFeedback.getProcessors().getStatus().getName());
-                // With no color the status text keeps its current background and visibility.
+                // With no color the status text gets the untinted bg_status badge.
                 if (!StringUtils.isEmpty(mFeedback.getProcessors().getStatus().getColor())) {
                     holder.tvStatus.setBackgroundResource(R.drawable.bg_status);
                     // mutate() gives this view its own drawable state, so the tint does not spread
@@ -286,6 +288,10 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // IllegalArgumentException for strings it cannot parse, such as a missing '#'.
                     holder.tvStatus.getBackground().mutate()
                             .setColorFilter(Color.parseColor(mFeedback.getProcessors().getStatus().getColor()), PorterDuff.Mode.MULTIPLY);
+                    holder.tvStatus.setVisibility(View.VISIBLE);
+                } else {
+                    holder.tvStatus.setBackgroundResource(R.drawable.bg_status);
+                    holder.tvStatus.getBackground().mutate().clearColorFilter();
                     holder.tvStatus.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -741,9 +747,13 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                             DialogHelper.hideLoading();
                                                             if (response.code() == 200) {
                                                                 Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
-                                                                // Hides the rating button after a successful submit
-                                                                // so the same rating is not sent twice.
-                                                                holder.btnMove.setVisibility(View.GONE);
+                                                                // Hides the rating button after a successful submit,
+                                                                // if this holder still shows the feedback, so the
+                                                                // same rating is not sent twice.
+                                                                int pos = holder.getAdapterPosition();
+                                                                if (pos != RecyclerView.NO_POSITION && listItems.get(pos) == mFeedback) {
+                                                                    holder.btnMove.setVisibility(View.GONE);
+                                                                }
                                                             } else if (response.code() == 401) {
                                                                 AppSettings.saveLoginSuccessful(mContext, false);
                                                                 AppSettings.saveAccessToken(mContext, "");

@@ -187,14 +187,15 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 mHolder.tvEmail.setTextColor(mContext.getResources().getColor(R.color.color_text_dark_blue));
                 mHolder.tvEmail.setTypeface(AppSettings.regularFont);
 
-                // Email is preferred over mobile. When both are empty, tvEmail's text and
-                // visibility are left as they were.
+                // Email is preferred over mobile. When both are empty, tvEmail is hidden.
                 if (!StringUtils.isEmpty(mFeedback.getUsers().getEmail())) {
                     mHolder.tvEmail.setText(mFeedback.getUsers().getEmail());
                     mHolder.tvEmail.setVisibility(View.VISIBLE);
                 } else if (!StringUtils.isEmpty(mFeedback.getUsers().getMobile())) {
                     mHolder.tvEmail.setText(mFeedback.getUsers().getMobile());
                     mHolder.tvEmail.setVisibility(View.VISIBLE);
+                } else {
+                    mHolder.tvEmail.setVisibility(View.GONE);
                 }
             } else if (mFeedback.getUsers().getId() > 0) {
                 // desc is built as "Name ▶ Company". For example, name "An" and company "KZ" give
@@ -290,7 +291,7 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
             // The status is shown only when both processors and status are present. An empty color
-            // string leaves the badge background and visibility unchanged.
+            // string shows the untinted bg_status badge.
             if (mFeedback.getProcessors() != null && mFeedback.getProcessors().getStatus() != null) {
                 mHolder.tvStatus.setText(mFeedback.getProcessors().getStatus().getName());
                 if (!StringUtils.isEmpty(mFeedback.getProcessors().getStatus().getColor())) {
@@ -300,6 +301,10 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // "#RRGGBB", "#AARRGGBB" or a named color, and throws IllegalArgumentException
                     // for anything else.
                     mHolder.tvStatus.getBackground().mutate().setColorFilter(Color.parseColor(mFeedback.getProcessors().getStatus().getColor()), PorterDuff.Mode.MULTIPLY);
+                    mHolder.tvStatus.setVisibility(View.VISIBLE);
+                } else {
+                    mHolder.tvStatus.setBackgroundResource(R.drawable.bg_status);
+                    mHolder.tvStatus.getBackground().mutate().clearColorFilter();
                     mHolder.tvStatus.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -386,13 +391,12 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // btnDelete always acts as the details button. btnMove's label and action depend on
             // the perms: one perm gives a direct action, several give a bottom sheet, and none
-            // hides btnMove. When processors exist but perms is null, neither button is touched.
+            // hides btnMove. When processors exist but perms is null, it is handled like none.
             if (mFeedback.getProcessors() != null) {
                 if (mFeedback.getProcessors().getPerms() != null) {
                     if (mFeedback.getProcessors().getPerms().size() == 1) {
                         // Perm strings are matched exactly and case-sensitively. A value not
-                        // listed below leaves btnMove visible with whatever label and listener it
-                        // already had.
+                        // listed below hides btnMove.
                         String type = mFeedback.getProcessors().getPerms().get(0);
                         mHolder.btnDelete.setVisibility(View.VISIBLE);
                         mHolder.btnMove.setVisibility(View.VISIBLE);
@@ -559,11 +563,15 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                         if (response.code() == 200) {
                                                             Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
                                                             AppSettings.reloadFeedback = true;
-                                                            // btnMove is hidden on success so this row no longer
-                                                            // offers the same approval.
+                                                            // btnMove is hidden on success, if this holder still
+                                                            // shows the feedback, so this row no longer offers
+                                                            // the same approval.
                                                             // AppSettings.reloadFeedback is set as a shared
                                                             // flag.
-                                                            mHolder.btnMove.setVisibility(View.GONE);
+                                                            int pos = mHolder.getAdapterPosition();
+                                                            if (pos != RecyclerView.NO_POSITION && listItems.get(pos) == mFeedback) {
+                                                                mHolder.btnMove.setVisibility(View.GONE);
+                                                            }
                                                         } else if (response.code() == 401) {
                                                             // On 401 the login flag and the access token are
                                                             // cleared before the login screen opens.
@@ -755,7 +763,10 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                     if (response.code() == 200) {
                                                         Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
                                                         AppSettings.reloadFeedback = true;
-                                                        mHolder.btnMove.setVisibility(View.GONE);
+                                                        int pos = mHolder.getAdapterPosition();
+                                                        if (pos != RecyclerView.NO_POSITION && listItems.get(pos) == mFeedback) {
+                                                            mHolder.btnMove.setVisibility(View.GONE);
+                                                        }
                                                     } else if (response.code() == 401) {
                                                         AppSettings.saveLoginSuccessful(mContext, false);
                                                         AppSettings.saveAccessToken(mContext, "");
@@ -782,6 +793,8 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     });
                                 }
                             });
+                        } else {
+                            mHolder.btnMove.setVisibility(View.GONE);
                         }
 
                     } else if (mFeedback.getProcessors().getPerms().size() > 1) {
@@ -820,6 +833,17 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                         });
                     }
+                } else {
+                    mHolder.btnDelete.setVisibility(View.VISIBLE);
+                    mHolder.btnMove.setVisibility(View.GONE);
+                    mHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            Intent intent = new Intent(mContext, ActivityFBDetails.class);
+                            intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, mFeedback.getId());
+                            mContext.startActivity(intent);
+                        }
+                    });
                 }
             } else {
                 // No processors at all also leaves only the details button.
