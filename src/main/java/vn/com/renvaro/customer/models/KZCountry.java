@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,9 +62,17 @@ public class KZCountry extends KZBaseModel {
      */
     @Override
     public boolean equals(Object obj) {
+        if(!(obj instanceof KZCountry)) return false;
         KZCountry country = (KZCountry) obj;
         if(country == null) return false;
+        if(this.code == null) return country.code == null;
         if(this.code.equalsIgnoreCase(country.code)) return true;
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        if(this.code == null) return 0;
+        return this.code.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
     }
 }

@@ -55,8 +55,8 @@ public class KZQuestion extends KZBaseModel {
 
 
     /**
-     * Builds display text for the chosen type. A type without a case here, such as
-     * TYPE_SINGLE_INPUT, gives "".
+     * Builds display text for the chosen type. TYPE_SINGLE_INPUT is built the same way as
+     * TYPE_MULTI_INPUT.
      */
     public String getUserAnswer(){
         String answer = "";
@@ -73,6 +73,7 @@ public class KZQuestion extends KZBaseModel {
             case TYPE_RATING:
                 answer = this.ratingAnswer;
                 break;
+            case TYPE_SINGLE_INPUT:
             case TYPE_MULTI_INPUT:
                 answer = getUserAnswerMultiInput();
                 break;

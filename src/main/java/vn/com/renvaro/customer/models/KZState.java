@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,17 +16,27 @@ public class KZState extends KZBaseModel {
     public String code;
 
     /**
-     * Matches on code, ignoring case. null returns false, and any argument that is not a KZState
-     * throws ClassCastException.
+     * Matches on code, ignoring case. null, or any argument that is not a KZState, returns false.
      */
     @Override
     public boolean equals(Object object) {
+        if (!(object instanceof KZState))
+            return false;
         KZState another = (KZState) object;
         if (another == null)
             return false;
+        if (this.code == null)
+            return another.code == null;
         if (this.code.equalsIgnoreCase(another.code))
             return true;
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        if (this.code == null)
+            return 0;
+        return this.code.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
     }
 
     public String getDisplayName() {

@@ -75,11 +75,17 @@ public class KZCity implements Serializable {
 	}
 	
 	public boolean equals(Object comparision) {
+		if(!(comparision instanceof KZCity)) {
+			return false;
+		}
 		KZCity otherObject = (KZCity) comparision;
 		// compare the codes of the two city objects to decide
 		// if they are equal
 		if(otherObject == null) {
 			return false;
+		}
+		if(this.code == null) {
+			return otherObject.code == null;
 		}
 		// "HN" and "hn" count as equal.
 		if(this.code.equalsIgnoreCase(otherObject.code)) {

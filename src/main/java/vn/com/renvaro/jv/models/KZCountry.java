@@ -86,6 +86,9 @@ public class KZCountry implements Serializable {
 	}
 
 	public boolean equals(Object comparision) {
+		if (!(comparision instanceof KZCountry)) {
+			return false;
+		}
 		KZCountry otherObject = (KZCountry) comparision;
 		// compare the codes of the two country objects to decide
 		// if they are equal
@@ -98,5 +101,15 @@ public class KZCountry implements Serializable {
 			return true;
 		}
 		return false;
+	}
+	
+	public int hashCode() {
+		// Consistent with equals: the resolved code, case ignored per character, as equalsIgnoreCase does.
+		int h = 0;
+		String code = this.getCode();
+		for(int i = 0; i < code.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(code.charAt(i)));
+		}
+		return h;
 	}
 }

@@ -80,14 +80,32 @@ public class KZState implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof KZState)) {
+            return false;
+        }
         KZState item = (KZState) obj;
         if (item == null) {
             return false;
+        }
+        if (this.code == null) {
+            return item.code == null;
         }
         if (this.code.equalsIgnoreCase(item.code)) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Consistent with equals: case is ignored per character, as equalsIgnoreCase does.
+        int h = 0;
+        if (this.code != null) {
+            for (int i = 0; i < this.code.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(this.code.charAt(i)));
+            }
+        }
+        return h;
     }
 
     /**

@@ -86,6 +86,7 @@ public abstract class AbstractAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public void setCustomLoadMoreView(View customLoadMoreView) {
         this.customLoadMoreView = customLoadMoreView;
+        notifyDataSetChanged();
     }
 
     /**

@@ -129,7 +129,7 @@ public class KZFeedback extends KZBaseModel {
         {
             itemRet.id = content.getInt("id");
             itemRet.content = content.getString("content");
-            itemRet.dateCreated = content.getLong("create_at");
+            itemRet.dateCreated = content.getLong("created_at");
             if (content.has("status"))
             {
                 itemRet.status = content.getJSONObject("status").getString("name");
