@@ -86,12 +86,12 @@ public class KZDateUtils {
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
         if (Utility.isVietnamese()) {
             if (strDate.contains(":"))
-                formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+                formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             else
                 formatter = new SimpleDateFormat("dd/MM/yyyy");
         } else {
             if (strDate.contains(":"))
-                formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm");
+                formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm");
             else
                 formatter = new SimpleDateFormat("MM/dd/yyyy");
         }

@@ -67,7 +67,7 @@ public class FgLanguage extends FgRViewItemChooser<FgLanguage.LanguageEntity> {
         adapter.notifyDataSetChanged();
         // Applies the new locale to the base context right away so resources load in it. Saving
         // the language and restarting are left to onPause.
-        if (!((LanguageEntity) seletedEntity).code.equals(AppSettings.getLanguage(getActivity()))) {
+        if (!((LanguageEntity) seletedEntity).code.equals(getActivity().getBaseContext().getResources().getConfiguration().locale.getLanguage())) {
             Locale myLocale = new Locale(((LanguageEntity) seletedEntity).code);
             Locale.setDefault(myLocale);
             Configuration config = getActivity().getBaseContext().getResources().getConfiguration();
