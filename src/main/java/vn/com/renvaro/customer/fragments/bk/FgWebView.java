@@ -1,5 +1,6 @@
 package vn.com.renvaro.customer.fragments.bk;
 
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import vn.com.renvaro.customer.ActionBarHelper;
@@ -20,17 +21,23 @@ public class FgWebView extends KzFragment {
         FgWebView fg = new FgWebView();
         fg.url = url;
         fg.ab_text = ab_text;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("ab_text", ab_text);
+        fg.setArguments(args);
         return fg;
     }
 
     @Override
     public void onViewLoaded() {
         webView = (WebView) gViewById(R.id.webView);
+        if (getArguments() != null) this.url = getArguments().getString("url", this.url);
         webView.loadUrl(url);
     }
 
     @Override
     public void setUpActionBar() {
+        if (getArguments() != null) this.ab_text = getArguments().getString("ab_text", this.ab_text);
         ActionBarHelper.setupDetailActionBar(getVFActivity(), ab_text);
     }
 

@@ -184,6 +184,8 @@ public class FgFeedback extends KzFragment {
                     listUriFileReport.add(selectImageView.imageUri);
             }
         }
+        // Once the first file has gone, files whose slot the user removed leave the queue.
+        if (_feedbackId > 0) listUriFileReport.retainAll(listUriFile);
 
         if (countFile == 0) {
             DialogHelper.showAlert(getContext(), getString(R.string.msg_fb_select_media));

@@ -1,6 +1,7 @@
 package vn.com.renvaro.customer.fragments.services;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -49,11 +50,15 @@ public class FgServiceBookDetails extends FgRecycleComplex<KZServiceProfile> {
     DialogCancelSevice dgCancel;
 
     /**
-     * This factory is the only place that sets the booking id.
+     * This factory sets the booking id and keeps it in the arguments, so a recreated fragment
+     * reads it back in onViewLoaded.
      */
     public static FgServiceBookDetails getIns(int bookId) {
         FgServiceBookDetails ins = new FgServiceBookDetails();
         ins._bookId = bookId;
+        Bundle args = new Bundle();
+        args.putInt("bookId", bookId);
+        ins.setArguments(args);
         return ins;
     }
 
@@ -85,6 +90,7 @@ public class FgServiceBookDetails extends FgRecycleComplex<KZServiceProfile> {
 
     @Override
     public void onViewLoaded() {
+        if (getArguments() != null) this._bookId = getArguments().getInt("bookId", this._bookId);
         showFooterSpace(false);
         // The position of each layout in this array is the view type returned by getItemType: 0
         // title, 1 profile, 2 date, 3 requirement. Reordering one requires reordering the other.
