@@ -38,9 +38,9 @@ public class ActivityKz extends ActivityBaseRenvaro {
                     url = AppSettings.mUrlIntro + AppSettings.currentLocale;
                     break;
                 case ID_VERSION:
-                    // Builds mUrlVersion + version code + "?locale=" + locale. The help and intro
+                    // Builds mUrlVersion + version name + "?locale=" + locale. The help and intro
                     // urls only append the locale.
-                    url = AppSettings.mUrlVersion + Utility.getAndroidVersionCode(this) + "?locale=" + AppSettings.currentLocale;
+                    url = AppSettings.mUrlVersion + Utility.getAppVersionName(this) + "?locale=" + AppSettings.currentLocale;
                     break;
             }
             if (!url.isEmpty()) {

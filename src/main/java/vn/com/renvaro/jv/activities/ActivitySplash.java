@@ -199,7 +199,7 @@ public class ActivitySplash extends ActivityBaseRenvaro {
                         Boolean re = json.getBoolean("requirements");
                         // Versions are compared part by part as dotted numbers, e.g. "1.10" is
                         // above "1.9.1"; only a larger server value leads to the update path.
-                        if (compareVersions(version, Utility.getAndroidVersionCode(ActivitySplash.this)) > 0) {
+                        if (compareVersions(version, Utility.getAppVersionName(ActivitySplash.this)) > 0) {
                             // When "requirements" is true the update is mandatory: the store page
                             // opens and the splash closes without going further.
                             if (re) {

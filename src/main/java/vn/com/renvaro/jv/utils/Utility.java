@@ -163,22 +163,20 @@ public class Utility {
     }
 
     /**
-     * Gets the android version code.
+     * Gets the app's versionName.
      */
-    public static String getAndroidVersionCode(Context context) {
-        String versionCode = null;
+    public static String getAppVersionName(Context context) {
+        String versionName = null;
         try {
             PackageInfo pinfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            // Returns versionName, not the integer version code. Returns null if the package
-            // lookup fails.
-            versionCode = pinfo.versionName;
+            versionName = pinfo.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            versionCode = null;
+            versionName = null;
         }
-        return versionCode;
+        return versionName;
     }
 
     public static Calendar parseStringToDate(String string, String format) {

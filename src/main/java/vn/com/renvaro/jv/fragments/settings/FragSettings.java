@@ -97,7 +97,7 @@ public class FragSettings extends VFFragment {
         }
 
 
-        tvVersion.setText(Utility.getAndroidVersionCode(getActivity()));
+        tvVersion.setText(Utility.getAppVersionName(getActivity()));
 
         layout_intro.setOnClickListener(new View.OnClickListener() {
             @Override
