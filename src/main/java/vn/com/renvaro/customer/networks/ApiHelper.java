@@ -55,13 +55,6 @@ public class ApiHelper {
     }
 
     /**
-     * The same as getProfitStringClient.
-     */
-    public static Retrofit getProfitStringClient1() {
-        return getProfitStringClient();
-    }
-
-    /**
      * Gson models (and String bodies), with the stored access token.
      */
     public static Retrofit getProfitJsonClient() {

@@ -479,7 +479,7 @@ public class FgDashboard extends FgRecycleComplex<Object> {
      * On success the dashboard is reloaded; error replies and network failures leave it unchanged.
      */
     private void denySurvey(String surveyId) {
-        ApiHelper.getProfitStringClient1().create(RetrofitAPI.class).survey_skip(surveyId).enqueue(new Callback<String>() {
+        ApiHelper.getProfitStringClient().create(RetrofitAPI.class).survey_skip(surveyId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.code() != 200) {
@@ -526,7 +526,7 @@ public class FgDashboard extends FgRecycleComplex<Object> {
     }
 
     private void acceptService(String serviceId) {
-        ApiHelper.getProfitStringClient1().create(RetrofitAPI.class).service_accept(serviceId).enqueue(new Callback<String>() {
+        ApiHelper.getProfitStringClient().create(RetrofitAPI.class).service_accept(serviceId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.code() != 200) {

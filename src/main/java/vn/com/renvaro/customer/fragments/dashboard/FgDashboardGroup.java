@@ -514,9 +514,7 @@ public class FgDashboardGroup extends FgRecycleComplex<Object> {
     }
 
     private void denySurvey(String surveyId) {
-        // Skip and accept requests use getProfitStringClient1, while the other requests in this
-        // class use getProfitStringClient.
-        ApiHelper.getProfitStringClient1().create(RetrofitAPI.class)
+        ApiHelper.getProfitStringClient().create(RetrofitAPI.class)
                 .survey_skip(surveyId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -575,7 +573,7 @@ public class FgDashboardGroup extends FgRecycleComplex<Object> {
     }
 
     private void acceptService(final String servideId) {
-        ApiHelper.getProfitStringClient1().create(RetrofitAPI.class)
+        ApiHelper.getProfitStringClient().create(RetrofitAPI.class)
                 .service_accept(servideId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -479,9 +479,7 @@ public class FgServiceBookDetails extends FgRecycleComplex<KZServiceProfile> {
 
     DialogRatinglSevice dgRating;
     private void acceptService(String serviceId) {
-        // Accepting goes through getProfitStringClient1, while every other request here uses
-        // getProfitStringClient.
-        RetrofitAPI api = ApiHelper.getProfitStringClient1().create(RetrofitAPI.class);
+        RetrofitAPI api = ApiHelper.getProfitStringClient().create(RetrofitAPI.class);
         Call<String> call;
         call = api.service_accept(serviceId);
 

@@ -141,7 +141,7 @@ public class FragSettings extends VFFragment {
         // With no Firebase token stored there is nothing to unregister, so no request is made.
         if (TextUtils.isEmpty(AppSettings.firebaseToken))
             return;
-        ApiHelper.getProfitStringClient1().create(RetrofitAPI.class).delete_firebase_token(AppSettings.firebaseToken).enqueue(new Callback<String>() {
+        ApiHelper.getProfitStringClient().create(RetrofitAPI.class).delete_firebase_token(AppSettings.firebaseToken).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 // A non-200 reply only logs the server's error message. A network failure shows an

@@ -115,7 +115,7 @@ public class FgServiceBook extends FgBaseRecycleView<KZService> {
             return;
         }
 
-        final RetrofitAPI retrofitService = ApiHelper.getProfitStringClient1().create(RetrofitAPI.class);
+        final RetrofitAPI retrofitService = ApiHelper.getProfitStringClient().create(RetrofitAPI.class);
         Call<String> callback = retrofitService.book_service_support(services);
         callback.enqueue(new Callback<String>() {
             @Override

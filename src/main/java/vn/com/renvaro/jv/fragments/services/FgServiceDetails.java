@@ -348,7 +348,7 @@ public class FgServiceDetails extends VFFragment {
         String serviceId = entity.id + "";
         if (TextUtils.isEmpty(serviceId)) return;
 
-        Call<String> call = ApiHelper.getProfitStringClient1().create(RetrofitAPI.class).book_service(serviceId);
+        Call<String> call = ApiHelper.getProfitStringClient().create(RetrofitAPI.class).book_service(serviceId);
 
         call.enqueue(new Callback<String>() {
             @Override
