@@ -268,10 +268,10 @@ public class ServicesAdapter extends SectioningAdapter {
             Picasso.get().cancelRequest(iv);
             iv.setImageDrawable(null);
         }
-        // isExpand is actually true when the section is collapsed. The button ends up selected
-        // only for an expanded section, which matches the click handler.
-        boolean isExpand = isSectionCollapsed(sectionIndex);
-        if(isExpand)
+        // The button ends up selected only for an expanded section, which matches the click
+        // handler.
+        boolean isCollapsed = isSectionCollapsed(sectionIndex);
+        if(isCollapsed)
             hr.itemView.findViewById(R.id.btExpand).setSelected(false);
         else
             hr.itemView.findViewById(R.id.btExpand).setSelected(true);

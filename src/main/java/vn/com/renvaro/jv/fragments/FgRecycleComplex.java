@@ -60,8 +60,8 @@ public abstract class FgRecycleComplex<E> extends KzFragment {
         }
     }
 
-    public void setSwipeRefreshLayout(boolean fl) {
-        swipeRefreshLayout.setEnabled(fl);
+    public void setSwipeRefreshLayout(boolean enabled) {
+        swipeRefreshLayout.setEnabled(enabled);
     }
     /**
      * Gives the new view a fresh layout manager and a fresh KzBaseApdater, replacing any adapter
@@ -109,8 +109,8 @@ public abstract class FgRecycleComplex<E> extends KzFragment {
 
     }
 
-    public void setRefreshing(boolean fl) {
-        swipeRefreshLayout.setRefreshing(fl);
+    public void setRefreshing(boolean refreshing) {
+        swipeRefreshLayout.setRefreshing(refreshing);
     }
 
     public void onBindItem(View itemView, int index, E entity) {
@@ -136,8 +136,8 @@ public abstract class FgRecycleComplex<E> extends KzFragment {
         adapter.notifyDataSetChanged();
     }
 
-    public void showFooterSpace(boolean fl) {
-        hasFooter = fl;
+    public void showFooterSpace(boolean show) {
+        hasFooter = show;
     }
 
     public void addMoreData(List<E> list) {

@@ -292,7 +292,7 @@ public class Utility {
         return "";
     }
 
-    public static String convertToJapaneseGender(Context context, int i) {
+    public static String getGenderLabel(Context context, int i) {
         // 1 and 2 map to localized labels, and 0 to a dash placeholder. Any other value yields "".
         if (i == 1) {
             return context.getString(R.string.male);
@@ -351,11 +351,11 @@ public class Utility {
      * Strings shorter than MAX_TEXT_LENGTH come back unchanged. Longer ones keep the first 150
      * chars plus "... ". Input must be non-null.
      */
-    public static String cutStringOutSize(String getString) {
-        if (getString.length() < MAX_TEXT_LENGTH) {
-            return getString;
+    public static String cutStringOutSize(String text) {
+        if (text.length() < MAX_TEXT_LENGTH) {
+            return text;
         } else {
-            return getString.substring(0, MAX_TEXT_LENGTH) + "... ";
+            return text.substring(0, MAX_TEXT_LENGTH) + "... ";
         }
     }
 
@@ -423,11 +423,11 @@ public class Utility {
         return true;
     }
 
-    public static void sendTwisterIntent(VFActivity mActivity, String listContent,
-                                         String sharetUrl) {
+    public static void sendTwitterIntent(VFActivity mActivity, String listContent,
+                                         String shareUrl) {
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra(Intent.EXTRA_TEXT, listContent + " " + sharetUrl);
+        share.putExtra(Intent.EXTRA_TEXT, listContent + " " + shareUrl);
 
         boolean found = false;
         PackageManager pm = mActivity.getPackageManager();
@@ -446,12 +446,12 @@ public class Utility {
     }
 
     public static void sendLineIntent(VFActivity mActivity, String listContent,
-                                      String sharetUrl) {
+                                      String shareUrl) {
         Intent deepLink = new Intent(Intent.ACTION_VIEW);
         // The text goes into the URI path, so it is percent-encoded. The intent opens only if the
         // LINE app resolves it.
         deepLink.setData(Uri.parse("line://msg/text/"
-                + Uri.encode(listContent + " " + sharetUrl)));
+                + Uri.encode(listContent + " " + shareUrl)));
         boolean found = false;
         PackageManager pm = mActivity.getPackageManager();
         List<ResolveInfo> resInfo = pm.queryIntentActivities(deepLink, 0);
@@ -469,7 +469,7 @@ public class Utility {
     }
 
     public static void sendGoogleIntent(VFActivity mActivity, String listContent,
-                                        String sharetUrl) {
+                                        String shareUrl) {
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_TEXT, listContent);

@@ -92,10 +92,9 @@ public class FragSendFeedbackNewDept extends VFFragment {
 
     ArrayAdapter<KZuser> mAdapter;
     /**
-     * Despite its name, this list holds staff users. Entry 0 is a placeholder with id -1, which
-     * send() rejects.
+     * Entry 0 is a placeholder with id -1, which send() rejects.
      */
-    List<KZuser> listDepartment;
+    List<KZuser> listStaff;
     MediaThumbnailAdapter mThumbnailAdapter;
     private long _date = 0;
 
@@ -116,15 +115,15 @@ public class FragSendFeedbackNewDept extends VFFragment {
         // appended.
         getDeptId();
 
-        listDepartment = new ArrayList<>();
+        listStaff = new ArrayList<>();
         KZuser defaultItem = new KZuser();
         defaultItem.setId(-1);
         defaultItem.setFullName(getString(R.string.text_select_staff_hint));
-        listDepartment.add(defaultItem);
+        listStaff.add(defaultItem);
 
         mAdapter = new ArrayAdapter<KZuser>(getActivity(),
                 android.R.layout.simple_spinner_dropdown_item,
-                listDepartment);
+                listStaff);
         spinStaff.setAdapter(mAdapter);
         // _date starts as the current time in milliseconds, while a picked date is stored in
         // seconds (90,500 ms becomes 90 s). The date sent to the server is parsed from the field
@@ -344,7 +343,7 @@ public class FragSendFeedbackNewDept extends VFFragment {
             public void onResponse(Call<KZStaffList> call, Response<KZStaffList> response) {
                 DialogHelper.hideLoading();
                 if(response.code()== 200){
-                    listDepartment.addAll(response.body().getItems());
+                    listStaff.addAll(response.body().getItems());
                     mAdapter.notifyDataSetChanged();
                     layoutRoot.setVisibility(View.VISIBLE);
                 }else if(response.code() == 401){
