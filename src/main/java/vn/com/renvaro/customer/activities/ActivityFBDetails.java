@@ -130,7 +130,7 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
             findViewById(R.id.btFBRating).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showFBRatingDialog(_feedback.id, ((KZFeedback) _feedback).code);
+                    showFBRatingDialog(_feedback.id, _feedback.code);
                 }
             });
         } else {
@@ -138,7 +138,7 @@ public class ActivityFBDetails extends ActivityBaseRenvaro {
         }
 
         ((FBLabelTextView) findViewById(R.id.tvFeedBackStatus)).setStatus(_feedback.statusCode, _feedback.status);
-        ViewHelper.setText(this, R.id.tv_title, getString(R.string.s_feedback_code) + ": " + ((KZFeedback) _feedback).code);
+        ViewHelper.setText(this, R.id.tv_title, getString(R.string.s_feedback_code) + ": " + _feedback.code);
         ViewHelper.setText(this, R.id.tv_content, Html.fromHtml(_feedback.content));
         ViewHelper.setText(this, R.id.tvFBDate, _feedback.getFeedbackDate());
 

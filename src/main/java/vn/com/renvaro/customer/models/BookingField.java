@@ -41,8 +41,7 @@ public class BookingField {
      */
     public long getIntValue(){
         try{
-            long int_value = Long.parseLong(this.value);
-            return  int_value;
+            return Long.parseLong(this.value);
         }catch (Exception e){
             return 0;
         }
@@ -50,8 +49,7 @@ public class BookingField {
 
     public long getIntValue(String val){
         try{
-            long int_value = Long.parseLong(val);
-            return  int_value;
+            return Long.parseLong(val);
         }catch (Exception e){
             return 0;
         }

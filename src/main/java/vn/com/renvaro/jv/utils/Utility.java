@@ -199,12 +199,8 @@ public class Utility {
     }
 
     public static String parseDateToString(Calendar date, String format) {
-        String result = null;
-
         // The date must be non-null.
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
-        result = sdf.format(date.getTime());
-        return result;
+        return new SimpleDateFormat(format).format(date.getTime());
     }
 
     public static int convertDpToPx(float dp, Context context) {
@@ -267,9 +263,7 @@ public class Utility {
             int month = calendar.get(Calendar.MONTH) + 1;
             int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-            String format = year + "年" + String.valueOf((month)) + "月" + dayOfMonth
-                    + "日";
-            return format;
+            return year + "年" + month + "月" + dayOfMonth + "日";
         }
 
         return "";
@@ -284,9 +278,7 @@ public class Utility {
             int month = calendar.get(Calendar.MONTH) + 1;
             int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-            String format = year + "年" + String.valueOf((month)) + "月" + dayOfMonth
-                    + "日 " + time;
-            return format;
+            return year + "年" + month + "月" + dayOfMonth + "日 " + time;
         }
 
         return "";

@@ -986,10 +986,9 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             Bundle arguments = new Bundle();
                             arguments.putSerializable(IntentHelper.KEY_SERVICE_DATA, mBookingItem);
-                            // The perms list must really be an ArrayList, or the cast throws
-                            // ClassCastException. mContext must be an AppCompatActivity to reach
-                            // the support fragment manager.
-                            arguments.putStringArrayList(IntentHelper.KEY_PERM, (ArrayList<String>) mBookingItem.getProcessors().getPerms());
+                            // mContext must be an AppCompatActivity to reach the support
+                            // fragment manager.
+                            arguments.putStringArrayList(IntentHelper.KEY_PERM, mBookingItem.getProcessors().getPerms());
                             FragBookingBottomSheet frg = FragBookingBottomSheet.newInstance(arguments);
                             frg.show(((AppCompatActivity) mContext).getSupportFragmentManager(), "booking_dialog");
                         }

@@ -245,7 +245,7 @@ public class FgDashboardGroup extends FgRecycleComplex<Object> {
             view.findViewById(R.id.btFBRating).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showFBRatingDialog(feedback.id, ((KZFeedback) feedback).code);
+                    showFBRatingDialog(feedback.id, feedback.code);
                 }
             });
 

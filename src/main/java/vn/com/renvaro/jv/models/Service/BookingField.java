@@ -41,7 +41,7 @@ public class BookingField {
         } catch(Exception ex){
 
         }
-        return (long)0;
+        return 0;
     }
 
     /**
@@ -53,7 +53,7 @@ public class BookingField {
         } catch(Exception ex){
 
         }
-        return (long)0;
+        return 0;
     }
 
     /**
