@@ -64,22 +64,22 @@ public class KzQuestionView extends FrameLayout {
         // Type codes: 0 single choice, 1 multi choice, 2 free text, 3 rating, 4 checkbox with text
         // per answer, 5 radio with text. Type 6 and any other value add no answer widgets.
         switch (_question.type) {
-            case 0:
+            case KZQuestion.TYPE_SINGLE:
                 addSingleChoiceItem(answerView, _question.answers);
                 break;
-            case 1:
+            case KZQuestion.TYPE_MULTI:
                 addMultiChoiceItem(answerView, question);
                 break;
-            case 2:
+            case KZQuestion.TYPE_INPUT:
                 addInputAnswerItem(answerView, question);
                 break;
-            case 3:
+            case KZQuestion.TYPE_RATING:
                 addInputRatingItem(answerView, question);
                 break;
-            case 4:
+            case KZQuestion.TYPE_MULTI_INPUT:
                 addCheckBoxInputItem(answerView, question);
                 break;
-            case 5:
+            case KZQuestion.TYPE_SINGLE_INPUT:
                 addSingleInputItem(answerView, question);
                 break;
             case 6:

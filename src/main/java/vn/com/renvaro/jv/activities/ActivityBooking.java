@@ -81,13 +81,13 @@ public class ActivityBooking extends ActivityBaseRenvaro {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Fragment fragmentCategory = getSupportFragmentManager().
                 findFragmentById(R.id.frFragmentcontainer);
-        // Results with request code 101 go to the fragment in the container, cast as
+        // Results with REQUEST_CHECK_SETTINGS go to the fragment in the container, cast as
         // FragBookingCheckProcess. Only that screen should start a request with this code, because
         // any other fragment there would fail the cast.
-        if (requestCode == 101) {
+        if (requestCode == FragBookingCheckProcess.REQUEST_CHECK_SETTINGS) {
             ((FragBookingCheckProcess) fragmentCategory).onActivityResult(requestCode, resultCode, data);
         }
-        // The superclass still gets every result, including request code 101.
+        // The superclass still gets every result, including REQUEST_CHECK_SETTINGS.
         super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -29,14 +29,14 @@ public class ActivityFeebackCheck extends ActivityBaseRenvaro {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The cast below assumes the container holds a FragFeedbackCheck whenever code 101 comes
-		// back.
+		// The cast below assumes the container holds a FragFeedbackCheck whenever
+		// REQUEST_CHECK_SETTINGS comes back.
 		Fragment frmSlide = getSupportFragmentManager().findFragmentById(R.id.frFragmentcontainer);
-		// Results for request code 101 are handled by the hosted fragment
-		if (requestCode == 101) {
+		// Results for REQUEST_CHECK_SETTINGS are handled by the hosted fragment
+		if (requestCode == FragFeedbackCheck.REQUEST_CHECK_SETTINGS) {
 			((FragFeedbackCheck) frmSlide).onActivityResult(requestCode, resultCode, data);
 		}
-		// Runs for every request code, including 101.
+		// Runs for every request code, including REQUEST_CHECK_SETTINGS.
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

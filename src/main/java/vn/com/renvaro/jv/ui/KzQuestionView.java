@@ -87,22 +87,22 @@ public class KzQuestionView extends FrameLayout{
         this._question = question;
         ViewHelper.setText(this, R.id.tvSurveyQuiz, this._question.name);
         switch (this._question.type){
-            case 0:
+            case KZQuestion.TYPE_SINGLE:
                 addSingleChoiceItem(answerView, this._question.answers);
                 break;
-            case 1:
+            case KZQuestion.TYPE_MULTI:
                 addMultiChoiceItem(answerView, question);
                 break;
-            case 2:
+            case KZQuestion.TYPE_INPUT:
                 addInputAnswerItem(answerView, question);
                 break;
-            case 3:
+            case KZQuestion.TYPE_RATING:
                 addInputRatingItem(answerView, question);
                 break;
-            case 4:
+            case KZQuestion.TYPE_MULTI_INPUT:
                 addCheckBoxInputItem(answerView, question);
                 break;
-            case 5:
+            case KZQuestion.TYPE_SINGLE_INPUT:
                 addSingleInputItem(answerView, question);
                 break;
         }
@@ -116,7 +116,7 @@ public class KzQuestionView extends FrameLayout{
     public boolean hasAnswered(){
         boolean answered = false;
         switch (_question.type){
-            case 4:
+            case KZQuestion.TYPE_MULTI_INPUT:
                 int pos = 0;
                 for (KZAnswer kzAnswer : _question.answers) {
                     if (kzAnswer.userAnswerSelected){

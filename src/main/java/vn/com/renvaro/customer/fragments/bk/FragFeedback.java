@@ -259,16 +259,14 @@ public class FragFeedback extends VFFragment {
                 @Override
                 public void onDialogSelectViewId(int viewId) {
                     switch (viewId) {
-                        // Request codes 1001, 1002 and 1003 must match the ones checked in
-                        // onActivityResult.
                         case R.id.image_camera:
-                            IntentHelper.selecImageFromCamera(FragFeedback.this, 1002);
+                            IntentHelper.selecImageFromCamera(FragFeedback.this, SelectImageView.REQUEST_CAMERA_IMAGE);
                             break;
                         case R.id.video_camera:
-                            IntentHelper.selecVideoFromCamera(FragFeedback.this, 1003);
+                            IntentHelper.selecVideoFromCamera(FragFeedback.this, SelectImageView.REQUEST_CAMERA_VIDEO);
                             break;
                         case R.id.image_gallery:
-                            IntentHelper.selecMediaFromGallery(FragFeedback.this, 1001);
+                            IntentHelper.selecMediaFromGallery(FragFeedback.this, SelectImageView.REQUEST_CODE_MEDIA);
                             break;
                         case R.id.remove_image:
                             ((SelectImageView) currentImageView).clearImage();
@@ -295,7 +293,7 @@ public class FragFeedback extends VFFragment {
         LogUtils.debug("request code:" + requestCode);
         // The thumbnail is made from the file path behind the returned Uri, while the slot keeps
         // the returned Uri itself.
-        if (requestCode == 1003) {
+        if (requestCode == SelectImageView.REQUEST_CAMERA_VIDEO) {
             if (resultCode == getActivity().RESULT_OK) {
                 Uri videoUri = data.getData();
                 String filePath = IntentHelper.getPathFromUri(getContext(), videoUri);
@@ -306,7 +304,7 @@ public class FragFeedback extends VFFragment {
         }
 
         // A result that is not RESULT_OK falls through every branch and leaves the slot unchanged.
-        if (requestCode == 1002) {
+        if (requestCode == SelectImageView.REQUEST_CAMERA_IMAGE) {
             if (resultCode == getActivity().RESULT_OK) {
                 // The bitmap from the "data" extra is saved to a temp file, so the slot holds a
                 // file Uri like the other sources.
@@ -323,7 +321,7 @@ public class FragFeedback extends VFFragment {
             }
         }
 
-        if (requestCode == 1001) {
+        if (requestCode == SelectImageView.REQUEST_CODE_MEDIA) {
             if (resultCode == getActivity().RESULT_OK) {
                 Uri data_uri = data.getData();
                 fetchMediaGallery(data_uri);

@@ -106,7 +106,7 @@ public class FgFeedback extends KzFragment {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.debug("request code:" + requestCode);
         // 1003: video picked
-        if (requestCode == 1003 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == SelectImageView.REQUEST_CAMERA_VIDEO && resultCode == getActivity().RESULT_OK) {
             Uri selectedMedia = data.getData();
             String testPath = IntentHelper.getPathFromUri(getContext(), selectedMedia);
             // MINI_KIND gives a reduced-size frame to use as the slot's preview.
@@ -116,7 +116,7 @@ public class FgFeedback extends KzFragment {
             return;
         }
         // 1002: photo taken with the camera
-        if (requestCode == 1002 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == SelectImageView.REQUEST_CAMERA_IMAGE && resultCode == getActivity().RESULT_OK) {
             // The camera returns only a small bitmap in the "data" extra. It is written to a temp
             // file so the slot gets a file Uri like the other sources.
             Bitmap bm = (Bitmap) data.getExtras().get("data");
@@ -134,7 +134,7 @@ public class FgFeedback extends KzFragment {
             return;
         }
         // 1001: image picked from the gallery
-        if (requestCode == 1001 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == SelectImageView.REQUEST_CODE_MEDIA && resultCode == getActivity().RESULT_OK) {
             selectImageView.onSelectedImage(data.getData());
             addMoreImageView();
         }

@@ -75,15 +75,13 @@ public class FragSettings extends VFFragment {
         stClickOnView(R.id.v_intro, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each ActivityKz entry passes its own code: -1 intro, -2 help, -3 version, each
-                // with a title string.
-                getVFActivity().pushActivity(ActivityKz.class, -1, getString(R.string.s_app_intro));
+                getVFActivity().pushActivity(ActivityKz.class, ActivityKz.ID_INTRO, getString(R.string.s_app_intro));
             }
         });
         stClickOnView(R.id.btHelp, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getVFActivity().pushActivity(ActivityKz.class, -2, getString(R.string.s_help));
+                getVFActivity().pushActivity(ActivityKz.class, ActivityKz.ID_HELP, getString(R.string.s_help));
             }
         });
         stClickOnView(R.id.btHistory, new View.OnClickListener() {
@@ -96,7 +94,7 @@ public class FragSettings extends VFFragment {
         stClickOnView(R.id.btVersion, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getVFActivity().pushActivity(ActivityKz.class, -3, getString(R.string.s_app_version));
+                getVFActivity().pushActivity(ActivityKz.class, ActivityKz.ID_VERSION, getString(R.string.s_app_version));
             }
         });
         ViewHelper.setText(rootView, R.id.tvVersion, AppSettings.currentVersion);

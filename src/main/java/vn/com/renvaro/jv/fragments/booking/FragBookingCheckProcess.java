@@ -459,13 +459,13 @@ public class FragBookingCheckProcess extends VFFragment {
                 public void onDialogSelectViewId(int viewId) {
                     switch (viewId) {
                         case R.id.image_camera:
-                            IntentHelper.selecImageFromCamera(FragBookingCheckProcess.this, 1002);
+                            IntentHelper.selecImageFromCamera(FragBookingCheckProcess.this, SelectImageView.REQUEST_CAMERA);
                             break;
                         case R.id.image_gallery:
-                            IntentHelper.selecMediaFromGallery(FragBookingCheckProcess.this, 1001);
+                            IntentHelper.selecMediaFromGallery(FragBookingCheckProcess.this, SelectImageView.REQUEST_CODE_IMAGE);
                             break;
                         case R.id.video_camera:
-                            IntentHelper.selecVideoFromCamera(FragBookingCheckProcess.this, 1003);
+                            IntentHelper.selecVideoFromCamera(FragBookingCheckProcess.this, SelectImageView.REQUEST_VIDEO_CAMERA);
                             break;
                         case R.id.remove_image:
                             SelectImageView v = (SelectImageView) currentImageView;
@@ -744,7 +744,7 @@ public class FragBookingCheckProcess extends VFFragment {
 
         // These request codes match the ones passed in selectImage: 1003 video capture, 1002 photo
         // capture and 1001 gallery pick. Each result goes to the slot tapped last.
-        if (requestCode == 1003) {
+        if (requestCode == SelectImageView.REQUEST_VIDEO_CAMERA) {
             if (resultCode == getActivity().RESULT_OK) {
                 Uri capturedVideo = data.getData();
                 Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(IntentHelper.getPathFromUri(getContext(), capturedVideo),
@@ -753,7 +753,7 @@ public class FragBookingCheckProcess extends VFFragment {
             }
         }
 
-        if (requestCode == 1002) {
+        if (requestCode == SelectImageView.REQUEST_CAMERA) {
             if (resultCode == getActivity().RESULT_OK) {
                 // The bitmap from the "data" extra is written to a temp file, so the slot holds a
                 // file uri like the other picks.
@@ -769,7 +769,7 @@ public class FragBookingCheckProcess extends VFFragment {
             }
         }
 
-        if (requestCode == 1001) {
+        if (requestCode == SelectImageView.REQUEST_CODE_IMAGE) {
             if (resultCode == getActivity().RESULT_OK && currentImageView != null && data != null) {
                 String path = IntentHelper.getPathFromUri(getContext(), data.getData());
                 String type = getContext().getContentResolver().getType(data.getData());

@@ -375,13 +375,13 @@ public class FragBookingReturn extends VFFragment {
                     // request codes: 1001 gallery, 1002 photo camera, 1003 video camera
                     switch (id) {
                         case R.id.image_camera:
-                            IntentHelper.selecImageFromCamera(FragBookingReturn.this, 1002);
+                            IntentHelper.selecImageFromCamera(FragBookingReturn.this, SelectImageView.REQUEST_CAMERA);
                             break;
                         case R.id.image_gallery:
-                            IntentHelper.selecMediaFromGallery(FragBookingReturn.this, 1001);
+                            IntentHelper.selecMediaFromGallery(FragBookingReturn.this, SelectImageView.REQUEST_CODE_IMAGE);
                             break;
                         case R.id.video_camera:
-                            IntentHelper.selecVideoFromCamera(FragBookingReturn.this, 1003);
+                            IntentHelper.selecVideoFromCamera(FragBookingReturn.this, SelectImageView.REQUEST_VIDEO_CAMERA);
                             break;
                         case R.id.remove_image:
                             ((SelectImageView) currentImageView).clearImage();
@@ -438,14 +438,14 @@ public class FragBookingReturn extends VFFragment {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.debug("request code:" + requestCode);
         // These request codes match the ones used in selectImage.
-        if (requestCode == 1003 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == SelectImageView.REQUEST_VIDEO_CAMERA && resultCode == getActivity().RESULT_OK) {
             Uri videoUri = data.getData();
             String videoPath = IntentHelper.getPathFromUri(getContext(), videoUri);
 
             Bitmap videoThumb = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
             ((SelectImageView) currentImageView).setVideoThumb(videoThumb, videoUri);
 
-        } else if (requestCode == 1002 && resultCode == getActivity().RESULT_OK) {
+        } else if (requestCode == SelectImageView.REQUEST_CAMERA && resultCode == getActivity().RESULT_OK) {
 
             // The photo camera returns only a small bitmap in the "data" extra. It is written to a
             // temp file so the slot gets a file Uri.
@@ -459,7 +459,7 @@ public class FragBookingReturn extends VFFragment {
             }
             ((SelectImageView) currentImageView).onSelectedImage(tempUri);
 
-        } else if (requestCode == 1001 && resultCode == getActivity().RESULT_OK && null != currentImageView && null != data) {
+        } else if (requestCode == SelectImageView.REQUEST_CODE_IMAGE && resultCode == getActivity().RESULT_OK && null != currentImageView && null != data) {
             String videoPath = IntentHelper.getPathFromUri(getContext(), data.getData());
             String mimeType = getContext().getContentResolver().getType(data.getData());
             LogUtils.error("Type:" + mimeType);

@@ -97,7 +97,7 @@ public class FgPostFeedback extends KzFragment {
         LogUtils.debug("request code:" + requestCode);
 
         // picked video
-        if (requestCode == 1003) {
+        if (requestCode == KzSelectImageView.REQUEST_CAMERA_VIDEO) {
             if (resultCode == getActivity().RESULT_OK) {
                 Uri videoUri = data.getData();
                 String path = IntentHelper.getPathFromUri(getContext(),videoUri);
@@ -110,7 +110,7 @@ public class FgPostFeedback extends KzFragment {
 
 
         // photo taken with the camera
-        if (requestCode == 1002) {
+        if (requestCode == KzSelectImageView.REQUEST_CAMERA_IMAGE) {
             if (resultCode == getActivity().RESULT_OK) {
                 // The camera gives only a small bitmap in the "data" extra. It is written to a
                 // temp file so it can be handled as a Uri, like a picked image.
@@ -130,7 +130,7 @@ public class FgPostFeedback extends KzFragment {
             }
         }
         // picked image
-        if (requestCode == 1001) {
+        if (requestCode == KzSelectImageView.REQUEST_CODE_MEDIA) {
             if (resultCode == getActivity().RESULT_OK) {
                 selectImageView.onSelectedImage(data.getData());
                 addMoreImageView();

@@ -526,16 +526,16 @@ public class FragFeedbackCheck extends VFFragment {
 
                             // Request codes are 1001 for gallery, 1002 for camera image and 1003
                             // for camera video. They must match onActivityResult.
-                            IntentHelper.selecMediaFromGallery(FragFeedbackCheck.this, 1001);
+                            IntentHelper.selecMediaFromGallery(FragFeedbackCheck.this, SelectImageView.REQUEST_CODE_IMAGE);
                             break;
                         case R.id.image_camera:
-                            IntentHelper.selecImageFromCamera(FragFeedbackCheck.this, 1002);
+                            IntentHelper.selecImageFromCamera(FragFeedbackCheck.this, SelectImageView.REQUEST_CAMERA);
                             break;
                         case R.id.remove_image:
                             ((SelectImageView) currentImageView).clearImage();
                             break;
                         case R.id.video_camera:
-                            IntentHelper.selecVideoFromCamera(FragFeedbackCheck.this, 1003);
+                            IntentHelper.selecVideoFromCamera(FragFeedbackCheck.this, SelectImageView.REQUEST_VIDEO_CAMERA);
                             break;
                     }
                 }
@@ -594,7 +594,7 @@ public class FragFeedbackCheck extends VFFragment {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.debug("request code:" + requestCode);
         // 1003: video from camera
-        if (requestCode == 1003 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == SelectImageView.REQUEST_VIDEO_CAMERA && resultCode == getActivity().RESULT_OK) {
             Uri videoUri = data.getData();
             String realPath = IntentHelper.getPathFromUri(getContext(), data.getData());
             Bitmap bmThumbnail;
@@ -603,7 +603,7 @@ public class FragFeedbackCheck extends VFFragment {
 
         }
         // 1002: image from camera
-        if (requestCode == 1002 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == SelectImageView.REQUEST_CAMERA && resultCode == getActivity().RESULT_OK) {
             Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
             // The bitmap is written to a temp file so the slot holds a file Uri, like the other
             // sources.
@@ -618,7 +618,7 @@ public class FragFeedbackCheck extends VFFragment {
             ((SelectImageView) currentImageView).onSelectedImage(userImageUri);
         }
         // 1001: media from gallery
-        if (requestCode == 1001 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == SelectImageView.REQUEST_CODE_IMAGE && resultCode == getActivity().RESULT_OK) {
             if (currentImageView != null && data != null) {
                 // select img gallery
 

@@ -444,16 +444,16 @@ public class FragFeedbackVerify extends VFFragment {
                         case R.id.image_gallery:
                             // Request codes 1001, 1002 and 1003 must match the cases in
                             // onActivityResult.
-                            IntentHelper.selecMediaFromGallery(FragFeedbackVerify.this, 1001);
+                            IntentHelper.selecMediaFromGallery(FragFeedbackVerify.this, SelectImageView.REQUEST_CODE_IMAGE);
                             break;
                         case R.id.image_camera:
-                            IntentHelper.selecImageFromCamera(FragFeedbackVerify.this, 1002);
+                            IntentHelper.selecImageFromCamera(FragFeedbackVerify.this, SelectImageView.REQUEST_CAMERA);
                             break;
                         case R.id.remove_image:
                             ((SelectImageView) currentImageView).clearImage();
                             break;
                         case R.id.video_camera:
-                            IntentHelper.selecVideoFromCamera(FragFeedbackVerify.this, 1003);
+                            IntentHelper.selecVideoFromCamera(FragFeedbackVerify.this, SelectImageView.REQUEST_VIDEO_CAMERA);
                             break;
                     }
                 }
@@ -511,7 +511,7 @@ public class FragFeedbackVerify extends VFFragment {
         super.onActivityResult(requestCode, resultCode, results);
         LogUtils.debug("request code:" + requestCode);
         switch (requestCode) {
-            case 1003:
+            case SelectImageView.REQUEST_VIDEO_CAMERA:
                 // recorded video
                 if (resultCode == getActivity().RESULT_OK) {
                     Uri videoUri = results.getData();
@@ -521,7 +521,7 @@ public class FragFeedbackVerify extends VFFragment {
                     ((SelectImageView) currentImageView).setVideoThumb(bmThumbnail, videoUri);
                 }
                 break;
-            case 1002:
+            case SelectImageView.REQUEST_CAMERA:
                 // photo taken with the camera
                 if (resultCode == getActivity().RESULT_OK) {
                     // The bitmap from the "data" extra is written to a temp file so the tile holds
@@ -536,7 +536,7 @@ public class FragFeedbackVerify extends VFFragment {
                     ((SelectImageView) currentImageView).onSelectedImage(uri);
                 }
                 break;
-            case 1001:
+            case SelectImageView.REQUEST_CODE_IMAGE:
                 // image or video picked from the gallery
                 if (resultCode == getActivity().RESULT_OK) {
                     // Only "video/mp4", compared ignoring case, is treated as a video; every other

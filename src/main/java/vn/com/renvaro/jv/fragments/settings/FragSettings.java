@@ -102,23 +102,21 @@ public class FragSettings extends VFFragment {
         layout_intro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Intro, help and version all open ActivityKz, each with its own id (-1, -2, -3)
-                // and its title string.
-                getVFActivity().pushActivity(ActivityKz.class, -1, getString(R.string.s_introduce));
+                getVFActivity().pushActivity(ActivityKz.class, ActivityKz.ID_INTRO, getString(R.string.s_introduce));
             }
         });
 
         layout_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getVFActivity().pushActivity(ActivityKz.class, -2, getString(R.string.s_help));
+                getVFActivity().pushActivity(ActivityKz.class, ActivityKz.ID_HELP, getString(R.string.s_help));
             }
         });
 
         layout_version.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getVFActivity().pushActivity(ActivityKz.class, -3, getString(R.string.s_version));
+                getVFActivity().pushActivity(ActivityKz.class, ActivityKz.ID_VERSION, getString(R.string.s_version));
             }
         });
 
