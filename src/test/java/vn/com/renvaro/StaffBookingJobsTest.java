@@ -512,6 +512,12 @@ public class StaffBookingJobsTest extends JobTestBase {
             list[0] = page == null ? null : page.getView().findViewById(R.id.recycleView);
             return list[0] != null && list[0].getAdapter().getItemCount() > 0;
         });
+        // The page may load twice (shown, then created); each load sets a new adapter.
+        waitFor("the categories to settle", () -> {
+            Object shown = list[0].getAdapter();
+            idle(300);
+            return shown == list[0].getAdapter();
+        });
         rowShowing(list[0], category).findViewById(R.id.btExpand).performClick();
         idle(100);
         rowShowing(list[0], name).performClick();
