@@ -445,7 +445,7 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     mContext.startActivity(intent);
                                 }
                             });
-                        }else if (perm.equals("assign_dept")){
+                        }else if (perm.equals("assign_dept") || perm.equals("transfer_dept")){
                             //  Chuyển
                             holder.btnMove.setText(R.string.move);
                             holder.btnMove.setOnClickListener(new View.OnClickListener() {
@@ -690,24 +690,6 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 public void onClick(View v) {
                                     Intent intent = new Intent(mContext, ActivityFeedbackReturnDept.class);
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable(IntentHelper.KEY_FEEDBACK_ITEM, mFeedback);
-                                    intent.putExtras(bundle);
-                                    mContext.startActivity(intent);
-                                }
-                            });
-                        }else if (perm.equals("transfer_dept")){
-                            // Chuyển bộ phận
-                            holder.btnMove.setText(R.string.move);
-                            holder.btnMove.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    Intent intent = new Intent(mContext, ActivityFeedbackNew.class);
-                                    Bundle bundle = new Bundle();
-                                    if (mFeedback.getTaskId() == 0){
-                                        bundle.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_CS);
-                                    }else if (mFeedback.getTaskId() > 0){
-                                        bundle.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_DEPT);
-                                    }
                                     bundle.putSerializable(IntentHelper.KEY_FEEDBACK_ITEM, mFeedback);
                                     intent.putExtras(bundle);
                                     mContext.startActivity(intent);

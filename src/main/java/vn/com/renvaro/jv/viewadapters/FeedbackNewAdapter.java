@@ -415,7 +415,7 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     mContext.startActivity(intent);
                                 }
                             });
-                        } else if (mPermission.equals("assign_dept")) {
+                        } else if (mPermission.equals("assign_dept") || mPermission.equals("transfer_dept")) {
                             holder.btnMove.setText(R.string.move);
                             holder.btnMove.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -636,24 +636,6 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 public void onClick(View v) {
                                     Intent intent = new Intent(mContext, ActivityFeedbackReturnDept.class);
                                     Bundle args = new Bundle();
-                                    args.putSerializable(IntentHelper.KEY_FEEDBACK_ITEM, mFeedback);
-                                    intent.putExtras(args);
-                                    mContext.startActivity(intent);
-                                }
-                            });
-                        } else if (mPermission.equals("transfer_dept")) {
-                            // Builds and starts the activity from a click on btnMove.
-                            holder.btnMove.setText(R.string.move);
-                            holder.btnMove.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    Intent intent = new Intent(mContext, ActivityFeedbackNew.class);
-                                    Bundle args = new Bundle();
-                                    if (mFeedback.getTaskId() == 0) {
-                                        args.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_CS);
-                                    } else if (mFeedback.getTaskId() > 0) {
-                                        args.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_DEPT);
-                                    }
                                     args.putSerializable(IntentHelper.KEY_FEEDBACK_ITEM, mFeedback);
                                     intent.putExtras(args);
                                     mContext.startActivity(intent);

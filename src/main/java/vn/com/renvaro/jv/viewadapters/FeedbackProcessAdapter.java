@@ -426,7 +426,7 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 }
                             });
 
-                        } else if (type.equals("assign_dept")) {
+                        } else if (type.equals("assign_dept") || type.equals("transfer_dept")) {
                             mHolder.btnMove.setText(R.string.move);
                             mHolder.btnMove.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -656,23 +656,6 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 public void onClick(View view) {
                                     Intent intent = new Intent(mContext, ActivityFeedbackReturnDept.class);
                                     Bundle b = new Bundle();
-                                    b.putSerializable(IntentHelper.KEY_FEEDBACK_ITEM, mFeedback);
-                                    intent.putExtras(b);
-                                    mContext.startActivity(intent);
-                                }
-                            });
-                        } else if (type.equals("transfer_dept")) {
-                            mHolder.btnMove.setText(R.string.move);
-                            mHolder.btnMove.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    Intent intent = new Intent(mContext, ActivityFeedbackNew.class);
-                                    Bundle b = new Bundle();
-                                    if (mFeedback.getTaskId() == 0)
-                                        b.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_CS);
-                                    else if (mFeedback.getTaskId() > 0)
-                                        b.putString(IntentHelper.KEY_FEEDBACK_NEW_TYPE, IntentHelper.FEEDBACK_NEW_DEPT);
-
                                     b.putSerializable(IntentHelper.KEY_FEEDBACK_ITEM, mFeedback);
                                     intent.putExtras(b);
                                     mContext.startActivity(intent);
