@@ -867,47 +867,33 @@ public class FeedbackFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         });
                     }else {
                         // An empty permission list leaves only the details button.
-                        holder.btnDelete.setVisibility(View.VISIBLE);
-                        holder.btnMove.setVisibility(View.GONE);
-
-                        holder.btnDelete.setOnClickListener(new OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                Intent intent = new Intent(mContext, ActivityFBDetails.class);
-                                intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, mFeedback.getId());
-                                mContext.startActivity(intent);
-                            }
-                        });
+                        showDetailsOnly(holder, mFeedback);
                     }
                 }else {
-                    holder.btnDelete.setVisibility(View.VISIBLE);
-                    holder.btnMove.setVisibility(View.GONE);
-                    holder.btnDelete.setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            Intent intent = new Intent(mContext, ActivityFBDetails.class);
-                            intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, mFeedback.getId());
-                            mContext.startActivity(intent);
-                        }
-                    });
+                    showDetailsOnly(holder, mFeedback);
                 }
             }else {
                 // Button view detail
-                holder.btnDelete.setVisibility(View.VISIBLE);
-                holder.btnMove.setVisibility(View.GONE);
-                holder.btnDelete.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        Intent intent = new Intent(mContext, ActivityFBDetails.class);
-                        intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, mFeedback.getId());
-                        mContext.startActivity(intent);
-                    }
-                });
+                showDetailsOnly(holder, mFeedback);
             }
 
         }else if (viewHolder instanceof LoadingViewHolder) {
             ((LoadingViewHolder) viewHolder).progressBar.setIndeterminate(true);
         }
+    }
+
+    /** Shows only the button that opens the feedback's details, bound to this row's feedback. */
+    private void showDetailsOnly(MyViewHolder holder, final Item feedback) {
+        holder.btnDelete.setVisibility(View.VISIBLE);
+        holder.btnMove.setVisibility(View.GONE);
+        holder.btnDelete.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(mContext, ActivityFBDetails.class);
+                intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, feedback.getId());
+                mContext.startActivity(intent);
+            }
+        });
     }
 
     @Override

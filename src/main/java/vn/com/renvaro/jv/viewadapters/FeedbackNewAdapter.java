@@ -372,16 +372,7 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // With no processor info, only the button that opens the details is shown. Its label
             // is left as it was.
             if (mFeedback.getProcessors() == null) {
-                holder.btnDelete.setVisibility(View.VISIBLE);
-                holder.btnMove.setVisibility(View.GONE);
-                holder.btnDelete.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(mContext, ActivityFBDetails.class);
-                        intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, mFeedback.getId());
-                        mContext.startActivity(intent);
-                    }
-                });
+                showDetailsOnly(holder, mFeedback);
             } else {
                 // With exactly one permission, btnMove becomes that action. With several, btnMove
                 // opens a bottom sheet listing them. With none, only details is offered. A null
@@ -788,28 +779,10 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         });
 
                     } else {
-                        holder.btnDelete.setVisibility(View.VISIBLE);
-                        holder.btnMove.setVisibility(View.GONE);
-                        holder.btnDelete.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                Intent intent = new Intent(mContext, ActivityFBDetails.class);
-                                intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, mFeedback.getId());
-                                mContext.startActivity(intent);
-                            }
-                        });
+                        showDetailsOnly(holder, mFeedback);
                     }
                 } else {
-                    holder.btnDelete.setVisibility(View.VISIBLE);
-                    holder.btnMove.setVisibility(View.GONE);
-                    holder.btnDelete.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(mContext, ActivityFBDetails.class);
-                            intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, mFeedback.getId());
-                            mContext.startActivity(intent);
-                        }
-                    });
+                    showDetailsOnly(holder, mFeedback);
                 }
             }
         } else if (viewHolder instanceof LoadingViewHolder) {
@@ -817,6 +790,20 @@ public class FeedbackNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The spinner keeps animating until this row is replaced.
             loadingViewHolder.progressBar.setIndeterminate(true);
         }
+    }
+
+    /** Shows only the button that opens the feedback's details, bound to this row's feedback. */
+    private void showDetailsOnly(MyViewHolder holder, final Item feedback) {
+        holder.btnDelete.setVisibility(View.VISIBLE);
+        holder.btnMove.setVisibility(View.GONE);
+        holder.btnDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(mContext, ActivityFBDetails.class);
+                intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, feedback.getId());
+                mContext.startActivity(intent);
+            }
+        });
     }
 
     @Override

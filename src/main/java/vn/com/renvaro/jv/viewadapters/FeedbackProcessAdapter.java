@@ -804,49 +804,34 @@ public class FeedbackProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         });
                     } else {
                         // An empty perms list leaves only the details button.
-                        mHolder.btnDelete.setVisibility(View.VISIBLE);
-                        mHolder.btnMove.setVisibility(View.GONE);
-
-                        mHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                Intent intent = new Intent(mContext, ActivityFBDetails.class);
-                                intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, mFeedback.getId());
-                                mContext.startActivity(intent);
-                            }
-                        });
+                        showDetailsOnly(mHolder, mFeedback);
                     }
                 } else {
-                    mHolder.btnDelete.setVisibility(View.VISIBLE);
-                    mHolder.btnMove.setVisibility(View.GONE);
-                    mHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            Intent intent = new Intent(mContext, ActivityFBDetails.class);
-                            intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, mFeedback.getId());
-                            mContext.startActivity(intent);
-                        }
-                    });
+                    showDetailsOnly(mHolder, mFeedback);
                 }
             } else {
                 // No processors at all also leaves only the details button.
-                mHolder.btnDelete.setVisibility(View.VISIBLE);
-                mHolder.btnMove.setVisibility(View.GONE);
-
-                mHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        Intent intent = new Intent(mContext, ActivityFBDetails.class);
-                        intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, mFeedback.getId());
-                        mContext.startActivity(intent);
-                    }
-                });
+                showDetailsOnly(mHolder, mFeedback);
             }
 
         } else if (holder instanceof LoadingViewHolder) {
             ((LoadingViewHolder) holder).progressBar.setIndeterminate(true);
         }
 
+    }
+
+    /** Shows only the button that opens the feedback's details, bound to this row's feedback. */
+    private void showDetailsOnly(MyViewHolder holder, final Item feedback) {
+        holder.btnDelete.setVisibility(View.VISIBLE);
+        holder.btnMove.setVisibility(View.GONE);
+        holder.btnDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(mContext, ActivityFBDetails.class);
+                intent.putExtra(IntentHelper.KEY_FEEDBACK_ID, feedback.getId());
+                mContext.startActivity(intent);
+            }
+        });
     }
 
     @Override
