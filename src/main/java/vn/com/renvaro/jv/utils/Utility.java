@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -160,6 +161,26 @@ public class Utility {
             isConnected = true;
         }
         return isConnected;
+    }
+
+    /**
+     * Overwrites with entry each element of array whose "id" equals id, or appends entry when none
+     * has it, so each service keeps one entry.
+     */
+    public static void putById(JSONArray array, Object id, JSONObject entry) {
+        boolean found = false;
+        for (int i = 0; i < array.length(); i++) {
+            try {
+                if (array.getJSONObject(i).get("id").equals(id)) {
+                    array.put(i, entry);
+                    found = true;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        if (!found)
+            array.put(entry);
     }
 
     /**

@@ -631,21 +631,7 @@ public class FragBookingPayment extends VFFragment {
                                     tvServicePrice.setText(Utility.formatCurrency(servicePrice));
 
                                     //update json array
-                                    if (jsonArray.length() > 0) {
-                                        // When the array is empty the entry is appended. Otherwise
-                                        // an entry whose id equals this service's id is
-                                        // overwritten, and the entry is appended if none matches.
-                                        boolean found = false;
-                                        for (int j = 0; j < jsonArray.length(); j++) {
-                                            if (jsonArray.getJSONObject(j).get("id").equals(mService.getId())) {
-                                                jsonArray.put(j, obj);
-                                                found = true;
-                                            }
-                                        }
-                                        if (!found)
-                                            jsonArray.put(obj);
-                                    } else
-                                        jsonArray.put(obj);
+                                    Utility.putById(jsonArray, mService.getId(), obj);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -680,22 +666,7 @@ public class FragBookingPayment extends VFFragment {
 
                             //update json array
                             JSONObject obj = (JSONObject) edtAmount.getTag();
-                            if (jsonArray.length() > 0) {
-                                boolean found = false;
-                                for (int j = 0; j < jsonArray.length(); j++) {
-                                    try {
-                                        if (jsonArray.getJSONObject(j).get("id").equals(mService.getId())) {
-                                            jsonArray.put(j, obj);
-                                            found = true;
-                                        }
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                                if (!found)
-                                    jsonArray.put(obj);
-                            } else
-                                jsonArray.put(obj);
+                            Utility.putById(jsonArray, mService.getId(), obj);
                         }
                     });
                     layoutPrice.addView(rbPrice);
@@ -857,22 +828,7 @@ public class FragBookingPayment extends VFFragment {
 
                             //update json array
                             JSONObject obj = (JSONObject) edtAmount.getTag();
-                            if (jsonArray.length() > 0) {
-                                boolean found = false;
-                                for (int j = 0; j < jsonArray.length(); j++) {
-                                    try {
-                                        if (jsonArray.getJSONObject(j).get("id").equals(mService.getId())) {
-                                            jsonArray.put(j, obj);
-                                            found = true;
-                                        }
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                                if (!found)
-                                    jsonArray.put(obj);
-                            } else
-                                jsonArray.put(obj);
+                            Utility.putById(jsonArray, mService.getId(), obj);
                         }
                     });
                     layoutPrice.addView(rbPrice);

@@ -607,20 +607,7 @@ public class FragBookingQuota extends VFFragment {
                                     service.setServiceFinalPrice(price);
                                     tvServicePrice.setText(Utility.formatCurrency(price));
 
-                                    if (jsonArray.length() > 0) {
-                                        boolean found = false;
-                                        for (int i = 0; i < jsonArray.length(); i++) {
-                                            if (jsonArray.getJSONObject(i).get("id").equals(service.getId())) {
-                                                jsonArray.put(i, obj);
-                                                found = true;
-                                            }
-                                        }
-                                        if (!found) {
-                                            jsonArray.put(obj);
-                                        }
-                                    } else {
-                                        jsonArray.put(obj);
-                                    }
+                                    Utility.putById(jsonArray, service.getId(), obj);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -652,24 +639,7 @@ public class FragBookingQuota extends VFFragment {
                         }
 
                         JSONObject obj = (JSONObject) edtAmount.getTag();
-                        if (jsonArray.length() > 0) {
-                            boolean found = false;
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                try {
-                                    if (jsonArray.getJSONObject(i).get("id").equals(service.getId())) {
-                                        jsonArray.put(i, obj);
-                                        found = true;
-                                    }
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                            if (!found) {
-                                jsonArray.put(obj);
-                            }
-                        } else {
-                            jsonArray.put(obj);
-                        }
+                        Utility.putById(jsonArray, service.getId(), obj);
                     }
                 });
                 layoutServicePrices.addView(rdgServicePrices);
