@@ -243,7 +243,6 @@ public class FragUpdateField extends VFFragment {
 
                 } else {
                     LogUtils.error("Response Fails!:" + response.code());
-                    if (getActivity() == null) return;
                     DialogHelper.showAlert(getContext(),"Update "+ fieldNameTile + " error[" +  response.code() + "]");
                 }
             }
@@ -251,7 +250,6 @@ public class FragUpdateField extends VFFragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 LogUtils.error("" + call.toString());
-                if (getActivity() == null) return;
                 DialogHelper.showAlertNetworkFails(getContext());
             }
         });

@@ -251,9 +251,7 @@ public class FragSendFeedbackTransferDepartment extends VFFragment {
                         DialogHelper.showAlert(getContext(), strError);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (getContext() != null) {
-                            DialogHelper.showAlert(getContext(), response.message());
-                        }
+                        DialogHelper.showAlert(getContext(), response.message());
                     }
                 }
             }

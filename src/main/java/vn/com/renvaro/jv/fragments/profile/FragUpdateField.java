@@ -255,18 +255,14 @@ public class FragUpdateField extends VFFragment {
                 } else {
                     LogUtils.error("Response Fails!:" + response.code());
 
-                    if (getContext() != null) {
-                        DialogHelper.showAlert(getContext(), "Update " + fieldNameTile + " error[" + response.code() + "]");
-                    }
+                    DialogHelper.showAlert(getContext(), "Update " + fieldNameTile + " error[" + response.code() + "]");
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 LogUtils.error(call.toString());
-                if (getActivity() != null) {
-                    DialogHelper.showAlert(getActivity(), t.getMessage());
-                }
+                DialogHelper.showAlert(getActivity(), t.getMessage());
             }
         });
     }
