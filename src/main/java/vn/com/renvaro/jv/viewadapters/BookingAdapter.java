@@ -996,34 +996,10 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 } else {
                     // An empty perms list hides the action row and shows only the detail button.
-                    holder.btn_quote.setVisibility(View.VISIBLE);
-                    holder.btn_check.setVisibility(View.GONE);
-                    holder.layoutButton.setVisibility(View.GONE);
-                    holder.btn_detail.setVisibility(View.VISIBLE);
-                    holder.btn_detail.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            Intent intent = new Intent(mContext, ActivityBookingDetail.class);
-                            intent.putExtra(IntentHelper.KEY_ID, mBookingItem.getId());
-                            intent.putExtra(IntentHelper.KEY_BOOKING_TYPE, "booking_detail");
-                            mContext.startActivity(intent);
-                        }
-                    });
+                    showDetailOnly(holder, mBookingItem);
                 }
             } else {
-                holder.btn_quote.setVisibility(View.VISIBLE);
-                holder.btn_check.setVisibility(View.GONE);
-                holder.layoutButton.setVisibility(View.GONE);
-                holder.btn_detail.setVisibility(View.VISIBLE);
-                holder.btn_detail.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        Intent intent = new Intent(mContext, ActivityBookingDetail.class);
-                        intent.putExtra(IntentHelper.KEY_ID, mBookingItem.getId());
-                        intent.putExtra(IntentHelper.KEY_BOOKING_TYPE, "booking_detail");
-                        mContext.startActivity(intent);
-                    }
-                });
+                showDetailOnly(holder, mBookingItem);
             }
         } else if (view instanceof LoadingViewHolder) {
             LoadingViewHolder holder = (LoadingViewHolder) view;
@@ -1041,6 +1017,23 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setApiInterface(APIInterface apiInterface) {
         this.apiInterface = apiInterface;
+    }
+
+    /** Hides the action row and shows only the button that opens the booking's details. */
+    private void showDetailOnly(BookingNewHolder holder, final KzServiceListItem booking) {
+        holder.btn_quote.setVisibility(View.VISIBLE);
+        holder.btn_check.setVisibility(View.GONE);
+        holder.layoutButton.setVisibility(View.GONE);
+        holder.btn_detail.setVisibility(View.VISIBLE);
+        holder.btn_detail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(mContext, ActivityBookingDetail.class);
+                intent.putExtra(IntentHelper.KEY_ID, booking.getId());
+                intent.putExtra(IntentHelper.KEY_BOOKING_TYPE, "booking_detail");
+                mContext.startActivity(intent);
+            }
+        });
     }
 
     public class BookingNewHolder extends RecyclerView.ViewHolder {
