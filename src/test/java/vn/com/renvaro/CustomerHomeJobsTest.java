@@ -152,6 +152,18 @@ public class CustomerHomeJobsTest extends JobTestBase {
         assertEquals(2, openSurvey(customerToken()));
     }
 
+    /** A choice with a text field sends the text typed beside it. */
+    @Test
+    public void aChoiceWithItsTextSendsTheText() throws Exception {
+        ActivityHome home = logIn("customer", "123456", ActivityHome.class);
+        rowAt(customerDashboard(home), 0).findViewById(R.id.btSurveyStart).performClick();
+        KzQuestionView contact = questions(follow(ActivitySurvey.class)).get(5);
+        View phone = ((ViewGroup) contact.findViewById(R.id.vListOption)).getChildAt(0);
+        phone.findViewById(R.id.rdLabel).performClick();
+        ((EditText) phone.findViewById(R.id.edtValuesInput)).setText("After 5 pm");
+        assertEquals("After 5 pm", contact._question.getUserAnswerJSon().getJSONObject(0).getString("val"));
+    }
+
     /** A survey whose questions are not in sections sends them too. */
     @Test
     public void surveyOfFlatQuestionsIsSent() throws Exception {

@@ -71,7 +71,7 @@ public class ProfileJobsTest extends JobTestBase {
         assertEquals("", value(p, R.string.s_email_second));
         assertEquals("0901000001", value(p, R.string.s_mobile));
         assertEquals(vn.com.renvaro.customer.utils.KZDateUtils.getDateString(631152000000L), value(p, R.string.s_birthday));
-        assertStarts("79090000001, Ho Chi Minh City, ", value(p, R.string.s_personalid));
+        assertStarts("079090000001, Ho Chi Minh City, ", value(p, R.string.s_personalid));
         assertStarts("B1234567, ", value(p, R.string.s_passport));
         assertEquals("12 Le Loi,District 1,Ho Chi Minh City, Viet Nam", value(p, R.string.s_address));
         // email and mobile are verified; email can't be changed, so it has no edit button
@@ -123,11 +123,12 @@ public class ProfileJobsTest extends JobTestBase {
         save(p, R.string.s_mobile, "+84912345678");
 
         edit(p, R.string.s_personalid);
-        fill(p, R.id.edtPersonalID, "123456789");
+        assertEquals("079090000001", ((TextView) view(p, R.id.edtPersonalID)).getText().toString());
+        fill(p, R.id.edtPersonalID, "012345678");
         fill(p, R.id.edtPersonalIdPlace, "Da Nang");
         view(p, R.id.v_datebutton).performClick();
         pickDate(2015, 5, 20);
-        save(p, R.string.s_personalid, "123456789, Da Nang, 20/06/2015");
+        save(p, R.string.s_personalid, "012345678, Da Nang, 20/06/2015");
 
         edit(p, R.string.s_passport);
         fill(p, R.id.edtPersonalID, "N9876543");
@@ -145,7 +146,7 @@ public class ProfileJobsTest extends JobTestBase {
         assertEquals("female", me.get("gender").getAsString());
         assertEquals("+84912345678", me.get("mobile").getAsString());
         JsonObject id = me.getAsJsonObject("national_id");
-        assertEquals("123456789", id.get("id").getAsString());
+        assertEquals("012345678", id.get("id").getAsString());
         assertEquals("Da Nang", id.get("place").getAsString());
         assertEquals(LocalDate.of(2015, 6, 20), day(id.get("date").getAsLong()));
         assertEquals("N9876543", me.getAsJsonObject("passport").get("no").getAsString());
@@ -190,11 +191,12 @@ public class ProfileJobsTest extends JobTestBase {
         save(p, R.string.s_mobile, "0987654321");
 
         edit(p, R.string.s_personalid);
-        fill(p, R.id.edtPersonalID, "987654321012");
+        assertEquals("079085000009", ((TextView) view(p, R.id.edtPersonalID)).getText().toString());
+        fill(p, R.id.edtPersonalID, "087654321012");
         fill(p, R.id.edtPersonalIdPlace, "Hue");
         view(p, R.id.v_container).performClick();
         pickDate(2016, 2, 4);
-        save(p, R.string.s_personalid, "987654321012, ");
+        save(p, R.string.s_personalid, "087654321012, ");
 
         edit(p, R.string.s_passport);
         fill(p, R.id.edtPassportID, "P1112223");
@@ -214,7 +216,7 @@ public class ProfileJobsTest extends JobTestBase {
         assertEquals("khoa.mai@services.example", me.get("email").getAsString());
         assertEquals("0987654321", me.get("mobile").getAsString());
         JsonObject id = me.getAsJsonObject("national_id");
-        assertEquals("987654321012", id.get("id").getAsString());
+        assertEquals("087654321012", id.get("id").getAsString());
         assertEquals("Hue", id.get("place").getAsString());
         assertEquals(LocalDate.of(2016, 3, 4), day(id.get("date").getAsLong()));
         assertEquals("P1112223", me.getAsJsonObject("passport").get("no").getAsString());

@@ -201,6 +201,18 @@ public class StaffBookingJobsTest extends JobTestBase {
     }
 
     @Test
+    public void processingUploadThatFailsEndsItsProgressWithTheError() {
+        Activity form = action(rowShowing(bookings("legal"), "BK00007"));
+        form.findViewById(R.id.rd_finish).performClick();
+        type(form, R.id.edt_content, "Dossier filed.");
+        photo(form, R.id.v_image1);
+        photo(form, R.id.v_image2);
+        form.findViewById(R.id.btn_send).performClick();
+        waitFor("the first upload", form::isFinishing);
+        assertTrue(uploadOffline(UploadBookingCheckProcessFileService.class).contains("127.0.0.1"));
+    }
+
+    @Test
     public void transferToAnotherDepartmentReloadsTheQueue() {
         Activity form = sheet(rowShowing(bookings("legalhead"), "BK00006"), R.id.fragment_booking_bottom_sheet_transfer_dept, ActivityBooking.class);
         AppSettings.reloadService = false;
@@ -234,6 +246,17 @@ public class StaffBookingJobsTest extends JobTestBase {
     }
 
     // ================================================================ 9, 10, 11. payment, approval, cancellation
+
+    @Test
+    public void returnUploadThatFailsEndsItsProgressWithTheError() {
+        Activity form = sheet(rowShowing(bookings("cs"), "BK00011"), R.id.fragment_booking_bottom_sheet_customer_feedback, ActivityBookingReturnCustomer.class);
+        type(form, R.id.edtContent, "Your certificate is ready.");
+        photo(form, R.id.v_image1);
+        photo(form, R.id.v_image2);
+        form.findViewById(R.id.btnSend).performClick();
+        waitFor("the first upload", form::isFinishing);
+        assertTrue(uploadOffline(UploadBookingReturnFileService.class).contains("127.0.0.1"));
+    }
 
     @Test
     public void paymentIsRecorded() {

@@ -250,6 +250,20 @@ public class StaffFeedbackJobsTest extends JobTestBase {
         assertEquals("[v1.png, v2.png]", names(lastOf(fb.getAsJsonArray("childs")).getAsJsonArray("documents")).toString());
     }
 
+    @Test
+    public void aVerifyUploadThatFailsEndsItsProgressWithTheError() {
+        openQueue("cs");
+        handle(card(list(KZFeedbackNewFragment.class), "FB00001"), R.id.fragment_feedback_bottom_sheet_verify);
+        ActivityFeebackVerify form = follow(ActivityFeebackVerify.class);
+        idle(100);
+        type(form, R.id.edtContent, "Nobody answered the hotline that Saturday.");
+        pick(form, form.findViewById(R.id.v_image1), "v1.png");
+        pick(form, form.findViewById(R.id.v_image2), "v2.png");
+        tap(form.findViewById(R.id.btUpload));
+        waitFor("the form to close", form::isFinishing);
+        assertTrue(uploadOffline(UploadFeedbackVerifyFileService.class).contains("127.0.0.1"));
+    }
+
     // ================================================================ 7. return
 
     @Test
@@ -268,6 +282,19 @@ public class StaffFeedbackJobsTest extends JobTestBase {
         JsonObject step = lastOf(feedback(7).getAsJsonArray("childs"));
         assertEquals("The fee was explained by phone.", step.getAsJsonObject("returned").get("message").getAsString());
         assertEquals("[placeholder.png, r1.png, r2.png]", names(step.getAsJsonArray("documents")).toString());
+    }
+
+    @Test
+    public void aReturnUploadThatFailsEndsItsProgressWithTheError() {
+        openQueue("legalhead");
+        tap(card(list(KZFeedbackProcessingFragment.class), "FB00007").findViewById(R.id.btnMove));
+        ActivityFeedbackReturnDept form = follow(ActivityFeedbackReturnDept.class);
+        type(form, R.id.edtContent, "The fee was explained by phone.");
+        pick(form, form.findViewById(R.id.v_image1), "r1.png");
+        pick(form, form.findViewById(R.id.v_image2), "r2.png");
+        tap(form.findViewById(R.id.btnSend));
+        waitFor("the form to close", form::isFinishing);
+        assertTrue(uploadOffline(UploadFeedbackReturnFileService.class).contains("127.0.0.1"));
     }
 
     @Test

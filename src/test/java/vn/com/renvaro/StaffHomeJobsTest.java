@@ -206,9 +206,21 @@ public class StaffHomeJobsTest extends JobTestBase {
         ActivityHome home = logIn("cs", "123456", ActivityHome.class);
         RecyclerView bookings = latest(home, R.id.tab_service, R.id.rv_dservice);
         row(bookings, bookings.getAdapter().getItemCount() - 1);
-        waitFor("the second page", () -> bookings.getAdapter().getItemCount() == 2 + 20 + 2);
         String last = string(second.getAsJsonArray("items").get(0), "code");
-        assertTrue(texts(row(bookings, 23)).toString().contains(last));
+        waitFor("the second page", () -> row(bookings, 22) != null && texts(row(bookings, 22)).toString().contains(last));
+        assertEquals(2 + 20 + 1, bookings.getAdapter().getItemCount());   // no second header
+    }
+
+    /** The second page comes after the user has gone to another tab; the reply finds no screen. */
+    @Test
+    public void leavingTheDashboardWhileMoreBookingsLoad() throws Exception {
+        for (int i = 0; i < 7; i++) call("POST", "services/bookings", "customer", "ids=1");
+        ActivityHome home = logIn("cs", "123456", ActivityHome.class);
+        RecyclerView bookings = latest(home, R.id.tab_service, R.id.rv_dservice);
+        row(bookings, bookings.getAdapter().getItemCount() - 1);
+        home.findViewById(R.id.v_notification).performClick();
+        idle(4000);
+        assertNotNull(home.findViewById(R.id.rvNotification));
     }
 
     @Test

@@ -121,8 +121,8 @@ public class KZQuestion extends KZBaseModel {
 
     /**
      * Adds one object per selected answer with id, point and val. val is the answer's val for
-     * checkbox_input and its name otherwise. Other text, input text and rating each add an object
-     * holding only val. This sets hasUserAnswer but never clears it.
+     * checkbox_input and radio_input and its name otherwise. Other text, input text and rating
+     * each add an object holding only val. This sets hasUserAnswer but never clears it.
      */
     public JSONArray getUserAnswerJSon(){
         JSONArray array = null;
@@ -132,7 +132,7 @@ public class KZQuestion extends KZBaseModel {
                 if(item.userAnswerSelected){
                     JSONObject object = new JSONObject();
                     object.put("id",item.id);
-                    if(this.type == TYPE_MULTI_INPUT){
+                    if(this.type == TYPE_MULTI_INPUT || this.type == TYPE_SINGLE_INPUT){
                         object.put("val",item.val);
                     }else{
                         object.put("val",item.name);

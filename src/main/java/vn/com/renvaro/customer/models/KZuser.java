@@ -28,7 +28,7 @@ public class KZuser {
     public String email_second;
     public String mobile;
     public String phoneNumber;
-    public long personalID;
+    public String personalID = "";
     public long personalIdDate;
     public String personalIdPlace;
 
@@ -56,9 +56,9 @@ public class KZuser {
     }
 
     public String getCMNDString() {
-        // A personalID of 0 means none and yields "". Place and date are added only when present,
+        // An empty personalID means none and yields "". Place and date are added only when present,
         // e.g. "123, X, <date>".
-        if (this.personalID == 0) {
+        if (TextUtils.isEmpty(this.personalID)) {
             return "";
         }
         String result = "" + this.personalID;

@@ -328,7 +328,7 @@ public class ApiResponse {
 			
 			if (mainObject.has("national_id")) {
 				JSONObject personalID = mainObject.getJSONObject("national_id");
-				user.personalID = personalID.getLong("id");
+				user.personalID = personalID.getString("id");
 				user.personalIdDate = personalID.getLong("date") * 1000;
 				user.personalIdPlace = personalID.getString("place");
 			}

@@ -119,7 +119,7 @@ public interface RetrofitAPI {
      */
     @FormUrlEncoded
     @PUT("/users/me")
-    Call<String> updateNationalId(@Field("field_name") String fieldName, @Field("val") long val, @Field("date") long date, @Field("place") String place);
+    Call<String> updateNationalId(@Field("field_name") String fieldName, @Field("val") String val, @Field("date") long date, @Field("place") String place);
 
     @FormUrlEncoded
     @PUT("/users/me")

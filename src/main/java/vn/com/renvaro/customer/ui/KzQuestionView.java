@@ -287,6 +287,20 @@ public class KzQuestionView extends FrameLayout {
                     edt.setEnabled(isChecked);
                 }
             });
+            edt.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    ans.val = edt.getText().toString().trim();
+                }
+            });
 
 
             parent.addView(v);

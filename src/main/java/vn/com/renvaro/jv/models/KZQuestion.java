@@ -168,8 +168,8 @@ public class KZQuestion extends KZBaseModel {
 					JSONObject obj =new JSONObject();
 					obj.put("id", answer.id);
 					
-					// Multi-input answers send the typed val; all others send the answer's name.
-					if(this.type == TYPE_MULTI_INPUT)
+					// Answers with a text field send the typed val; all others send the answer's name.
+					if(this.type == TYPE_MULTI_INPUT || this.type == TYPE_SINGLE_INPUT)
 					{
 						obj.put("val", answer.val);
 					}

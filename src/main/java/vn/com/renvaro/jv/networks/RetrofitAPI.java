@@ -49,7 +49,7 @@ public interface RetrofitAPI {
     @PUT("/users/me")
     Call<String> updateNationalId(
             @Field("field_name") String requirements,
-            @Field("val") long userId,
+            @Field("val") String userId,
             @Field("date") long create_date,
             @Field("place") String place);
 

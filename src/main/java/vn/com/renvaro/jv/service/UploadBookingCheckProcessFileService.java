@@ -117,9 +117,11 @@ public class UploadBookingCheckProcessFileService extends IntentService {
 
                         @Override
                         public void onFeedBackFails(int errorCode, String message) {
-                            // A failure is only logged. The URI stays pending, so onFinish is not
-                            // reached for this intent.
+                            // A failure ends the progress with its message. The URI stays pending,
+                            // so onFinish is not reached for this intent.
                             ShowLog.showLogError("<<====== Upload ======>>", message);
+                            notificationBuilder.setProgress(0, 0, false).setContentText(message);
+                            notificationManager.notify(0, notificationBuilder.build());
                             mUploadLatch.countDown();
                         }
                     });

@@ -103,9 +103,11 @@ public class UploadBookingReturnFileService extends IntentService {
 
                         @Override
                         public void onFeedBackFails(int errorCode, String message) {
-                            // Failures are only logged and leave the URI pending, so no finish
-                            // broadcast follows.
+                            // A failure ends the progress with its message and leaves the URI
+                            // pending, so no finish broadcast follows.
                             ShowLog.showLogError("<<====== Upload ======>>", message);
+                            notificationBuilder.setProgress(0, 0, false).setContentText(message);
+                            notificationManager.notify(0, notificationBuilder.build());
                             mUploadLatch.countDown();
                         }
                     });

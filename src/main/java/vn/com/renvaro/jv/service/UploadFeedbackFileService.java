@@ -107,9 +107,11 @@ public class UploadFeedbackFileService extends IntentService {
 
                         @Override
                         public void onFeedBackFails(int errorCode, String message) {
-                            // On failure the URI is kept, so onFinish is not called for this
-                            // intent.
+                            // On failure the progress ends with its message and the URI is kept,
+                            // so onFinish is not called for this intent.
                             ShowLog.showLogError("<<====== Upload ======>>", message);
+                            notificationBuilder.setProgress(0, 0, false).setContentText(message);
+                            notificationManager.notify(0, notificationBuilder.build());
                             mUploadLatch.countDown();
                         }
                     });

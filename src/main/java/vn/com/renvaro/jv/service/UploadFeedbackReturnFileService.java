@@ -105,9 +105,11 @@ public class UploadFeedbackReturnFileService extends IntentService {
 
                         @Override
                         public void onFeedBackFails(int errorCode, String message) {
-                            // A failure is only logged and leaves the URI pending, so no finish
-                            // broadcast is sent.
+                            // A failure ends the progress with its message and leaves the URI
+                            // pending, so no finish broadcast is sent.
                             ShowLog.showLogError("<<====== Upload ======>>", message);
+                            notificationBuilder.setProgress(0, 0, false).setContentText(message);
+                            notificationManager.notify(0, notificationBuilder.build());
                             mUploadLatch.countDown();
                         }
                     });

@@ -105,9 +105,11 @@ public class UploadFeedbackVerifyFileService extends IntentService {
 
                         @Override
                         public void onFeedBackFails(int errorCode, String message) {
-                            // A failure is logged only, so the URI remains and onFinish is not
-                            // reached.
+                            // A failure ends the progress with its message; the URI remains and
+                            // onFinish is not reached.
                             ShowLog.showLogError("<<====== Upload ======>>", message);
+                            notificationBuilder.setProgress(0, 0, false).setContentText(message);
+                            notificationManager.notify(0, notificationBuilder.build());
                             mUploadLatch.countDown();
                         }
                     });

@@ -29,13 +29,12 @@ import vn.com.renvaro.jv.R;
 public class FgUpdatePersonalId extends KzDetailFragment {
     private long _date;
     /**
-     * Held as a number, so leading zeros are lost. Typing "012345678" stores 12345678, and the
-     * field shows "12345678" the next time.
+     * Held as text, so leading zeros stay.
      */
-    private long _id;
+    private String _id;
     private String _place;
 
-    public static FgUpdatePersonalId getIns(long currentPersonalID, long date, String place) {
+    public static FgUpdatePersonalId getIns(String currentPersonalID, long date, String place) {
         FgUpdatePersonalId ins = new FgUpdatePersonalId();
         ins._id = currentPersonalID;
         ins._date = date;
@@ -102,8 +101,7 @@ public class FgUpdatePersonalId extends KzDetailFragment {
             edtId.setError(getString(R.string.m_valid_personalid_no1));
             return false;
         }
-        // at most 12 digits after the check above, so this always fits in a long
-        _id = Long.parseLong(id);
+        _id = id;
         // Fields are assigned in order (id, then place, then date), so a later failure leaves the
         // earlier fields already updated.
         _place = ViewHelper.getText(rootView, R.id.edtPersonalIdPlace);

@@ -72,7 +72,7 @@ public class FragNews extends VFFragment {
                     if (listData.size() == 0) {
                         tvEmptyData.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setVisibility(View.GONE);
-                        tvEmptyData.setText(getString(R.string.s_news_empty));
+                        tvEmptyData.setText(R.string.s_news_empty);
                     } else {
                         swipeRefreshLayout.setVisibility(View.VISIBLE);
                         tvEmptyData.setVisibility(View.GONE);

@@ -113,6 +113,10 @@ public class KzDashboardFeedbackFragment extends FgBaseRecycleView implements On
             @Override
             public void onResponse(Call<KzDashboardModel> call, Response<KzDashboardModel> response) {
                 DialogHelper.hideLoading();
+                // A reply that comes after the user left the screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // A trailing null is the loading row added by onLoadmore, and it is dropped before
                 // new rows are merged; the adapter, which keeps its own copy, is given the list
                 // again.
@@ -124,18 +128,19 @@ public class KzDashboardFeedbackFragment extends FgBaseRecycleView implements On
                     }
                 }
                 if (response.code() == 200) {
-                    if (response.body().getSurvey() != null) {
-                        // Each non-empty section gets a header row ahead of its items, in this
-                        // order: survey, services, feedbacks.
+                    if (response.body().getSurvey() != null && mPage == 1) {
+                        // On the first page each non-empty section gets a header row ahead of its
+                        // items, in this order: survey, services, feedbacks.
                         mListBaseData.add(response.body().getSurvey());
                     }
                     if (response.body().getServices() != null && response.body().getServices().getItems().size() > 0) {
-                        mListBaseData.add(new DashboardHeaderModel(getActivity().getString(R.string.header_lastest_service), R.drawable.ic_main_service_on));
+                        if (response.body().getServices().getPage() == 1)
+                            mListBaseData.add(new DashboardHeaderModel(getActivity().getString(R.string.header_lastest_service), R.drawable.ic_main_service_on));
                         mListBaseData.addAll(response.body().getServices().getItems());
-                        // mPage advances only while the server reports further pages. On the last
-                        // page the load-more listener is removed.
+                        // mPage moves past the page served only while the server reports further
+                        // pages. The load-more listener is removed once no section has more.
                         if (response.body().getServices().getPage() < response.body().getServices().getTotalPage()) {
-                            mPage++;
+                            mPage = response.body().getServices().getPage() + 1;
                             numGetData = numGetData + response.body().getServices().getCount();
                             mAdapter.setOnLoadMoreListener(KzDashboardFeedbackFragment.this);
                         } else {
@@ -143,13 +148,14 @@ public class KzDashboardFeedbackFragment extends FgBaseRecycleView implements On
                         }
                     }
                     if (response.body().getFeedbacks() != null && response.body().getFeedbacks().getItems().size() > 0) {
-                        mListBaseData.add(new DashboardHeaderModel(getActivity().getString(R.string.header_lastest_feedback), R.drawable.ic_header_feedback));
+                        if (response.body().getFeedbacks().getPage() == 1)
+                            mListBaseData.add(new DashboardHeaderModel(getActivity().getString(R.string.header_lastest_feedback), R.drawable.ic_header_feedback));
                         mListBaseData.addAll(response.body().getFeedbacks().getItems());
                         if (response.body().getFeedbacks().getPage() < response.body().getFeedbacks().getTotalPage()) {
-                            mPage++;
+                            mPage = response.body().getFeedbacks().getPage() + 1;
                             numGetData = numGetData + response.body().getFeedbacks().getCount();
                             mAdapter.setOnLoadMoreListener(KzDashboardFeedbackFragment.this);
-                        } else {
+                        } else if (response.body().getServices() == null || response.body().getServices().getPage() >= response.body().getServices().getTotalPage()) {
                             mAdapter.removeOnLoadMoreListener();
                         }
                     }

@@ -108,6 +108,9 @@ public class KzDashboardServiceFragment extends FgBaseRecycleView implements OnL
             @Override
             public void onResponse(Call<KzDashboardModel> call, Response<KzDashboardModel> response) {
                 DialogHelper.hideLoading();
+                // A reply that comes after the user left the screen is dropped.
+                if (getActivity() == null)
+                    return;
                 // onLoadmore appends a null footer row as the last row. It is removed and the
                 // adapter is given the list again before any new rows are added.
                 if (mListBaseData.size() > 1 && mListBaseData.contains(null)) {
@@ -116,31 +119,33 @@ public class KzDashboardServiceFragment extends FgBaseRecycleView implements OnL
                     mAdapter.setData(mListBaseData);
                 }
                 // The order of the adds sets the display order: survey first, then a services
-                // header and its items, then a feedback header and its items.
+                // header and its items, then a feedback header and its items; the survey and the
+                // headers come with the first page only.
                 if (response.code() == 200) {
-                    if (response.body().getSurvey() != null)
+                    if (response.body().getSurvey() != null && mPage == 1)
                         mListBaseData.add(response.body().getSurvey());
                     if (response.body().getServices() != null && response.body().getServices().getItems().size() > 0) {
-                        mListBaseData.add(new DashboardHeaderModel(getActivity().getString(R.string.header_lastest_service), R.drawable.ic_main_service_on));
+                        if (response.body().getServices().getPage() == 1)
+                            mListBaseData.add(new DashboardHeaderModel(getActivity().getString(R.string.header_lastest_service), R.drawable.ic_main_service_on));
                         mListBaseData.addAll(response.body().getServices().getItems());
                         // Load-more stays on only while the server reports more pages. When both
-                        // sections are present, the feedback block runs last, so its decision
-                        // wins.
+                        // sections are present, it stays on while either one has more.
                         if (response.body().getServices().getPage() < response.body().getServices().getTotalPage()) {
-                            mPage += 1;
+                            mPage = response.body().getServices().getPage() + 1;
                             numGetData += response.body().getServices().getCount();
                             mAdapter.setOnLoadMoreListener(KzDashboardServiceFragment.this);
                         } else
                             mAdapter.removeOnLoadMoreListener();
                     }
                     if (response.body().getFeedbacks() != null && response.body().getFeedbacks().getItems().size() > 0) {
-                        mListBaseData.add(new DashboardHeaderModel(getActivity().getString(R.string.header_lastest_feedback), R.drawable.ic_header_feedback));
+                        if (response.body().getFeedbacks().getPage() == 1)
+                            mListBaseData.add(new DashboardHeaderModel(getActivity().getString(R.string.header_lastest_feedback), R.drawable.ic_header_feedback));
                         mListBaseData.addAll(response.body().getFeedbacks().getItems());
                         if (response.body().getFeedbacks().getPage() < response.body().getFeedbacks().getTotalPage()) {
-                            mPage += 1;
+                            mPage = response.body().getFeedbacks().getPage() + 1;
                             numGetData += response.body().getFeedbacks().getCount();
                             mAdapter.setOnLoadMoreListener(KzDashboardServiceFragment.this);
-                        } else
+                        } else if (response.body().getServices() == null || response.body().getServices().getPage() >= response.body().getServices().getTotalPage())
                             mAdapter.removeOnLoadMoreListener();
                     }
                     // The adapter gets the whole accumulated list, not just this page.

@@ -467,8 +467,9 @@ public class KzDashboardStatisticFragment extends FgBaseRecycleView {
                 public String getFormattedValue(float value, AxisBase axis) {
                     // Entry x values are the list indexes 0..n-1, so an axis value maps straight
                     // to a label. For example, 2.0 gives labels.get(2), and a fractional 2.6 also
-                    // gives labels.get(2).
-                    return labels.get((int) value);
+                    // gives labels.get(2). A value past either end, as the axis widened around a
+                    // single point gives, has no label.
+                    return (int) value >= 0 && (int) value < labels.size() ? labels.get((int) value) : "";
                 }
             });
 
@@ -666,7 +667,7 @@ public class KzDashboardStatisticFragment extends FgBaseRecycleView {
 
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    return labels.get((int) value);
+                    return (int) value >= 0 && (int) value < labels.size() ? labels.get((int) value) : "";
                 }
             });
 
@@ -719,7 +720,7 @@ public class KzDashboardStatisticFragment extends FgBaseRecycleView {
                         feedbackStoreContent.addView(tvSm);
                     }
 
-                    for (KzChartLineStorySectionModel model : storyModel.getSections()) {
+                    for (KzChartLineStorySectionModel model : storyModel.getSections() != null ? storyModel.getSections() : new ArrayList<KzChartLineStorySectionModel>()) {
                         TextView tvTitle = setBoldText(model.getTitle());
                         feedbackStoreContent.addView(tvTitle);
 

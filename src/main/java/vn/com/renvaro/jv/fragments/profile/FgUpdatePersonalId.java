@@ -27,11 +27,11 @@ import vn.com.renvaro.jv.utils.KZDateUtils;
  */
 public class FgUpdatePersonalId extends KzDetailFragment{
 
-    private long  _id;
+    private String _id;
     private long  _date;
     private String _place;
 
-    public static FgUpdatePersonalId getIns(long id, long date, String place){
+    public static FgUpdatePersonalId getIns(String id, long date, String place){
         FgUpdatePersonalId ins = new FgUpdatePersonalId();
         ins._id = id;
         ins._date = date;
@@ -101,7 +101,7 @@ public class FgUpdatePersonalId extends KzDetailFragment{
             return false;
 
         }
-        _id = Long.parseLong(personID);
+        _id = personID;
 
         // _place is overwritten with the field text before it is checked, so after a failed check
         // it can be empty.

@@ -400,9 +400,7 @@ public class FragProfile extends VFFragment {
                     addInput(vUserInput, getString(R.string.s_personalid), nationaId,new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The editor takes the ID as a long, so the stored ID string is parsed
-                            // as a number here.
-                            FgUpdatePersonalId fragment = FgUpdatePersonalId.getIns(Long.parseLong(user.getNationalId().getId()), user.getNationalId().getDate(), user.getNationalId().getPlace());
+                            FgUpdatePersonalId fragment = FgUpdatePersonalId.getIns(user.getNationalId().getId(), user.getNationalId().getDate(), user.getNationalId().getPlace());
                             pushFragmentAdd(fragment);
                         }
                     });
@@ -411,7 +409,7 @@ public class FragProfile extends VFFragment {
                 addInput(vUserInput, getString(R.string.s_personalid), nationaId,new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        FgUpdatePersonalId fragment = FgUpdatePersonalId.getIns(Long.parseLong(user.getNationalId().getId()), user.getNationalId().getDate(), user.getNationalId().getPlace());
+                        FgUpdatePersonalId fragment = FgUpdatePersonalId.getIns(user.getNationalId().getId(), user.getNationalId().getDate(), user.getNationalId().getPlace());
                         pushFragmentAdd(fragment);
                     }
                 });

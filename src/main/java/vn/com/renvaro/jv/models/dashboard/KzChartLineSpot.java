@@ -2,7 +2,9 @@ package vn.com.renvaro.jv.models.dashboard;
 
 import com.google.gson.annotations.SerializedName;
 
-public class KzChartLineSpot {
+import java.io.Serializable;
+
+public class KzChartLineSpot implements Serializable {
     @SerializedName("x")
     private String x;
     /**

@@ -2,6 +2,7 @@ package vn.com.renvaro.jv.models.dashboard;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -9,7 +10,7 @@ import java.util.ArrayList;
  * stories holds KzChartLineStoryListSectionModel entries; each list is null when its key is
  * absent.
  */
-public class KzService {
+public class KzService implements Serializable {
     @SerializedName("title")
     String title;
     @SerializedName("display_type")

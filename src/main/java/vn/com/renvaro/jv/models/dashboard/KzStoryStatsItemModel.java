@@ -2,7 +2,9 @@ package vn.com.renvaro.jv.models.dashboard;
 
 import com.google.gson.annotations.SerializedName;
 
-public class KzStoryStatsItemModel {
+import java.io.Serializable;
+
+public class KzStoryStatsItemModel implements Serializable {
     @SerializedName("label")
     String label;
     /**

@@ -2,9 +2,10 @@ package vn.com.renvaro.jv.models.dashboard;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class KzSurveyDataModel {
+public class KzSurveyDataModel implements Serializable {
     @SerializedName("question")
     String question;
     public String getQuestion(){return question;}

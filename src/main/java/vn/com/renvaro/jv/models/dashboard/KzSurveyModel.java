@@ -2,12 +2,13 @@ package vn.com.renvaro.jv.models.dashboard;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * No setters. count reads 0 and the other fields read null when their keys are absent.
  */
-public class KzSurveyModel {
+public class KzSurveyModel implements Serializable {
     @SerializedName("title")
     String title;
     public String getTitle(){return title;}
