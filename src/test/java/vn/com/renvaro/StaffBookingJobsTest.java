@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,7 +31,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -234,29 +232,29 @@ public class StaffBookingJobsTest extends JobTestBase {
 
     @Test
     public void resultIsReturnedToTheCustomerWithFiles() {
-        Activity form = sheet(rowShowing(bookings("cs"), "BK00011"), R.id.fragment_booking_bottom_sheet_customer_feedback, ActivityBookingReturnCustomer.class);
-        type(form, R.id.edtContent, "Your certificate is ready.");
-        photo(form, R.id.v_image1);
-        photo(form, R.id.v_image2);
-        form.findViewById(R.id.btnSend).performClick();
-        waitFor("the first upload", form::isFinishing);
+        returnToTheCustomerWithTwoFiles();
         runUploads(UploadBookingReturnFileService.class);
         assertEquals("finish", booking(11, "cs").getAsJsonObject("status").get("code").getAsString());
         waitFor("both files", () -> step(11).getAsJsonArray("documents").size() == 2);
     }
 
-    // ================================================================ 9, 10, 11. payment, approval, cancellation
-
     @Test
     public void returnUploadThatFailsEndsItsProgressWithTheError() {
+        returnToTheCustomerWithTwoFiles();
+        assertTrue(uploadOffline(UploadBookingReturnFileService.class).contains("127.0.0.1"));
+    }
+
+    /** cs returns BK00011 to the customer with two photos; the form sends the first. */
+    private void returnToTheCustomerWithTwoFiles() {
         Activity form = sheet(rowShowing(bookings("cs"), "BK00011"), R.id.fragment_booking_bottom_sheet_customer_feedback, ActivityBookingReturnCustomer.class);
         type(form, R.id.edtContent, "Your certificate is ready.");
         photo(form, R.id.v_image1);
         photo(form, R.id.v_image2);
         form.findViewById(R.id.btnSend).performClick();
         waitFor("the first upload", form::isFinishing);
-        assertTrue(uploadOffline(UploadBookingReturnFileService.class).contains("127.0.0.1"));
     }
+
+    // ================================================================ 9, 10, 11. payment, approval, cancellation
 
     @Test
     public void paymentIsRecorded() {
@@ -565,12 +563,6 @@ public class StaffBookingJobsTest extends JobTestBase {
     }
 
     /** Runs the upload service the screen started, as the platform would. */
-    private void runUploads(Class<? extends IntentService> type) {
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        Robolectric.buildIntentService(type, started).create().get().onStartCommand(started, 0, 1);
-    }
-
     private String alert() {
         idle(50);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.app.Service;
+import android.app.IntentService;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -502,10 +502,8 @@ public class StaffFeedbackJobsTest extends JobTestBase {
      * Runs the upload service the screen started, as the platform would, and checks what it
      * tells: the finished notification and the home's toast of its "feedback_progress" broadcast.
      */
-    private void runUploads(Class<? extends Service> type, int finished) {
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), started).create().get().onStartCommand(started, 0, 1);
+    private void runUploads(Class<? extends IntentService> type, int finished) {
+        runUploads(type);
         waitFor("the home's toast", () -> "File added.".equals(ShadowToast.getTextOfLatestToast()));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(app.getString(finished),
