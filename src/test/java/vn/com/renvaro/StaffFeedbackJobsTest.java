@@ -229,6 +229,22 @@ public class StaffFeedbackJobsTest extends JobTestBase {
         assertEquals("transfer_dept", feedback(5).getAsJsonObject("processors").getAsJsonObject("status").get("code").getAsString());
     }
 
+    @Test
+    public void aCheckUploadThatFailsEndsItsProgressWithTheError() {
+        openQueue("legal");
+        tap(card(list(KZFeedbackProcessingFragment.class), "FB00005").findViewById(R.id.btnMove));
+        ActivityFeebackCheck form = follow(ActivityFeebackCheck.class);
+        idle(100);
+        type(form, R.id.edtContent, "Called the customer, the contract is signed.");
+        ((RadioButton) form.findViewById(R.id.rdFinish)).setChecked(true);
+        ((RadioButton) form.findViewById(R.id.rd_type_support)).setChecked(true);
+        pick(form, form.findViewById(R.id.v_image1), "c1.png");
+        pick(form, form.findViewById(R.id.v_image2), "c2.png");
+        tap(form.findViewById(R.id.btUpload));
+        waitFor("the form to close", form::isFinishing);
+        assertTrue(uploadOffline(UploadFeedbackFileService.class).contains("127.0.0.1"));
+    }
+
     // ================================================================ 6. verify
 
     @Test
